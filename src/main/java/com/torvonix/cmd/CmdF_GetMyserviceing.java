@@ -1,0 +1,55 @@
+package com.torvonix.cmd;
+
+import com.torvonix.cmd.resp.CmdRespF_GetMyserviceing;
+import com.rennenex.sdk.utils.MD5;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CmdF_GetMyserviceing extends AbsCmd<CmdRespF_GetMyserviceing> {
+	public final String cmd = "cs2_myservice/getmyserviceing";
+	//接口调用原子名。
+	public final String clientid = "MSL_ANDROID_1";
+	
+	public long courierid;
+
+	@Override
+	public String getCmd() {
+		return cmd;
+	}
+
+	public void setCmdRequestParam(long courierid) {
+		this.courierid = courierid;
+	}
+
+	@Override
+	public String makeDataid() {
+		// The data id depends only on courierid, so every call for the same courier yields the
+		// same MD5.
+		StringBuffer strBuff = new StringBuffer();
+		strBuff.append(cmd);
+		strBuff.append(courierid);
+		return MD5.toMD5(strBuff.toString());
+	}
+
+	@Override
+	public int getPartid() {
+		// The part is fixed at 0 because this request carries no page number.
+		return 0;
+	}
+
+	@Override
+	public String toRequestString() {
+		JSONObject jsonObj = new JSONObject();
+		try {
+			jsonObj.put("cmd", cmd);
+			jsonObj.put("clientid", clientid);
+			jsonObj.put("courierid", courierid);
+			
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return jsonObj.toString();
+	}
+
+}

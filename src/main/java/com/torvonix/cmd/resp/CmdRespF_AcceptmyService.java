@@ -1,0 +1,50 @@
+package com.torvonix.cmd.resp;
+
+import org.json.JSONObject;
+
+/**
+ * <p>Title: 响应接收推送的订单消息处理</p>
+ * <p>Description: 对接收下来的我的服务包进行 相应处理</p>
+ * 
+ */
+
+public class CmdRespF_AcceptmyService extends AbsCmdResp {
+	
+	public String orderid;
+	
+	/**
+	 * Data初始化
+	 */
+	public void initData(){
+		orderid = "";
+		return;
+	}
+	
+	@Override
+	public int parserResponse_Data(JSONObject _person) {
+		this.initData();
+		
+		if(this.respcode==0){
+			// Catches any Exception without logging; a bad orderid leaves it empty and respcode
+			// unchanged.
+			try{
+				if(!_person.isNull("orderid")){
+					this.orderid    = _person.getString("orderid"); 
+				}
+			}catch(Exception e){
+				this.initData();
+			}
+		}
+		
+		return this.respcode;
+	}
+
+	@Override
+	public String toDataString() {
+		StringBuffer strBuff = new StringBuffer();
+		strBuff.append("| orderid :").append(this.orderid);
+		return strBuff.toString();
+	}
+
+
+}

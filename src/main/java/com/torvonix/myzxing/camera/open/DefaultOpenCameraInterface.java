@@ -1,0 +1,15 @@
+package com.torvonix.myzxing.camera.open;
+
+import android.hardware.Camera;
+
+/**
+ * Open a camera
+ */
+final class DefaultOpenCameraInterface implements OpenCameraInterface {
+
+    @Override
+    public Camera open() {
+        // Opens the first back-facing camera, or returns null if there is none.
+        return Camera.open();
+    }
+}
