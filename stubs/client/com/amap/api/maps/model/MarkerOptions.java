@@ -1,0 +1,42 @@
+/*
+ * Stand-in for AMap's marker description (com.amap.api.maps.model.MarkerOptions, AMap map SDK).
+ */
+package com.amap.api.maps.model;
+
+public class MarkerOptions {
+	private LatLng position;
+	private String title;
+	private BitmapDescriptor icon;
+
+	public MarkerOptions position(LatLng position) {
+		this.position = position;
+		return this;
+	}
+
+	public MarkerOptions title(String title) {
+		this.title = title;
+		return this;
+	}
+
+	public MarkerOptions icon(BitmapDescriptor icon) {
+		this.icon = icon;
+		return this;
+	}
+
+	/** 这里的地图不可拖动标记，忽略 */
+	public MarkerOptions draggable(boolean draggable) {
+		return this;
+	}
+
+	public LatLng getPosition() {
+		return position;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public BitmapDescriptor getIcon() {
+		return icon;
+	}
+}
