@@ -5,7 +5,7 @@ import android.hardware.Camera;
 /**
  * Open a camera
  */
-final class DefaultOpenCameraInterface implements OpenCameraInterface {
+public final class DefaultOpenCameraInterface implements OpenCameraInterface {
 
     @Override
     public Camera open() {
