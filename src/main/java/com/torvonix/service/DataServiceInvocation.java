@@ -5,8 +5,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -25,6 +23,7 @@ import com.torvonix.cmd.resp.metadata.CmdRespMetadata_courierinfo;
 import com.torvonix.cmd.resp.metadata.CmdRespMetadata_tokeninfo;
 import com.torvonix.dbdata.DBdataUser;
 import com.torvonix.download.ImgLoader;
+import com.torvonix.global.MsdadApplication;
 import com.torvonix.ui.WaitDialog;
 import com.rennenex.sdk.dataservice.DsConstant;
 import com.rennenex.sdk.dataservice.msg.MsgCmdNetdata;
@@ -60,7 +59,6 @@ public class DataServiceInvocation {
 	/**
 	 * 全局图片缓存
 	 */
-	private static ImgCacheManage sImgCacheManage;
 
 	/**
 	 * 数据服务监听 (页面实现)
@@ -307,10 +305,19 @@ public class DataServiceInvocation {
 	 */
 	public boolean procImgLoaderSend(long _groupid, int _groupidx, String _imgurl, int _partid, boolean _readCache,
 			long _cacheValidver, long _cacheValidtime, boolean _saveCache, boolean _retbytedata) {
+		return procImgLoaderSend(mHandler, _groupid, _groupidx, _imgurl, _partid, _readCache, _cacheValidver,
+				_cacheValidtime, _saveCache, _retbytedata);
+	}
+
+	/**
+	 * 发送图片请求, 应答交给_respHandler
+	 */
+	public boolean procImgLoaderSend(Handler _respHandler, long _groupid, int _groupidx, String _imgurl, int _partid,
+			boolean _readCache, long _cacheValidver, long _cacheValidtime, boolean _saveCache, boolean _retbytedata) {
 		if (mBinder == null) {
 			return false;
 		}
-		Message m = mImgLoader.makeRequestMessage(mHandler, _groupid, _groupidx, _imgurl, _partid, _readCache,
+		Message m = mImgLoader.makeRequestMessage(_respHandler, _groupid, _groupidx, _imgurl, _partid, _readCache,
 				_cacheValidver, _cacheValidtime, _saveCache, _retbytedata);
 		return mBinder.sendImgRequest(m);
 	}
@@ -342,6 +349,7 @@ public class DataServiceInvocation {
 			logindata.logintype = user.logintype;
 			logindata.loginid = user.loginid;
 			logindata.loginpw = user.loginpwd;
+			logindata.clienttoken = MsdadApplication.getInstance().getDeviceIMEI();
 		}
 		procAuth(true, logindata != null, logindata, true);
 	}
@@ -365,11 +373,11 @@ public class DataServiceInvocation {
 
 		CmdRespMetadata_tokeninfo tokenInfo = mBinder.getTokenInfo();
 		if (_isGetToken || tokenInfo == null || !tokenInfo.checkData() || mLogindata == null) {
-			mCmdGetToken.setCmdRequestParam(getUserAgent(), getNetName(), _isGetCfg ? 1 : 0, mLogindata != null ? 1 : 0,
-					mLogindata, "");
+			mCmdGetToken.setCmdRequestParam(MsdadApplication.getInstance().getUserAgent(), MsdadApplication.getInstance().getNetName(), _isGetCfg ? 1 : 0, mLogindata != null ? 1 : 0,
+					mLogindata, MsdadApplication.getInstance().getDeviceIMEI());
 			procCmdSend(mCmdGetToken, false, -1, -1, false, false);
 		} else {
-			mCmdLogin.setCmdRequestParam(getUserAgent(), getNetName(), mLogindata);
+			mCmdLogin.setCmdRequestParam(MsdadApplication.getInstance().getUserAgent(), MsdadApplication.getInstance().getNetName(), mLogindata);
 			procCmdSend(mCmdLogin, false, -1, -1, false, false);
 		}
 	}
@@ -548,10 +556,7 @@ public class DataServiceInvocation {
 	}
 
 	public ImgCacheManage getImgCacheManage() {
-		if (sImgCacheManage == null) {
-			sImgCacheManage = new ImgCacheManage();
-		}
-		return sImgCacheManage;
+		return MsdadApplication.getInstance().getImgCacheManage();
 	}
 
 	private void showWaitDialog(String _waitCmd) {
@@ -573,16 +578,5 @@ public class DataServiceInvocation {
 		if (mWaitDialog != null && mWaitDialog.isShowing()) {
 			mWaitDialog.dismiss();
 		}
-	}
-
-	private String getUserAgent() {
-		String ua = System.getProperty("http.agent");
-		return ua != null ? ua : "";
-	}
-
-	private String getNetName() {
-		ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo networkInfo = cm != null ? cm.getActiveNetworkInfo() : null;
-		return networkInfo != null ? networkInfo.getTypeName() : "";
 	}
 }

@@ -1,9 +1,6 @@
 package com.torvonix.ui;
 
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
-import android.content.ServiceConnection;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -16,7 +13,6 @@ import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
-import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
@@ -27,14 +23,12 @@ import com.rennenex.sdk.dataservice.DsConstant;
 import com.rennenex.sdk.dataservice.msg.MsgImgNetdataResp;
 import com.rennenex.sdk.utils.ImgCacheManage;
 import com.torvonix.R;
-import com.torvonix.download.ImgLoader;
-import com.torvonix.service.CmdDataService;
 import com.torvonix.service.DataServiceInvocation;
 
 /**
  * Round photo with an optional ring (attrs border_width, border_color). getPhotoShow loads the
- * photo by itself: from the image cache, else from CmdDataService with this view's own Handler,
- * since the screens' procImageResp do not handle photos.
+ * photo by itself: from the image cache, else through the data service with this view's own
+ * Handler, since the screens' procImageResp do not handle photos.
  */
 public class CircleImageView extends ImageView {
 	private int mBorderWidth;
@@ -48,11 +42,7 @@ public class CircleImageView extends ImageView {
 	private int mShaderHeight;
 
 	private ImgCacheManage mImgCacheManage;
-	private ImgLoader mImgLoader = new ImgLoader();
 	private String mPhotoUrl;
-	private int mPhotoIdx;
-	private CmdDataService.CmdDataBinder mBinder;
-	private boolean mBound = false;
 
 	public CircleImageView(Context context) {
 		this(context, null);
@@ -82,40 +72,14 @@ public class CircleImageView extends ImageView {
 		}
 		mImgCacheManage = _dataServiceInvocation.getImgCacheManage();
 		mPhotoUrl = _url;
-		mPhotoIdx = _idx;
 		Drawable drawable = mImgCacheManage.getImageCache(_url, 0);
 		if (drawable != null) {
 			setImageDrawable(drawable);
-		} else if (mBinder != null) {
-			sendPhotoRequest();
-		} else if (!mBound) {
-			// The request is sent once the service is connected.
-			Context appContext = getContext().getApplicationContext();
-			mBound = appContext.bindService(new Intent(appContext, CmdDataService.class), mConnection,
-					Context.BIND_AUTO_CREATE);
+		} else {
+			// Thumbnail (partid 0): the image thread needs both readCache and saveCache for it.
+			_dataServiceInvocation.procImgLoaderSend(mImgHandler, 0, _idx, _url, 0, true, -1, -1, true, false);
 		}
 	}
-
-	private void sendPhotoRequest() {
-		// Thumbnail (partid 0): the image thread needs both readCache and saveCache for it.
-		mBinder.sendImgRequest(mImgLoader.makeRequestMessage(mImgHandler, 0, mPhotoIdx, mPhotoUrl, 0, true, -1, -1,
-				true, false));
-	}
-
-	private ServiceConnection mConnection = new ServiceConnection() {
-		@Override
-		public void onServiceConnected(ComponentName name, IBinder service) {
-			if (service instanceof CmdDataService.CmdDataBinder) {
-				mBinder = (CmdDataService.CmdDataBinder) service;
-				sendPhotoRequest();
-			}
-		}
-
-		@Override
-		public void onServiceDisconnected(ComponentName name) {
-			mBinder = null;
-		}
-	};
 
 	private Handler mImgHandler = new Handler(Looper.getMainLooper()) {
 		@Override
@@ -138,16 +102,6 @@ public class CircleImageView extends ImageView {
 			}
 		}
 	};
-
-	@Override
-	protected void onDetachedFromWindow() {
-		if (mBound) {
-			getContext().getApplicationContext().unbindService(mConnection);
-			mBound = false;
-			mBinder = null;
-		}
-		super.onDetachedFromWindow();
-	}
 
 	@Override
 	protected void onDraw(Canvas canvas) {

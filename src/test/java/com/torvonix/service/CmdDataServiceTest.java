@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.function.BooleanSupplier;
 
@@ -39,7 +38,6 @@ import stubserver.StubBackend;
  * CmdDataService's threads to the stub backend, and the parsed replies come back.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CmdDataServiceTest {
 	private static StubBackend server;
 
@@ -54,8 +52,6 @@ public class CmdDataServiceTest {
 	public static void startServer() throws Exception {
 		server = StubBackend.start(0);
 		DataServiceInvocation.serverUrl = server.getBaseUrl();
-		// Robolectric creates and binds the real CmdDataService
-		System.setProperty("robolectric.bindRealServices", "true");
 	}
 
 	@AfterClass
