@@ -1,0 +1,181 @@
+package com.torvonix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
+
+import com.rennenex.sdk.utils.CommonUtils;
+import com.torvonix.activity.LoginActivity;
+import com.torvonix.activity.MainActivity;
+import com.torvonix.activity.StartActivity;
+import com.torvonix.service.DataServiceInvocation;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubBackend;
+
+/**
+ * Drives the app's real screens the way a user does, against the stub backend on loopback:
+ * each screen the app starts is created in turn, as the system would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected StubBackend server;
+	protected ActivityController<? extends Activity> controller;
+
+	@Before
+	public void startBackend() throws Exception {
+		server = StubBackend.start(0);
+		DataServiceInvocation.serverUrl = server.getBaseUrl();
+	}
+
+	@After
+	public void stopBackend() {
+		server.stop();
+	}
+
+	protected Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	protected Activity current() {
+		return controller.get();
+	}
+
+	/** Starts a screen, as the launcher or another app would. */
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T start(Intent intent) {
+		Class<T> cls;
+		try {
+			cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+		ActivityController<? extends Activity> previous = controller;
+		ActivityController<T> next = Robolectric.buildActivity(cls, intent);
+		setTopActivity(cls);
+		if (previous != null && !previous.get().isFinishing()) {
+			previous.pause();
+		}
+		next.setup();
+		if (previous != null) {
+			previous.stop();
+			if (previous.get().isFinishing()) {
+				previous.destroy();
+			}
+		}
+		controller = next;
+		return next.get();
+	}
+
+	protected <T extends Activity> T start(Class<T> cls) {
+		return start(new Intent(app(), cls));
+	}
+
+	/** Waits until the current screen starts the given one, and creates it. */
+	protected <T extends Activity> T waitForActivity(Class<T> cls) {
+		Intent[] started = new Intent[1];
+		waitFor(() -> {
+			Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (intent != null && intent.getComponent().getClassName().equals(cls.getName())) {
+				started[0] = intent;
+			}
+			return started[0] != null;
+		});
+		return start(started[0]);
+	}
+
+	/** The system reports this screen as the one on top (the app reads it through getRunningTasks). */
+	protected void setTopActivity(Class<?> cls) {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new android.content.ComponentName(app(), cls);
+		ActivityManager am = (ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(am).setTasks(Collections.singletonList(task));
+	}
+
+	/** Runs the main looper until the condition holds (replies come from the data service's threads). */
+	protected void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	protected void waitForToast(String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The message of the alert dialog on screen, once one shows. */
+	protected String waitForDialog() {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	protected <V extends View> V view(int id) {
+		return current().findViewById(id);
+	}
+
+	protected void type(int id, String text) {
+		((EditText) view(id)).setText(text);
+	}
+
+	protected void click(int id) {
+		assertTrue(view(id).performClick());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** This app version has started before, so start-up goes to login, not the guide. */
+	protected void notFirstStart() {
+		PreferenceManager.getDefaultSharedPreferences(app()).edit()
+				.putInt("version_key", CommonUtils.getVersionCode(app())).commit();
+	}
+
+	/** From the launcher to the login screen. */
+	protected LoginActivity startToLogin() {
+		notFirstStart();
+		start(StartActivity.class);
+		return waitForActivity(LoginActivity.class);
+	}
+
+	/** From the launcher through login to the home screen. */
+	protected MainActivity login(String phone, String password) {
+		startToLogin();
+		type(R.id.etLoginName, phone);
+		type(R.id.etLoginPwd, password);
+		click(R.id.tvLogin);
+		MainActivity main = waitForActivity(MainActivity.class);
+		assertEquals(MainActivity.class, current().getClass());
+		return main;
+	}
+
+	protected MainActivity login() {
+		return login("13800000001", "123456");
+	}
+}
