@@ -265,7 +265,8 @@ public class WaitServiceReqActivity extends BaseFragmentActivity implements View
             MyLoger.v("initShow", "yES");
 
             // The fragment list is emptied and rebuilt on every refresh. It is the same list
-            // object the adapter was built with and is handed to the adapter again below.
+            // object the adapter was built with, so the adapter is only told below that it changed
+            // (the pager then drops the old pages itself).
             if (arrFragment != null) {
 
                 arrFragment.clear();
@@ -286,7 +287,7 @@ public class WaitServiceReqActivity extends BaseFragmentActivity implements View
                 arrFragment.add(myServiceFragment);
             }
             MyLoger.v("arrFragment", "" + arrFragment.size());
-            myFragmentAdapter.setFragments(arrFragment);
+            myFragmentAdapter.notifyDataSetChanged();
 
         }
     }
