@@ -17,6 +17,8 @@ import com.rennenex.sdk.utils.CommonUtils;
 import com.torvonix.activity.LoginActivity;
 import com.torvonix.activity.MainActivity;
 import com.torvonix.activity.StartActivity;
+import com.torvonix.provider.DBProvider;
+import com.torvonix.provider.DBProviderMetaData;
 import com.torvonix.service.DataServiceInvocation;
 
 import org.junit.After;
@@ -29,7 +31,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubBackend;
@@ -42,20 +46,30 @@ import stubserver.StubBackend;
 public abstract class AppTestBase {
 	protected StubBackend server;
 	protected ActivityController<? extends Activity> controller;
+	private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
 	@Before
 	public void startBackend() throws Exception {
 		server = StubBackend.start(0);
 		DataServiceInvocation.serverUrl = server.getBaseUrl();
-		// a fresh process: no location receiver left registered by an earlier test's home screen
-		java.lang.reflect.Field receiver = MainActivity.class.getDeclaredField("mHomeKeyReceiver");
-		receiver.setAccessible(true);
-		receiver.set(null, null);
+		// this test's app has its own database (a data-service thread left from an earlier test
+		// may have set up that test's provider again)
+		Robolectric.setupContentProvider(DBProvider.class, DBProviderMetaData.AUTHORITIES);
 	}
 
 	@After
 	public void stopBackend() {
 		server.stop();
+	}
+
+	/** The process ends: screens still open are destroyed, so their data service and threads stop too. */
+	@After
+	public void closeScreens() {
+		for (ActivityController<? extends Activity> screen : screens) {
+			if (!screen.get().isDestroyed()) {
+				screen.destroy();
+			}
+		}
 	}
 
 	protected Context app() {
@@ -77,6 +91,7 @@ public abstract class AppTestBase {
 		}
 		ActivityController<? extends Activity> previous = controller;
 		ActivityController<T> next = Robolectric.buildActivity(cls, intent);
+		screens.add(next);
 		setTopActivity(cls);
 		if (previous != null && !previous.get().isFinishing()) {
 			previous.pause();

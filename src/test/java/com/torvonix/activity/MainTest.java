@@ -42,6 +42,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -161,13 +162,9 @@ public class MainTest extends AppTestBase {
 
 	@Test
 	public void titleButtonsOpenUserCenterAndMessages() {
-		login();
+		login("13800000002", "123456"); // off duty: no offer screen comes up in between
 		click(R.id.navBtnLeft);
-		Intent next;
-		do {
-			next = shadowOf(application()).getNextStartedActivity();
-		} while (next != null && next.getComponent().getClassName().equals(WaitServiceReqActivity.class.getName()));
-		assertEquals(UserCenterActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(UserCenterActivity.class.getName(), shadowOf(application()).getNextStartedActivity().getComponent().getClassName());
 		click(R.id.navBtnRight);
 		assertEquals(MessageCenter.class.getName(), shadowOf(application()).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -235,7 +232,8 @@ public class MainTest extends AppTestBase {
 			service = shadowOf(application()).getNextStartedService();
 			assertNotNull(service);
 		} while (!service.getComponent().getClassName().equals(UpdataLocalService.class.getName()));
-		Robolectric.buildService(UpdataLocalService.class, service).create().startCommand(0, 1);
+		ServiceController<UpdataLocalService> locating = Robolectric.buildService(UpdataLocalService.class, service);
+		locating.create().startCommand(0, 1);
 
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(23.1200);
@@ -251,6 +249,7 @@ public class MainTest extends AppTestBase {
 		JsonObject c = server.courier("13800000001");
 		assertEquals(23.12, c.get("currlat").getAsDouble(), 1e-6);
 		assertEquals(113.33, c.get("currlng").getAsDouble(), 1e-6);
+		locating.destroy();
 	}
 
 	@Test
@@ -290,6 +289,23 @@ public class MainTest extends AppTestBase {
 		backTo(main);
 		waitFor(() -> rows() == 12);
 		assertEquals(String.valueOf(orderid), text(row(1), R.id.tvOrderId));
+	}
+
+	@Test
+	public void grabbingTheLastOfferClosesThePool() {
+		login();
+		ActivityController<? extends Activity> main = controller;
+		waitForActivity(WaitServiceReqActivity.class);
+		waitFor(() -> pages() == 2 && page(1) != null);
+		page(1).findViewById(R.id.layBtn).performClick();
+		waitFor(() -> pages() == 1 && page(0) != null);
+		assertEquals(1, server.offer(5002).get("svstatus").getAsInt());
+		page(0).findViewById(R.id.layBtn).performClick();
+		// the pool is empty now: the screen closes and tells Main to reload
+		waitFor(() -> current().isFinishing());
+		assertEquals(100, shadowOf(current()).getResultCode());
+		backTo(main);
+		waitFor(() -> rows() == 13);
 	}
 
 	@Test
@@ -350,6 +366,7 @@ public class MainTest extends AppTestBase {
 	@Test
 	public void notificationOpensMainWhichFetchesTheOffers() {
 		login();
+		waitFor(() -> rows() == 11);
 		start(notification());
 		waitForActivity(MainActivity.class);
 		waitForActivity(WaitServiceReqActivity.class);
