@@ -141,14 +141,13 @@ public class MainTest extends AppTestBase {
 	@Test
 	public void dashboardShowsCountersAndCurrentOrders() {
 		login();
-		waitFor(() -> rows() > 0 && !text(R.id.tvMainWaitPick).isEmpty());
+		waitFor(() -> rows() == 11 && "1".equals(text(R.id.tvMainWaitPick)));
 		// counters from the backend's orders and offers of courier 1
 		assertEquals("2", text(R.id.tvMainTopWaitServiceNum)); // open offers
 		assertEquals("1", text(R.id.tvMainWaitPick)); // status 0
 		assertEquals("10", text(R.id.tvMainWaitAnswer)); // status 1 and 2
 		assertEquals("0", text(R.id.tvMainTodayPick));
-		// the courier's orders in progress, newest first
-		assertEquals(11, rows());
+		// the courier's 11 orders in progress, newest first
 		View first = row(1);
 		assertEquals("7014", text(first, R.id.tvOrderId));
 		assertEquals("配送中", text(first, R.id.tvOrderStatus));
