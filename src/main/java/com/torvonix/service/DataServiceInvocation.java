@@ -57,10 +57,6 @@ public class DataServiceInvocation {
 	private static final int MAX_SEQID = 65535;
 
 	/**
-	 * 全局图片缓存
-	 */
-
-	/**
 	 * 数据服务监听 (页面实现)
 	 */
 	public interface IDataServiceLisntener {
