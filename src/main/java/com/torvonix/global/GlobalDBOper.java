@@ -84,20 +84,10 @@ public class GlobalDBOper {
 		values.put(UserMetaData.LASTLOGINTIME, _user.lastlogintime);
 		values.put(UserMetaData.LASTLOGOUTTIME, _user.lastlogouttime);
 
-		long rowid = 0;
-		if (_user._id > 0 && _contentResolver.update(UserMetaData.CONTENT_URI, values, UserMetaData._ID + "=?",
-				new String[] { Long.toString(_user._id) }) > 0) {
-			rowid = _user._id;
-		} else {
-			rowid = findRowid(_contentResolver, UserMetaData.CONTENT_URI, UserMetaData.USERID, Long.toString(_user.userid));
-			if (rowid > 0) {
-				_contentResolver.update(UserMetaData.CONTENT_URI, values, UserMetaData._ID + "=?",
-						new String[] { Long.toString(rowid) });
-			} else {
-				values.put(UserMetaData.CRATETIME, _user.createtime > 0 ? _user.createtime : System.currentTimeMillis());
-				rowid = insert(_contentResolver, UserMetaData.CONTENT_URI, values);
-			}
-		}
+		ContentValues insertValues = new ContentValues(values);
+		insertValues.put(UserMetaData.CRATETIME, _user.createtime > 0 ? _user.createtime : System.currentTimeMillis());
+		long rowid = save(_contentResolver, UserMetaData.CONTENT_URI, _user._id, UserMetaData.USERID, _user.userid,
+				values, insertValues);
 
 		if (rowid > 0 && _user.defflag == 1) {
 			ContentValues defValues = new ContentValues();
@@ -143,21 +133,8 @@ public class GlobalDBOper {
 		values.put(SettingMetaData.CURRCITY, _setting.currcity_id);
 		values.put(SettingMetaData.UPDATETIME, _setting.updatetime);
 
-		long rowid = 0;
-		if (_setting._id > 0 && _contentResolver.update(SettingMetaData.CONTENT_URI, values, SettingMetaData._ID + "=?",
-				new String[] { Long.toString(_setting._id) }) > 0) {
-			rowid = _setting._id;
-		} else {
-			rowid = findRowid(_contentResolver, SettingMetaData.CONTENT_URI, SettingMetaData.USERID,
-					Long.toString(_setting.userid));
-			if (rowid > 0) {
-				_contentResolver.update(SettingMetaData.CONTENT_URI, values, SettingMetaData._ID + "=?",
-						new String[] { Long.toString(rowid) });
-			} else {
-				rowid = insert(_contentResolver, SettingMetaData.CONTENT_URI, values);
-			}
-		}
-		return rowid;
+		return save(_contentResolver, SettingMetaData.CONTENT_URI, _setting._id, SettingMetaData.USERID, _setting.userid,
+				values, values);
 	}
 
 	/**
@@ -205,21 +182,29 @@ public class GlobalDBOper {
 				new String[] { Long.toString(_id) });
 	}
 
-	private static long findRowid(ContentResolver _contentResolver, Uri _uri, String _column, String _value) {
+	/**
+	 * _id&gt;0时按_id更新, 否则按userid更新, 都没有则插入_insertValues
+	 * @return 记录的_id, 失败返回0
+	 */
+	private static long save(ContentResolver _contentResolver, Uri _uri, long _id, String _useridColumn, long _userid,
+			ContentValues _values, ContentValues _insertValues) {
+		if (_id > 0 && _contentResolver.update(_uri, _values, "_id=?", new String[] { Long.toString(_id) }) > 0) {
+			return _id;
+		}
 		long rowid = 0;
-		Cursor cur = _contentResolver.query(_uri, new String[] { "_id" }, _column + "=?", new String[] { _value },
-				"_id DESC");
+		Cursor cur = _contentResolver.query(_uri, new String[] { "_id" }, _useridColumn + "=?",
+				new String[] { Long.toString(_userid) }, "_id DESC");
 		if (cur != null) {
 			if (cur.moveToFirst()) {
 				rowid = cur.getLong(0);
 			}
 			cur.close();
 		}
-		return rowid;
-	}
-
-	private static long insert(ContentResolver _contentResolver, Uri _uri, ContentValues _values) {
-		Uri uri = _contentResolver.insert(_uri, _values);
+		if (rowid > 0) {
+			_contentResolver.update(_uri, _values, "_id=?", new String[] { Long.toString(rowid) });
+			return rowid;
+		}
+		Uri uri = _contentResolver.insert(_uri, _insertValues);
 		return uri != null ? ContentUris.parseId(uri) : 0;
 	}
 }

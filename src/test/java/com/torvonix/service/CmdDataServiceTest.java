@@ -3,7 +3,6 @@ package com.torvonix.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Handler;
@@ -14,6 +13,7 @@ import com.rennenex.sdk.dataservice.msg.MsgCmdNetdataResp;
 import com.rennenex.sdk.dataservice.msg.MsgFileDownloadResp;
 import com.rennenex.sdk.dataservice.msg.MsgImgNetdataResp;
 import com.rennenex.sdk.utils.MD5;
+import com.torvonix.AppTestBase;
 import com.torvonix.cmd.CmdA_Login;
 import com.torvonix.cmd.req.metadata.CmdReqMetadataA_login;
 import com.torvonix.cmd.resp.CmdRespA_Login;
@@ -21,43 +21,21 @@ import com.torvonix.cmd.resp.CmdResp_Common;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.function.BooleanSupplier;
-
-import stubserver.StubBackend;
 
 /**
  * gettoken and login go from com.torvonix.cmd through DataServiceInvocation, the binder and
  * CmdDataService's threads to the stub backend, and the parsed replies come back.
  */
-@RunWith(RobolectricTestRunner.class)
-public class CmdDataServiceTest {
-	private static StubBackend server;
-
+public class CmdDataServiceTest extends AppTestBase {
 	private DataServiceInvocation inv;
 	private boolean loaded;
 	private int[] auth; // procSteps, errorCode
 	private MsgCmdNetdataResp resp;
 	private CmdResp_Common common;
 	private JSONObject json;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StubBackend.start(0);
-		DataServiceInvocation.serverUrl = server.getBaseUrl();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
 
 	@Before
 	public void bind() {
@@ -128,20 +106,6 @@ public class CmdDataServiceTest {
 		d.loginid = loginid;
 		d.loginpw = MD5.toMD5(password);
 		return d;
-	}
-
-	/** Runs the paused main looper until the condition holds (replies come from the service's threads). */
-	private static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
 	}
 
 	private class Listener implements DataServiceInvocation.IDataServiceLisntener {
