@@ -47,6 +47,10 @@ public abstract class AppTestBase {
 	public void startBackend() throws Exception {
 		server = StubBackend.start(0);
 		DataServiceInvocation.serverUrl = server.getBaseUrl();
+		// a fresh process: no location receiver left registered by an earlier test's home screen
+		java.lang.reflect.Field receiver = MainActivity.class.getDeclaredField("mHomeKeyReceiver");
+		receiver.setAccessible(true);
+		receiver.set(null, null);
 	}
 
 	@After
