@@ -1448,6 +1448,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
             getDataServiceInvocation().procCmdParserResponse(mCmdGetApplyOrdersv, _cmdRespCommon, _jbCmdRespData);
             if (((CmdResp_Common) mCmdGetApplyOrdersv.getRespdataObj()).respcode == 0) {
                 selectService.dismiss();
+                isStatusChange = true;
                 procCmdGetOrderinfo();
             } else if (!_isHasShowError) {
                 CmdUtils.showErrorDialog(this, mCmdGetApplyOrdersv);
@@ -1477,6 +1478,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
             if (((CmdResp_Common) mSignorder.getRespdataObj()).respcode == 0) {
                 Toast.makeText(this, "签收成功", Toast.LENGTH_LONG).show();
                 laySuccess.setVisibility(View.VISIBLE);
+                isStatusChange = true;
                 procCmdGetOrderinfo();
             } else if (!_isHasShowError) {
                 CmdUtils.showErrorDialog(this, mSignorder);
@@ -1502,6 +1504,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
                 } else {
                     Toast.makeText(this, "取件成功", Toast.LENGTH_LONG).show();
                 }
+                isStatusChange = true;
                 procCmdGetOrderinfo();
             } else if (!_isHasShowError) {
                 CmdUtils.showErrorDialog(this, mCmdConfirmOrder);
