@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Vibrator;
+import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.WindowManager;
 
@@ -105,7 +106,7 @@ public abstract class BaseActivity extends Activity implements
 		if(resetTime<=0){
 			mBaseMsgHandler.removeMessages(RESETTIMEMSG);
 			// 防止多次启动GestureLockActivity
-			if (!isOnGestureLock() && CommonUtils.isHaveGestureLock(getApplication())) {
+			if (!isOnGestureLock() && PreferenceManager.getDefaultSharedPreferences(this).getString("gesturelock", null) != null) {
 				Intent mIntent = new Intent(BaseActivity.this, GestureLockActivity.class);
 				mIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				startActivity(mIntent);
@@ -150,11 +151,11 @@ public abstract class BaseActivity extends Activity implements
 
 	@Override
 	protected void onStop() {
+		MyLoger.d("BaseActivity", "isRunningForeground : "+isRunningForeground(getApplication()));
 		// 切到后台时开始倒计时
 		if (!isRunningForeground(getApplication())) {
 			mBaseMsgHandler.sendEmptyMessageDelayed(RESETTIMEMSG, 1000);
 		}
-		MyLoger.d("BaseActivity", "isRunningForeground : "+isRunningForeground(getApplication()));
 		super.onStop();
 
 	}
