@@ -1,0 +1,388 @@
+package com.torvonix.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.takwolf.android.lock9.Lock9View;
+import com.torvonix.AppTestBase;
+import com.torvonix.R;
+import com.torvonix.provider.DBProviderMetaData.PushmsgMetaData;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Collections;
+
+/** Gesture lock, feedback, about pages and web view, message centre, share. */
+public class MoreTest extends AppTestBase {
+
+	private String lockPref() {
+		return PreferenceManager.getDefaultSharedPreferences(app()).getString("gesturelock", null);
+	}
+
+	private String text(int id) {
+		return ((TextView) view(id)).getText().toString();
+	}
+
+	/** Draws a pattern on the screen's Lock9View: a finger through the centres of the nodes (1-9, row by row). */
+	private void draw(String pattern) {
+		Lock9View lock = view(R.id.lock_9_view);
+		float cell = Math.min(lock.getWidth(), lock.getHeight()) / 3f;
+		assertTrue(cell > 0);
+		long down = SystemClock.uptimeMillis();
+		for (int i = 0; i < pattern.length(); i++) {
+			int node = pattern.charAt(i) - '1';
+			float x = (lock.getWidth() - 3 * cell) / 2 + cell * (node % 3 + 0.5f);
+			float y = (lock.getHeight() - 3 * cell) / 2 + cell * (node / 3 + 0.5f);
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+			lock.dispatchTouchEvent(MotionEvent.obtain(down, down + i, action, x, y, 0));
+			if (i == pattern.length() - 1) {
+				lock.dispatchTouchEvent(MotionEvent.obtain(down, down + i, MotionEvent.ACTION_UP, x, y, 0));
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A tap on the view (down and up in its middle). */
+	private void tap(int id) {
+		View v = view(id);
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The current screen has finished: the one below it comes back on top and, if it asked for one, gets the result. */
+	private void backTo(ActivityController<? extends Activity> below, boolean forResult) {
+		Activity done = current();
+		assertTrue(done.isFinishing());
+		controller.pause();
+		setTopActivity(below.get().getClass());
+		if (forResult) {
+			shadowOf(below.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
+					shadowOf(done).getResultIntent());
+		}
+		below.restart().resume();
+		controller.stop().destroy();
+		controller = below;
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private UserInfoActivity openUserInfo() {
+		login();
+		click(R.id.navBtnLeft);
+		waitForActivity(UserCenterActivity.class);
+		click(R.id.layUserInfo);
+		return waitForActivity(UserInfoActivity.class);
+	}
+
+	/** Profile: the gesture switch on opens the set-up screen. */
+	private ActivityController<? extends Activity> switchLockOn() {
+		openUserInfo();
+		ActivityController<? extends Activity> userInfo = controller;
+		tap(R.id.mSlideSwitch);
+		waitForActivity(SetGestureLockActivity.class);
+		assertEquals("绘制手势锁密码", text(R.id.tvDesc));
+		return userInfo;
+	}
+
+	/** Sets the pattern through the profile screen, as the courier does. */
+	private void setPattern(String pattern) {
+		ActivityController<? extends Activity> userInfo = switchLockOn();
+		draw(pattern);
+		draw(pattern);
+		backTo(userInfo, true);
+		assertEquals(pattern, lockPref());
+	}
+
+	@Test
+	public void gestureLockIsSetFromProfile() {
+		ActivityController<? extends Activity> userInfo = switchLockOn();
+		draw("12369");
+		assertEquals("再次绘制手势锁密码", text(R.id.tvDesc));
+		draw("12369");
+		assertEquals("设置成功!", ShadowToast.getTextOfLatestToast());
+		assertEquals("12369", lockPref());
+		backTo(userInfo, true);
+		assertEquals(View.VISIBLE, view(R.id.layResetLockPwd).getVisibility());
+	}
+
+	@Test
+	public void setupRefusesShortAndDifferentPatterns() {
+		switchLockOn();
+		draw("12");
+		assertEquals("少于3个点,请重试", ShadowToast.getTextOfLatestToast());
+		assertEquals("绘制手势锁密码", text(R.id.tvDesc));
+		draw("1235");
+		draw("1236");
+		assertEquals("确认手势锁错误,请重试!", text(R.id.tvDesc));
+		assertNull(lockPref());
+		// the next drawing is another confirmation of the first one
+		draw("1235");
+		assertEquals("1235", lockPref());
+	}
+
+	@Test
+	public void patternIsChangedAfterTheOldOneAndSwitchedOff() {
+		setPattern("12369");
+		click(R.id.layResetLockPwd);
+		ActivityController<? extends Activity> userInfo = controller;
+		waitForActivity(SetGestureLockActivity.class);
+		assertEquals("绘制原手势锁密码", text(R.id.tvDesc));
+		draw("7415");
+		assertEquals("原手势锁密码错误,请重试", text(R.id.tvDesc));
+		draw("12369");
+		assertEquals("绘制新手势锁密码", text(R.id.tvDesc));
+		draw("74123");
+		assertEquals("再次绘制手势锁密码", text(R.id.tvDesc));
+		draw("74123");
+		assertEquals("74123", lockPref());
+		backTo(userInfo, false);
+		// switching off removes it
+		tap(R.id.mSlideSwitch);
+		assertNull(lockPref());
+		assertEquals(View.GONE, view(R.id.layResetLockPwd).getVisibility());
+	}
+
+	@Test
+	public void nextStartAsksForThePattern() {
+		setPattern("12369");
+		start(StartActivity.class);
+		waitForActivity(GestureLockActivity.class);
+		assertEquals(0, current().getIntent().getFlags());
+		draw("12369");
+		waitForActivity(MainActivity.class);
+	}
+
+	@Test
+	public void comingBackFromTheBackgroundAsksForThePattern() {
+		setPattern("12369");
+		// another app comes on top: the count-down runs while the screen is stopped
+		ActivityController<? extends Activity> userInfo = controller;
+		ActivityManager.RunningTaskInfo home = new ActivityManager.RunningTaskInfo();
+		home.topActivity = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
+		shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE))
+				.setTasks(Collections.singletonList(home));
+		userInfo.pause().stop();
+		for (int s = 0; s <= 500; s++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		}
+		setTopActivity(UserInfoActivity.class);
+		userInfo.restart().resume();
+		GestureLockActivity lock = waitForActivity(GestureLockActivity.class);
+		assertEquals(1, lock.getIntent().getFlags());
+		draw("12369");
+		// the right pattern goes back to where the courier was
+		backTo(userInfo, false);
+		assertEquals(UserInfoActivity.class, current().getClass());
+	}
+
+	@Test
+	public void wrongPatternsCountDownAndTheLastLogsOut() {
+		setPattern("12369");
+		start(StartActivity.class);
+		waitForActivity(GestureLockActivity.class);
+		for (int left = 4; left > 0; left--) {
+			draw("7415");
+			assertEquals("手势错误,还剩余" + left + "次输入机会", text(R.id.tvError));
+		}
+		draw("7415");
+		waitForActivity(LoginActivity.class);
+	}
+
+	@Test
+	public void lockScreenOffersPasswordResetAndPasswordLogin() {
+		setPattern("12369");
+		start(StartActivity.class);
+		waitForActivity(GestureLockActivity.class);
+		ActivityController<? extends Activity> lock = controller;
+		click(R.id.tvSearchPwd);
+		RegisterActivity reset = waitForActivity(RegisterActivity.class);
+		assertEquals(app().getString(R.string.resetpwd), text(R.id.navTitle));
+		reset.finish();
+		backTo(lock, false);
+		click(R.id.tvPwdLogin);
+		waitForActivity(LoginActivity.class);
+	}
+
+	private void openFromUserCenter(int entry) {
+		login();
+		click(R.id.navBtnLeft);
+		waitForActivity(UserCenterActivity.class);
+		click(entry);
+	}
+
+	@Test
+	public void feedbackIsSent() {
+		openFromUserCenter(R.id.layFeedBack);
+		waitForActivity(FeedBackActivity.class);
+		assertEquals(app().getString(R.string.feedback), text(R.id.navTitle));
+		type(R.id.etContactName, "王小明");
+		type(R.id.etContactPhone, "13800000001");
+		type(R.id.etFeedBackContent, "地图定位偏了");
+		click(R.id.tvBtn);
+		waitForToast("提交成功");
+		assertTrue(current().isFinishing());
+		JsonObject f = server.feedbacks().get(0).getAsJsonObject();
+		assertEquals("地图定位偏了", f.get("content").getAsString());
+		assertEquals("王小明", f.get("name").getAsString());
+		assertEquals("13800000001", f.get("mobile").getAsString());
+		assertEquals(1, f.get("courierid").getAsLong());
+	}
+
+	@Test
+	public void emptyFeedbackIsRefused() {
+		openFromUserCenter(R.id.layFeedBack);
+		waitForActivity(FeedBackActivity.class);
+		click(R.id.tvBtn);
+		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+		// blanks pass the screen's check; the server refuses them
+		type(R.id.etFeedBackContent, "   ");
+		click(R.id.tvBtn);
+		assertEquals("内容不能为空", waitForDialog());
+		assertEquals(0, server.feedbacks().size());
+		assertFalse(current().isFinishing());
+	}
+
+	@Test
+	public void aboutPagesOpenTheConfiguredUrlsInTheWebView() {
+		openFromUserCenter(R.id.layAboutUs);
+		waitForActivity(AboutUsActivity.class);
+		ActivityController<? extends Activity> about = controller;
+		String[][] pages = { { "tvUserAgreement", "服务协议", "servicerule.html" },
+				{ "tvMoney", "配送费率说明", "rates.html" }, { "tvSafe", "保险说明", "insurance.html" } };
+		for (String[] page : pages) {
+			click(app().getResources().getIdentifier(page[0], "id", app().getPackageName()));
+			waitForActivity(MyWebView.class);
+			assertEquals(page[1], text(R.id.navTitle));
+			WebView web = view(R.id.myWebView);
+			assertEquals("http://www.example.com/courier/" + page[2], shadowOf(web).getLastLoadedUrl());
+			click(R.id.navBtnLeft);
+			backTo(about, false);
+		}
+	}
+
+	@Test
+	public void webViewButtonsActOnThePage() {
+		openFromUserCenter(R.id.layAboutUs);
+		waitForActivity(AboutUsActivity.class);
+		click(R.id.tvUserAgreement);
+		waitForActivity(MyWebView.class);
+		WebView web = view(R.id.myWebView);
+		// a link in the page opens the next one in the same view (the engine keeps both in its history)
+		shadowOf(web).pushEntryToHistory(shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.example.com/courier/faq.html");
+		assertEquals("http://www.example.com/courier/faq.html", shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).pushEntryToHistory("http://www.example.com/courier/faq.html");
+		click(R.id.imgBottomBack);
+		assertEquals(1, shadowOf(web).getGoBackInvocations());
+		click(R.id.imgBottomForward);
+		assertEquals(1, shadowOf(web).getGoForwardInvocations());
+		click(R.id.imgBottomRefresh);
+		assertEquals(1, shadowOf(web).getReloadInvocations());
+	}
+
+	@Test
+	public void phoneEntryCallsCustomerService() {
+		openFromUserCenter(R.id.layAboutUs);
+		waitForActivity(AboutUsActivity.class);
+		click(R.id.tvPhone);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("是否拨打客服电话", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+		dialog.findViewById(R.id.positiveButton).performClick();
+		Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:020-88886666", call.getDataString());
+	}
+
+	private void storePushmsg(long userid, int readflag, String text, String u) {
+		ContentValues values = new ContentValues();
+		values.put(PushmsgMetaData.USERID, userid);
+		values.put(PushmsgMetaData.READFLAG, readflag);
+		values.put(PushmsgMetaData.MSGTEXT, text);
+		values.put(PushmsgMetaData.PUSHTIME, "2025-05-20 10:00:00");
+		values.put(PushmsgMetaData.U, u);
+		app().getContentResolver().insert(PushmsgMetaData.CONTENT_URI, values);
+	}
+
+	/** Row i of the message list (after the list's header): read mark, text. */
+	private String row(int i) {
+		View row = ((ListView) view(R.id.mZListView)).getChildAt(i + 1);
+		return ((TextView) row.findViewById(R.id.isRead)).getText() + " "
+				+ ((TextView) row.findViewById(R.id.tvContent)).getText();
+	}
+
+	@Test
+	public void messageCentreListsThisCouriersMessages() {
+		storePushmsg(1, 1, "系统维护通知", "");
+		storePushmsg(2, 0, "别人的消息", "");
+		storePushmsg(1, 0, "新活动上线", "http://www.example.com/act.html");
+		login();
+		click(R.id.navBtnRight);
+		waitForActivity(MessageCenter.class);
+		ListView list = view(R.id.mZListView);
+		assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertEquals("未读 新活动上线", row(0));
+		assertEquals("已读 系统维护通知", row(1));
+		assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.imgJT).getVisibility());
+		// a tap opens the link and marks it read
+		assertTrue(list.performItemClick(list.getChildAt(1), 1, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, open.getAction());
+		assertEquals("http://www.example.com/act.html", open.getDataString());
+		assertEquals("已读 新活动上线", row(0));
+	}
+
+	@Test
+	public void emptyMessageCentreSaysSo() {
+		login();
+		click(R.id.navBtnRight);
+		waitForActivity(MessageCenter.class);
+		assertEquals("消息中心空空的", text(R.id.textViewPrompt));
+	}
+
+	@Test
+	public void shareEntriesHandOnToTheSystemShare() {
+		openFromUserCenter(R.id.layShare);
+		waitForActivity(ShareActivity.class);
+		String title = app().getString(R.string.share_title_string);
+		String name = app().getString(R.string.app_name);
+		int[] entries = { R.id.tvWeiBo, R.id.tvQQ, R.id.tvWechatFriend, R.id.tvWechatMoments };
+		for (int i = 0; i < entries.length; i++) {
+			click(entries[i]);
+			Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+			Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+			assertEquals(Intent.ACTION_SEND, send.getAction());
+			assertEquals(title, send.getStringExtra(Intent.EXTRA_SUBJECT));
+			// Weibo's text carries the title and the link itself; the others get the link after the app's name
+			assertEquals(i == 0 ? title + "--" + name + ":http://www.buidu.com" : name + "\nhttp://www.buidu.com",
+					send.getStringExtra(Intent.EXTRA_TEXT));
+		}
+	}
+}
