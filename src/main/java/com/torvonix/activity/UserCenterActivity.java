@@ -343,7 +343,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
      */
     private void procCmdGetCourierinfo() {
         mCmdGetCourierinfo.setCmdRequestParam(getDataServiceInvocation().getUserBaseInfo().userid);
-        getDataServiceInvocation().procCmdSend(mCmdGetCourierinfo, true, -1, -1, true, true);
+        getDataServiceInvocation().procCmdSend(mCmdGetCourierinfo, false, -1, -1, true, true);
     }
 
     private boolean procCmdGetCourierinfoResp(MsgCmdNetdataResp _msgCmdNetdataResp, CmdResp_Common _cmdRespCommon,
