@@ -306,7 +306,7 @@ public class UserCenterTest extends AppTestBase {
 		wallet();
 		ActivityController<? extends Activity> wallet = controller;
 		click(R.id.navBtnRight);
-		WithdrawCashActivity withdraw = waitForActivity(WithdrawCashActivity.class);
+		waitForActivity(WithdrawCashActivity.class);
 		assertEquals("提现申请", text(R.id.navTitle));
 		assertEquals("本次最多提现568.00元", ((TextView) view(R.id.etInputMoney)).getHint().toString());
 		type(R.id.etInputMoney, "100");
