@@ -8,12 +8,15 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 
+import com.rennenex.sdk.cache.FileCache;
 import com.rennenex.sdk.utils.CommonUtils;
+import com.rennenex.sdk.utils.FileEnv;
 import com.torvonix.activity.LoginActivity;
 import com.torvonix.activity.MainActivity;
 import com.torvonix.activity.StartActivity;
@@ -29,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -52,10 +57,12 @@ public abstract class AppTestBase {
 	public void startBackend() throws Exception {
 		server = StubBackend.start(0);
 		DataServiceInvocation.serverUrl = server.getBaseUrl();
-		// a fresh process: no location receiver left registered by an earlier test's home screen
-		java.lang.reflect.Field receiver = MainActivity.class.getDeclaredField("mHomeKeyReceiver");
-		receiver.setAccessible(true);
-		receiver.set(null, null);
+		// a fresh process on a phone with its SD card in (the file cache photos go through): no
+		// location receiver left registered by an earlier test's home screen, no storage found by it
+		ReflectionHelpers.setStaticField(MainActivity.class, "mHomeKeyReceiver", null);
+		ReflectionHelpers.setStaticField(FileEnv.class, "s_instance", null);
+		ReflectionHelpers.setStaticField(FileCache.class, "s_instance", null);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// this test's app has its own database (a data-service thread left from an earlier test
 		// may have set up that test's provider again)
 		Robolectric.setupContentProvider(DBProvider.class, DBProviderMetaData.AUTHORITIES);

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
@@ -26,8 +25,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.rennenex.sdk.cache.FileCache;
-import com.rennenex.sdk.utils.FileEnv;
 import com.rennenex.sdk.utils.MD5;
 import com.torvonix.AppTestBase;
 import com.torvonix.R;
@@ -38,17 +35,14 @@ import com.torvonix.service.UpdataLocalService;
 import com.torvonix.ui.HorizontalInnerViewPager;
 import com.torvonix.ui.ZListView.widget.ZListView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -57,17 +51,6 @@ import java.util.Base64;
 
 /** Home screen: counters, current orders, work status, location upload, grabbing offers, push. */
 public class MainTest extends AppTestBase {
-
-	/** A phone with its storage mounted, which the photo cache needs (FileEnv reads it once a process). */
-	@Before
-	public void mountStorage() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		for (Class<?> c : new Class<?>[] { FileEnv.class, FileCache.class }) {
-			Field instance = c.getDeclaredField("s_instance");
-			instance.setAccessible(true);
-			instance.set(null, null);
-		}
-	}
 
 	private android.app.Application application() {
 		return (android.app.Application) app();

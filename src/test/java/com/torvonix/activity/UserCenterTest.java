@@ -14,7 +14,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -25,19 +24,14 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.rennenex.sdk.cache.FileCache;
-import com.rennenex.sdk.utils.FileEnv;
 import com.torvonix.AppTestBase;
 import com.torvonix.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -106,46 +100,6 @@ public class UserCenterTest extends AppTestBase {
 		under.restart().resume();
 		controller = under;
 		return under.get();
-	}
-
-	/**
-	 * A fresh start of the app each test, on a device with its SD card in (the file cache photos go
-	 * through): no home screen's location receiver and no storage found by an earlier test.
-	 */
-	@Before
-	public void freshProcess() {
-		forgetProcessState();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		FileEnv.getInstance().getPGPath(app());
-	}
-
-	private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
-
-	@Override
-	protected <T extends Activity> T start(Intent intent) {
-		T a = super.start(intent);
-		opened.add(controller);
-		return a;
-	}
-
-	/** The test is over: every screen it opened goes, so replies still on their way find no one. */
-	@After
-	public void closeScreens() {
-		for (ActivityController<? extends Activity> c : opened) {
-			if (!c.get().isDestroyed()) {
-				if (c == controller) {
-					c.pause();
-				}
-				c.stop().destroy();
-			}
-		}
-		forgetProcessState();
-	}
-
-	private static void forgetProcessState() {
-		ReflectionHelpers.setStaticField(MainActivity.class, "mHomeKeyReceiver", null);
-		ReflectionHelpers.setStaticField(FileEnv.class, "s_instance", null);
-		ReflectionHelpers.setStaticField(FileCache.class, "s_instance", null);
 	}
 
 	/** The screens under the current one are gone, and their dialogs with their windows. */
