@@ -17,6 +17,8 @@ import com.rennenex.sdk.utils.CommonUtils;
 import com.torvonix.activity.LoginActivity;
 import com.torvonix.activity.MainActivity;
 import com.torvonix.activity.StartActivity;
+import com.torvonix.provider.DBProvider;
+import com.torvonix.provider.DBProviderMetaData;
 import com.torvonix.service.DataServiceInvocation;
 
 import org.junit.After;
@@ -52,6 +54,15 @@ public abstract class AppTestBase {
 	@After
 	public void stopBackend() {
 		server.stop();
+	}
+
+	/**
+	 * The app's provider, registered afresh: Robolectric creates providers lazily, and a request
+	 * still running from the test before could register it against that test's database.
+	 */
+	@Before
+	public void registerProvider() {
+		Robolectric.setupContentProvider(DBProvider.class, DBProviderMetaData.AUTHORITIES);
 	}
 
 	protected Context app() {
