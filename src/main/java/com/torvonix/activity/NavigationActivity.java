@@ -112,6 +112,7 @@ public class NavigationActivity extends Activity implements View.OnClickListener
 		      aMap.getUiSettings().setMyLocationButtonEnabled(false);//去掉地图上默认定位按钮
 		      aMap.getUiSettings().setZoomControlsEnabled(false);//去掉高德logo下的“+-”
 			  aMap.setLocationSource(this);
+			  aMap.setMyLocationEnabled(true);
 			  CameraUpdate updatePosition = CameraUpdateFactory.changeLatLng(latLng);
 			  aMap.moveCamera(updatePosition);		
 			  aMap.moveCamera(CameraUpdateFactory.zoomTo(14));		
@@ -291,6 +292,7 @@ public class NavigationActivity extends Activity implements View.OnClickListener
 		  if (aMapLocation != null && aMapLocation.getAMapException().getErrorCode() == 0) {              
 				myLat = aMapLocation.getLatitude();
 				myLng = aMapLocation.getLongitude(); 
+				mListener.onLocationChanged(aMapLocation);
 				MyLoger.v("onLocationChanged", "success!!!");
 				
 		   }      

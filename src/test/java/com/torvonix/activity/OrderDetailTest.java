@@ -7,13 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.hardware.Camera;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.MarkerOptions;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -22,6 +28,8 @@ import com.torvonix.AppTestBase;
 import com.torvonix.R;
 import com.torvonix.cmd.resp.metadata.CmdRespMetadata_orderinfo;
 import com.torvonix.ui.ZListView.widget.ZListView;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -219,6 +227,7 @@ public class OrderDetailTest extends AppTestBase {
 		shadowOf(camera).invokePreviewCallback(qrFrame("731003", size.width, size.height));
 		waitFor(capture::isFinishing);
 		assertEquals(100, shadowOf(capture).getResultCode());
+		assertEquals("731003", shadowOf(capture).getResultIntent().getStringExtra("qrCode"));
 		returnTo(detail);
 		waitForToast("签收成功");
 		assertTrue(view(R.id.laySuccess).isShown());
@@ -244,6 +253,30 @@ public class OrderDetailTest extends AppTestBase {
 		waitFor(() -> "配送完成".equals(text(R.id.tvOrderStatus)));
 		click(R.id.navBtnLeft);
 		assertEquals(100, shadowOf(current()).getResultCode());
+	}
+
+	@Test
+	public void addressOpensTheMapWithDestinationAndMyLocation() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+		openOrder(7003);
+		click(R.id.tvArriveAddr);
+		waitForActivity(NavigationActivity.class);
+		assertEquals("收件地址", text(R.id.navTitle));
+		assertEquals("广州市荔湾区上下九路12号", text(R.id.tvAddr));
+		AMap map = this.<MapView>view(R.id.mapView).getMap();
+		MarkerOptions marker = (MarkerOptions) ((List<?>) field(map, "markers")).get(0);
+		assertEquals("目的地址", marker.getTitle());
+		assertEquals(23.119, marker.getPosition().latitude, 1e-9);
+		assertEquals(113.248, marker.getPosition().longitude, 1e-9);
+		// the device reports where it is
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(23.13);
+		here.setLongitude(113.26);
+		shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(23.13, ((Location) field(map, "myLocation")).getLatitude(), 1e-9);
+		click(R.id.layNavi);
+		assertEquals("检测到手机没有安装高德地图", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -282,6 +315,7 @@ public class OrderDetailTest extends AppTestBase {
 		assertEquals(1, order.get("orderstatus").getAsInt());
 		assertEquals("3", order.get("wptypeid").getAsString());
 		assertEquals(3000, order.get("svprice").getAsInt());
+		waitFor(() -> "生鲜食品".equals(text(R.id.tvGoodType)));
 	}
 
 	@Test

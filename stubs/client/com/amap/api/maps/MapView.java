@@ -1,7 +1,8 @@
 /*
  * Stand-in for AMap's map view (com.amap.api.maps.MapView, AMap map SDK).
- * No map renderer: a plain view that draws each marker (icon or dot, title and coordinates) where
- * it lies relative to the camera centre, in Web Mercator at the camera's zoom level.
+ * No map renderer: a plain view that draws each marker (icon or dot, title and coordinates) and
+ * "my location" (a blue dot) where they lie relative to the camera centre, in Web Mercator at the
+ * camera's zoom level.
  */
 package com.amap.api.maps;
 
@@ -24,12 +25,14 @@ import java.util.Locale;
 public class MapView extends View {
 	private final AMap aMap = new AMap(this);
 	private final Paint dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private final Paint myPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setBackgroundColor(Color.rgb(0xE8, 0xF0, 0xE0));
 		dotPaint.setColor(Color.rgb(0xD8, 0x30, 0x30));
+		myPaint.setColor(Color.rgb(0x20, 0x70, 0xE0));
 		textPaint.setColor(Color.rgb(0x30, 0x30, 0x30));
 		textPaint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
 		textPaint.setTextAlign(Paint.Align.CENTER);
@@ -65,6 +68,11 @@ public class MapView extends View {
 		LatLng center = aMap.center != null ? aMap.center : aMap.markers.get(0).getPosition();
 		float density = getResources().getDisplayMetrics().density;
 		double worldSize = 256 * density * Math.pow(2, aMap.zoom);
+		if (aMap.myLocation != null) {
+			LatLng me = new LatLng(aMap.myLocation.getLatitude(), aMap.myLocation.getLongitude());
+			canvas.drawCircle((float) (getWidth() / 2f + (mercatorX(me) - mercatorX(center)) * worldSize),
+					(float) (getHeight() / 2f + (mercatorY(me) - mercatorY(center)) * worldSize), 8 * density, myPaint);
+		}
 		for (MarkerOptions marker : aMap.markers) {
 			LatLng p = marker.getPosition();
 			if (p == null || center == null)
