@@ -135,6 +135,15 @@ public abstract class AppTestBase {
 		return start(started[0]);
 	}
 
+	/** The next screen started with this action (a screen below may start others meanwhile, as Main its offer pool). */
+	protected Intent nextStarted(String action) {
+		Intent intent;
+		do {
+			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		} while (intent != null && !action.equals(intent.getAction()));
+		return intent;
+	}
+
 	/** The system reports this screen as the one on top (the app reads it through getRunningTasks). */
 	protected void setTopActivity(Class<?> cls) {
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();

@@ -29,7 +29,6 @@ import com.torvonix.provider.DBProviderMetaData.PushmsgMetaData;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -314,7 +313,7 @@ public class MoreTest extends AppTestBase {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("是否拨打客服电话", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
 		dialog.findViewById(R.id.positiveButton).performClick();
-		Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent call = nextStarted(Intent.ACTION_CALL);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:020-88886666", call.getDataString());
 	}
@@ -352,7 +351,7 @@ public class MoreTest extends AppTestBase {
 		// a tap opens the link and marks it read
 		assertTrue(list.performItemClick(list.getChildAt(1), 1, 0));
 		shadowOf(Looper.getMainLooper()).idle();
-		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent open = nextStarted(Intent.ACTION_VIEW);
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals("http://www.example.com/act.html", open.getDataString());
 		assertEquals("已读 新活动上线", row(0));
@@ -375,7 +374,7 @@ public class MoreTest extends AppTestBase {
 		int[] entries = { R.id.tvWeiBo, R.id.tvQQ, R.id.tvWechatFriend, R.id.tvWechatMoments };
 		for (int i = 0; i < entries.length; i++) {
 			click(entries[i]);
-			Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			Intent chooser = nextStarted(Intent.ACTION_CHOOSER);
 			assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 			Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 			assertEquals(Intent.ACTION_SEND, send.getAction());

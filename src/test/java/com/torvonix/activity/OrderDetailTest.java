@@ -285,7 +285,7 @@ public class OrderDetailTest extends AppTestBase {
 		click(R.id.imgCall);
 		assertEquals("是否拨打收件人电话？", this.<TextView>inDialog(R.id.message).getText().toString());
 		tap(inDialog(R.id.positiveButton));
-		Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent call = nextStarted(Intent.ACTION_CALL);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:13700007003", call.getDataString());
 		// the sender's avatar switches the call to the sender
@@ -293,11 +293,11 @@ public class OrderDetailTest extends AppTestBase {
 		click(R.id.imgCall);
 		assertEquals("是否拨打寄件人电话？", this.<TextView>inDialog(R.id.message).getText().toString());
 		tap(inDialog(R.id.positiveButton));
-		assertEquals("tel:13900001001", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+		assertEquals("tel:13900001001", nextStarted(Intent.ACTION_CALL).getDataString());
 		click(R.id.tvBtnThree);
 		assertEquals("是否拨打客服电话？", this.<TextView>inDialog(R.id.message).getText().toString());
 		tap(inDialog(R.id.positiveButton));
-		assertEquals("tel:020-88886666", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+		assertEquals("tel:020-88886666", nextStarted(Intent.ACTION_CALL).getDataString());
 	}
 
 	// ---- rules and error paths ----

@@ -18,7 +18,6 @@ import com.torvonix.R;
 import com.torvonix.service.DataServiceInvocation;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -341,7 +340,7 @@ public class OrderListTest extends AppTestBase {
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertEquals("是否拨打客服电话?", ((TextView) ask.findViewById(R.id.message)).getText().toString());
 		ask.findViewById(R.id.positiveButton).performClick();
-		Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent call = nextStarted(Intent.ACTION_CALL);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:020-88886666", call.getDataString());
 	}
