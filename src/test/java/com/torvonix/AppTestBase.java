@@ -66,6 +66,7 @@ public abstract class AppTestBase {
 		// this test's app has its own database (a data-service thread left from an earlier test
 		// may have set up that test's provider again)
 		Robolectric.setupContentProvider(DBProvider.class, DBProviderMetaData.AUTHORITIES);
+		Robolectric.setupContentProvider(MediaStoreStandIn.class, android.provider.MediaStore.AUTHORITY);
 	}
 
 	@After

@@ -7,13 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -23,11 +18,10 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.torvonix.AppTestBase;
+import com.torvonix.MediaStoreStandIn;
 import com.torvonix.R;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,8 +29,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -44,80 +36,6 @@ import javax.imageio.ImageIO;
 public class RegisterTest extends AppTestBase {
 	private static final String NEW_PHONE = "13900000009";
 	private static final int BLUE = 0x3366cc, ORANGE = 0xcc6633, GREEN = 0x33aa44;
-
-	@Before
-	public void mediaStore() {
-		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-	}
-
-	/**
-	 * The system's media store, as far as the photo pickers use it: a scanned file gets a
-	 * content Uri (the camera intent's output is converted so), a query for that Uri gives the
-	 * file's path.
-	 */
-	public static class MediaStoreProvider extends ContentProvider {
-		static final List<String> files = new ArrayList<>();
-
-		static Uri add(String path) {
-			files.add(path);
-			return Uri.parse("content://media/external/images/media/" + files.size());
-		}
-
-		static File file(Uri uri) {
-			return new File(files.get(Integer.parseInt(uri.getLastPathSegment()) - 1));
-		}
-
-		@Override
-		public boolean onCreate() {
-			files.clear();
-			return true;
-		}
-
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, add(arg));
-			return out;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-			c.addRow(new Object[] {file(uri).getPath()});
-			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
-	/** A real JPEG of the given size and colour. */
-	private static BufferedImage image(int w, int h, int rgb) {
-		BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-		for (int x = 0; x < w; x++) {
-			for (int y = 0; y < h; y++) {
-				img.setRGB(x, y, rgb);
-			}
-		}
-		return img;
-	}
 
 	/** Taps option index of the bottom sheet with the given id. */
 	private void pickOption(int sheetId, int index) {
@@ -139,7 +57,7 @@ public class RegisterTest extends AppTestBase {
 		Intent camera = shadowOf(current()).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		assertTrue(ImageIO.write(image(1200, 900, rgb), "jpg", MediaStoreProvider.file(out)));
+		MediaStoreStandIn.writeJpeg(MediaStoreStandIn.file(out), 1200, 900, rgb);
 		shadowOf(current()).receiveResult(camera, Activity.RESULT_OK, null);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -150,9 +68,9 @@ public class RegisterTest extends AppTestBase {
 		pickOption(R.id.mySelectOptionView, 1);
 		Intent pick = shadowOf(current()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		File file = new File(app().getCacheDir(), "album" + MediaStoreProvider.files.size() + ".jpg");
-		assertTrue(ImageIO.write(image(640, 480, rgb), "jpg", file));
-		shadowOf(current()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(MediaStoreProvider.add(file.getPath())));
+		File file = new File(app().getCacheDir(), "album" + MediaStoreStandIn.files.size() + ".jpg");
+		MediaStoreStandIn.writeJpeg(file, 640, 480, rgb);
+		shadowOf(current()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(MediaStoreStandIn.add(file.getPath())));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -7,13 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -25,18 +19,16 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.torvonix.AppTestBase;
+import com.torvonix.MediaStoreStandIn;
 import com.torvonix.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 /** User centre, profile, wallet, withdrawal, passwords and log out (jobs of issue 8). */
 public class UserCenterTest extends AppTestBase {
@@ -185,14 +177,13 @@ public class UserCenterTest extends AppTestBase {
 		ActivityController<? extends Activity> profile = controller;
 		click(R.id.navBtnRight);
 		UpdateUserInfoActivity update = waitForActivity(UpdateUserInfoActivity.class);
-		MediaStoreStandIn media = Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
 		click(R.id.layPhoto);
 		assertEquals(View.VISIBLE, view(R.id.mySelectOptionView).getVisibility());
 		clickOption("拍照");
 		Intent camera = shadowOf(update).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		// the camera writes its photo where the media store put the output
-		writeImage(media.file(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
+		MediaStoreStandIn.writeJpeg(MediaStoreStandIn.file(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), 40, 40, 0x3366cc);
 		shadowOf(update).receiveResult(camera, Activity.RESULT_OK, null);
 
 		type(R.id.etPhone, "13911112222");
@@ -358,14 +349,13 @@ public class UserCenterTest extends AppTestBase {
 
 		// a photo from the album; untouched fields leave the stored ones as they are
 		type(R.id.etPhone, "");
-		MediaStoreStandIn media = Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
 		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.jpg");
-		writeImage(picked);
+		MediaStoreStandIn.writeJpeg(picked, 40, 40, 0x3366cc);
 		click(R.id.layPhoto);
 		clickOption("从相册选择");
 		Intent album = shadowOf(update).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, album.getAction());
-		shadowOf(update).receiveResult(album, Activity.RESULT_OK, new Intent().setData(media.add(picked.getPath())));
+		shadowOf(update).receiveResult(album, Activity.RESULT_OK, new Intent().setData(MediaStoreStandIn.add(picked.getPath())));
 		click(R.id.navBtnRight);
 		waitForToast("提交成功,请耐心等候审核");
 		JsonObject c = server.courier("13800000001");
@@ -462,52 +452,5 @@ public class UserCenterTest extends AppTestBase {
 			}
 		}
 		throw new AssertionError("no option " + label);
-	}
-
-	/** Stands in for the system's media store: files the camera writes (scan_file) and photos the album offers. */
-	public static class MediaStoreStandIn extends ContentProvider {
-		private final List<String> files = new ArrayList<>();
-
-		Uri add(String path) {
-			files.add(path);
-			return Uri.parse("content://media/external/images/media/" + files.size());
-		}
-
-		File file(Uri uri) {
-			return new File(files.get(Integer.parseInt(uri.getLastPathSegment()) - 1));
-		}
-
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, add(arg));
-			return out;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-			MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-			c.addRow(new Object[] {file(uri).getPath()});
-			return c;
-		}
-
-		@Override
-		public boolean onCreate() { return true; }
-		@Override
-		public String getType(Uri uri) { return "image/jpeg"; }
-		@Override
-		public Uri insert(Uri uri, ContentValues values) { return null; }
-		@Override
-		public int delete(Uri uri, String selection, String[] selectionArgs) { return 0; }
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) { return 0; }
-	}
-
-	/** A real small JPEG, as the camera would write. */
-	private static void writeImage(File f) throws Exception {
-		f.getParentFile().mkdirs();
-		java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(40, 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
-		for (int x = 0; x < 40; x++) for (int y = 0; y < 40; y++) img.setRGB(x, y, 0x3366cc);
-		assertTrue(javax.imageio.ImageIO.write(img, "jpg", f));
 	}
 }
