@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -46,7 +47,7 @@ public class AppRun extends AppTestBase {
 		// follow the screens the app opens until none is opened for 4 s
 		long quiet = System.currentTimeMillis() + 4000;
 		while (System.currentTimeMillis() < quiet) {
-			waitFor(() -> true);
+			shadowOf(Looper.getMainLooper()).idle();
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null) {
 				start(next);
