@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.rennenex.sdk.cache.FileCache;
 import com.rennenex.sdk.utils.CommonUtils;
@@ -180,6 +181,30 @@ public abstract class AppTestBase {
 
 	protected <V extends View> V view(int id) {
 		return current().findViewById(id);
+	}
+
+	protected String text(int id) {
+		return ((TextView) view(id)).getText().toString();
+	}
+
+	/**
+	 * The screen on top has finished: the one below comes back on top and gets its result, if it
+	 * set one.
+	 */
+	protected <T extends Activity> T backTo(ActivityController<T> below) {
+		Activity closed = current();
+		assertTrue(closed.isFinishing());
+		controller.pause();
+		setTopActivity(below.get().getClass());
+		if (shadowOf(closed).getResultCode() != Activity.RESULT_CANCELED) {
+			shadowOf(below.get()).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(),
+					shadowOf(closed).getResultIntent());
+		}
+		below.restart().resume();
+		controller.stop().destroy();
+		controller = below;
+		shadowOf(Looper.getMainLooper()).idle();
+		return below.get();
 	}
 
 	protected void type(int id, String text) {

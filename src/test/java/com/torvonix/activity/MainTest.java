@@ -56,10 +56,6 @@ public class MainTest extends AppTestBase {
 		return (android.app.Application) app();
 	}
 
-	private String text(int id) {
-		return ((TextView) view(id)).getText().toString();
-	}
-
 	private ZListView list() {
 		return view(R.id.mZListView);
 	}
@@ -107,18 +103,6 @@ public class MainTest extends AppTestBase {
 
 	private int pages() {
 		return ((HorizontalInnerViewPager) view(R.id.myViewPager)).getAdapter().getCount();
-	}
-
-	/** Goes back from the screen on top to the given one, handing on its result. */
-	private void backTo(ActivityController<? extends Activity> previous) {
-		Activity top = current();
-		controller.pause();
-		shadowOf(previous.get()).receiveResult(top.getIntent(), shadowOf(top).getResultCode(),
-				shadowOf(top).getResultIntent());
-		previous.restart().resume();
-		controller.stop().destroy();
-		controller = previous;
-		setTopActivity(previous.get().getClass());
 	}
 
 	@Test

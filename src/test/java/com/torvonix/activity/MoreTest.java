@@ -43,10 +43,6 @@ public class MoreTest extends AppTestBase {
 		return PreferenceManager.getDefaultSharedPreferences(app()).getString("gesturelock", null);
 	}
 
-	private String text(int id) {
-		return ((TextView) view(id)).getText().toString();
-	}
-
 	/** Draws a pattern on the screen's Lock9View: a finger through the centres of the nodes (1-9, row by row). */
 	private void draw(String pattern) {
 		Lock9View lock = view(R.id.lock_9_view);
@@ -75,22 +71,6 @@ public class MoreTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The current screen has finished: the one below it comes back on top and, if it asked for one, gets the result. */
-	private void backTo(ActivityController<? extends Activity> below, boolean forResult) {
-		Activity done = current();
-		assertTrue(done.isFinishing());
-		controller.pause();
-		setTopActivity(below.get().getClass());
-		if (forResult) {
-			shadowOf(below.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
-					shadowOf(done).getResultIntent());
-		}
-		below.restart().resume();
-		controller.stop().destroy();
-		controller = below;
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private UserInfoActivity openUserInfo() {
 		login();
 		click(R.id.navBtnLeft);
@@ -114,7 +94,7 @@ public class MoreTest extends AppTestBase {
 		ActivityController<? extends Activity> userInfo = switchLockOn();
 		draw(pattern);
 		draw(pattern);
-		backTo(userInfo, true);
+		backTo(userInfo);
 		assertEquals(pattern, lockPref());
 	}
 
@@ -126,7 +106,7 @@ public class MoreTest extends AppTestBase {
 		draw("12369");
 		assertEquals("设置成功!", ShadowToast.getTextOfLatestToast());
 		assertEquals("12369", lockPref());
-		backTo(userInfo, true);
+		backTo(userInfo);
 		assertEquals(View.VISIBLE, view(R.id.layResetLockPwd).getVisibility());
 	}
 
@@ -160,7 +140,7 @@ public class MoreTest extends AppTestBase {
 		assertEquals("再次绘制手势锁密码", text(R.id.tvDesc));
 		draw("74123");
 		assertEquals("74123", lockPref());
-		backTo(userInfo, false);
+		backTo(userInfo);
 		// switching off removes it
 		tap(R.id.mSlideSwitch);
 		assertNull(lockPref());
@@ -196,7 +176,7 @@ public class MoreTest extends AppTestBase {
 		assertEquals(1, lock.getIntent().getFlags());
 		draw("12369");
 		// the right pattern goes back to where the courier was
-		backTo(userInfo, false);
+		backTo(userInfo);
 		assertEquals(UserInfoActivity.class, current().getClass());
 	}
 
@@ -223,7 +203,7 @@ public class MoreTest extends AppTestBase {
 		RegisterActivity reset = waitForActivity(RegisterActivity.class);
 		assertEquals(app().getString(R.string.resetpwd), text(R.id.navTitle));
 		reset.finish();
-		backTo(lock, false);
+		backTo(lock);
 		click(R.id.tvPwdLogin);
 		waitForActivity(LoginActivity.class);
 	}
@@ -281,7 +261,7 @@ public class MoreTest extends AppTestBase {
 			WebView web = view(R.id.myWebView);
 			assertEquals("http://www.example.com/courier/" + page[2], shadowOf(web).getLastLoadedUrl());
 			click(R.id.navBtnLeft);
-			backTo(about, false);
+			backTo(about);
 		}
 	}
 

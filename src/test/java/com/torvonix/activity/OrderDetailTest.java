@@ -54,7 +54,7 @@ public class OrderDetailTest extends AppTestBase {
 		ZListView list = view(R.id.mZListView);
 		list.performItemClick(null, rowOf(list, orderid), 0);
 		OrderDetailActivity detail = waitForActivity(OrderDetailActivity.class);
-		waitFor(() -> String.valueOf(orderid).equals(text(R.id.tvOrderId)));
+		waitFor(() -> String.valueOf(orderid).equals(shownText(R.id.tvOrderId)));
 		return detail;
 	}
 
@@ -69,7 +69,7 @@ public class OrderDetailTest extends AppTestBase {
 	}
 
 	/** The text of a view on screen ("" while the loading panel stands in for the page). */
-	private String text(int id) {
+	private String shownText(int id) {
 		TextView v = view(id);
 		return v == null || !v.isShown() ? "" : v.getText().toString();
 	}
@@ -142,28 +142,28 @@ public class OrderDetailTest extends AppTestBase {
 	@Test
 	public void viewOrderShowsItsStatusAndPullReloads() {
 		openOrder(7003);
-		assertEquals("配送中", text(R.id.tvOrderStatus));
-		assertEquals("陈先生", text(R.id.tvSendName));
-		assertEquals("梁先生", text(R.id.tvGetName));
-		assertEquals("广州市荔湾区上下九路12号", text(R.id.tvArriveAddr));
-		assertEquals("文件", text(R.id.tvGoodType));
-		assertEquals("拼线配送", text(R.id.tvWay));
-		assertEquals("19.00", text(R.id.tvAllMoney));
-		assertEquals("预计到达时间", text(R.id.tvGetTimeDesc));
-		assertEquals("2025-06-10 10:00:00", text(R.id.tvGetTime));
+		assertEquals("配送中", shownText(R.id.tvOrderStatus));
+		assertEquals("陈先生", shownText(R.id.tvSendName));
+		assertEquals("梁先生", shownText(R.id.tvGetName));
+		assertEquals("广州市荔湾区上下九路12号", shownText(R.id.tvArriveAddr));
+		assertEquals("文件", shownText(R.id.tvGoodType));
+		assertEquals("拼线配送", shownText(R.id.tvWay));
+		assertEquals("19.00", shownText(R.id.tvAllMoney));
+		assertEquals("预计到达时间", shownText(R.id.tvGetTimeDesc));
+		assertEquals("2025-06-10 10:00:00", shownText(R.id.tvGetTime));
 		assertTrue(view(R.id.layBtnOne).isShown());
 		// pull down: the page loads again
 		PtrFrameLayout frame = view(R.id.mFrameLayout);
 		frame.autoRefresh();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertEquals("", text(R.id.tvOrderId));
-		waitFor(() -> "7003".equals(text(R.id.tvOrderId)));
+		assertEquals("", shownText(R.id.tvOrderId));
+		waitFor(() -> "7003".equals(shownText(R.id.tvOrderId)));
 	}
 
 	@Test
 	public void confirmPickupRepricesAndPicksUp() {
 		openOrder(7001);
-		assertEquals("确认取件", text(R.id.tvBtnTwo));
+		assertEquals("确认取件", shownText(R.id.tvBtnTwo));
 		click(R.id.tvBtnTwo);
 		assertEquals("广州市越秀区中山五路30号", this.<TextView>inDialog(R.id.tvAddr).getText().toString());
 		assertEquals("5.3 公里", this.<TextView>inDialog(R.id.juli).getText().toString());
@@ -179,8 +179,8 @@ public class OrderDetailTest extends AppTestBase {
 		assertEquals(1, order.get("orderstatus").getAsInt());
 		assertEquals("2", order.get("wptypeid").getAsString());
 		assertEquals(1600, order.get("svprice").getAsInt());
-		waitFor(() -> "编辑订单".equals(text(R.id.tvBtnTwo)));
-		assertEquals("小件物品", text(R.id.tvGoodType));
+		waitFor(() -> "编辑订单".equals(shownText(R.id.tvBtnTwo)));
+		assertEquals("小件物品", shownText(R.id.tvGoodType));
 	}
 
 	@Test
@@ -191,7 +191,7 @@ public class OrderDetailTest extends AppTestBase {
 		String reason = app().getResources().getStringArray(R.array.cause)[1];
 		tap(row(inDialog(R.id.whyListView), 1).findViewById(R.id.laySelect));
 		tap(inDialog(R.id.navBtnRight));
-		waitFor(() -> "中止配送审核中".equals(text(R.id.tvOrderStatus)));
+		waitFor(() -> "中止配送审核中".equals(shownText(R.id.tvOrderStatus)));
 		JsonObject order = server.order(7003);
 		assertEquals(1, order.get("ordersvtype").getAsInt());
 		assertEquals(0, order.get("ordersvcheckflag").getAsInt());
@@ -207,7 +207,7 @@ public class OrderDetailTest extends AppTestBase {
 		waitForToast("签收成功");
 		assertTrue(view(R.id.laySuccess).isShown());
 		assertEquals(4, server.order(7003).get("orderstatus").getAsInt());
-		waitFor(() -> "签收时间".equals(text(R.id.tvGetTimeDesc)));
+		waitFor(() -> "签收时间".equals(shownText(R.id.tvGetTimeDesc)));
 		assertFalse(view(R.id.layCao).isShown());
 		click(R.id.imgSuccess);
 		assertFalse(view(R.id.laySuccess).isShown());
@@ -239,10 +239,10 @@ public class OrderDetailTest extends AppTestBase {
 		login();
 		// as the order list sends it for a return leg
 		start(new Intent(app(), GoBackOrderDetailActivity.class).putExtra("orderid", 7006L));
-		waitFor(() -> "7006".equals(text(R.id.tvOrderId)));
-		assertEquals("配送途中", text(R.id.tvOrderStatus));
-		assertEquals("广州市天河区体育西路100号", text(R.id.tvArriveAddr));
-		assertEquals("8.00", text(R.id.tvWay));
+		waitFor(() -> "7006".equals(shownText(R.id.tvOrderId)));
+		assertEquals("配送途中", shownText(R.id.tvOrderStatus));
+		assertEquals("广州市天河区体育西路100号", shownText(R.id.tvArriveAddr));
+		assertEquals("8.00", shownText(R.id.tvWay));
 		click(R.id.layBtnTwo);
 		tap(inDialog(R.id.layInput));
 		this.<TextView>inDialog(R.id.etInput).setText("731006");
@@ -250,7 +250,7 @@ public class OrderDetailTest extends AppTestBase {
 		waitForToast("签收成功");
 		assertEquals(4, server.order(7006).get("orderstatus").getAsInt());
 		assertEquals(4, server.order(7005).get("orderstatus").getAsInt());
-		waitFor(() -> "配送完成".equals(text(R.id.tvOrderStatus)));
+		waitFor(() -> "配送完成".equals(shownText(R.id.tvOrderStatus)));
 		click(R.id.navBtnLeft);
 		assertEquals(100, shadowOf(current()).getResultCode());
 	}
@@ -261,8 +261,8 @@ public class OrderDetailTest extends AppTestBase {
 		openOrder(7003);
 		click(R.id.tvArriveAddr);
 		waitForActivity(NavigationActivity.class);
-		assertEquals("收件地址", text(R.id.navTitle));
-		assertEquals("广州市荔湾区上下九路12号", text(R.id.tvAddr));
+		assertEquals("收件地址", shownText(R.id.navTitle));
+		assertEquals("广州市荔湾区上下九路12号", shownText(R.id.tvAddr));
 		AMap map = this.<MapView>view(R.id.mapView).getMap();
 		MarkerOptions marker = (MarkerOptions) ((List<?>) field(map, "markers")).get(0);
 		assertEquals("目的地址", marker.getTitle());
@@ -305,7 +305,7 @@ public class OrderDetailTest extends AppTestBase {
 	@Test
 	public void editGoodsTypeKeepsThePickedUpOrder() {
 		openOrder(7002);
-		assertEquals("编辑订单", text(R.id.tvBtnTwo));
+		assertEquals("编辑订单", shownText(R.id.tvBtnTwo));
 		click(R.id.tvBtnTwo);
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		pickGoodsType(confirm, 2);
@@ -315,7 +315,7 @@ public class OrderDetailTest extends AppTestBase {
 		assertEquals(1, order.get("orderstatus").getAsInt());
 		assertEquals("3", order.get("wptypeid").getAsString());
 		assertEquals(3000, order.get("svprice").getAsInt());
-		waitFor(() -> "生鲜食品".equals(text(R.id.tvGoodType)));
+		waitFor(() -> "生鲜食品".equals(shownText(R.id.tvGoodType)));
 	}
 
 	@Test
@@ -325,7 +325,7 @@ public class OrderDetailTest extends AppTestBase {
 		openFromList(7009);
 		click(R.id.layBtnOne);
 		tap(inDialog(R.id.layLost));
-		waitFor(() -> "丢件审核中".equals(text(R.id.tvOrderStatus)));
+		waitFor(() -> "丢件审核中".equals(shownText(R.id.tvOrderStatus)));
 		assertEquals(2, server.order(7009).get("ordersvtype").getAsInt());
 		assertEquals(0, server.order(7009).get("ordersvcheckflag").getAsInt());
 		click(R.id.navBtnLeft);
@@ -333,7 +333,7 @@ public class OrderDetailTest extends AppTestBase {
 		openFromList(7012);
 		click(R.id.layBtnOne);
 		tap(inDialog(R.id.laySafe));
-		waitFor(() -> "保险审核中".equals(text(R.id.tvOrderStatus)));
+		waitFor(() -> "保险审核中".equals(shownText(R.id.tvOrderStatus)));
 		assertEquals(3, server.order(7012).get("ordersvtype").getAsInt());
 		assertEquals(0, server.order(7012).get("ordersvcheckflag").getAsInt());
 	}

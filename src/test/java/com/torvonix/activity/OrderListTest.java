@@ -2,7 +2,6 @@ package com.torvonix.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -19,7 +18,6 @@ import com.torvonix.service.DataServiceInvocation;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -116,24 +114,6 @@ public class OrderListTest extends AppTestBase {
 	private String textOf(int id) {
 		TextView v = view(id);
 		return v == null ? null : v.getText().toString();
-	}
-
-	/** The screen on top was closed: the one below comes back and gets the result, if one was set. */
-	private <T extends Activity> T backTo(ActivityController<T> below) {
-		Activity closed = current();
-		assertTrue(closed.isFinishing());
-		ShadowActivity shadow = shadowOf(closed);
-		controller.pause();
-		below.restart();
-		if (shadow.getResultCode() != Activity.RESULT_CANCELED) {
-			shadowOf(below.get()).receiveResult(closed.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
-		}
-		below.resume();
-		controller.stop();
-		controller.destroy();
-		controller = below;
-		setTopActivity(below.get().getClass());
-		return below.get();
 	}
 
 	private LostAndSafeOrderActivity openReview(int row) {

@@ -33,10 +33,6 @@ import java.io.File;
 /** User centre, profile, wallet, withdrawal, passwords and log out (jobs of issue 8). */
 public class UserCenterTest extends AppTestBase {
 
-	private String text(int id) {
-		return ((TextView) view(id)).getText().toString();
-	}
-
 	/** From the home screen's title-left button to the user centre, once the courier's name shows. */
 	private UserCenterActivity userCentre(String phone, String name) {
 		login(phone, "123456");
@@ -80,18 +76,6 @@ public class UserCenterTest extends AppTestBase {
 		ListView list = moneyList();
 		View v = list.getAdapter().getView(row + 1, null, list);
 		return v.findViewById(id);
-	}
-
-	/** The current screen has finished: the screen under it comes back with the result it was given. */
-	private <T extends Activity> T backTo(ActivityController<T> under) {
-		Activity top = current();
-		assertTrue(top.isFinishing());
-		shadowOf(under.get()).receiveResult(top.getIntent(), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
-		setTopActivity(under.get().getClass());
-		controller.pause().stop().destroy();
-		under.restart().resume();
-		controller = under;
-		return under.get();
 	}
 
 	/** The screens under the current one are gone, and their dialogs with their windows. */
