@@ -30,10 +30,12 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.HexFormat;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BiFunction;
 import java.util.function.Function;
 import java.util.function.Predicate;
@@ -67,12 +69,13 @@ public class StubBackend {
     private final HttpServer http;
     private final String root;
     private final JsonObject db;
-    private final JsonArray couriers, users, offers, orders, reqs, money, feedbacks, wptypes, cities;
+    private final JsonArray couriers, users, offers, orders, reqs, money, feedbacks, wptypes, cities, pushmsgs;
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, Long> loginTokens = new HashMap<>();
     private final Map<String, String> smsIssued = new HashMap<>();
     private final Map<String, Long> smsExpiry = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
+    private final Set<Long> pushed = new HashSet<>();
     private final Map<String, BiFunction<JsonObject, JsonObject, JsonObject>> courierCmds = new HashMap<>();
     private final SecureRandom rnd = new SecureRandom();
 
@@ -102,6 +105,7 @@ public class StubBackend {
         feedbacks = db.getAsJsonArray("feedbacks");
         wptypes = db.getAsJsonArray("wptypes");
         cities = db.getAsJsonArray("cities");
+        pushmsgs = db.getAsJsonArray("pushmsgs");
         String end = LocalDateTime.now().plusSeconds(lng(db.getAsJsonObject("cfginfo"), "svwaittime1")).format(TF);
         for (JsonObject f : rows(offers)) if (str(f, "svendtime").isEmpty()) f.addProperty("svendtime", end);
         registerCourierCommands();
@@ -233,6 +237,13 @@ public class StubBackend {
             return with(ok(), "myservicelist", a);
         });
         courierCmds.put("cs2_myservice/acceptmyservice", this::accept);
+        // each of this courier's messages once: the first fetch takes it
+        courierCmds.put("cs2_pushmsg/getpushmsg", (q, c) -> {
+            JsonArray a = new JsonArray();
+            rows(pushmsgs).stream().filter(m -> lng(m, "userid") == lng(c, "courierid") && pushed.add(lng(m, "dataid")))
+                    .forEach(m -> a.add(m.deepCopy()));
+            return with(ok(), "pushmsglist", a);
+        });
         courierCmds.put("cs2_order/getorderlist", this::orderList);
         courierCmds.put("cs2_order/getorderinfo", (q, c) -> {
             JsonObject o = myOrder(c, q);

@@ -1,5 +1,8 @@
 package com.torvonix.activity;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +23,8 @@ import android.widget.Toast;
 import com.amap.api.location.AMapLocation;
 import com.torvonix.R;
 import com.torvonix.adapter.MyListAdapter_MainActivity;
+import com.torvonix.cmd.AbsCmd;
+import com.torvonix.cmd.CmdC_GetPushmsg;
 import com.torvonix.cmd.CmdF_GetCourierServiceData;
 import com.torvonix.cmd.CmdF_GetMyserviceing;
 import com.torvonix.cmd.CmdF_GetOrderlist;
@@ -27,6 +32,7 @@ import com.torvonix.cmd.CmdS_GetCourierinfo;
 import com.torvonix.cmd.CmdS_Setcourierstatus;
 import com.torvonix.cmd.CmdS_Uploadloc;
 import com.torvonix.cmd.CmdUtils;
+import com.torvonix.cmd.resp.CmdRespD_GetPushmsg;
 import com.torvonix.cmd.resp.CmdRespF_GetCourierServiceData;
 import com.torvonix.cmd.resp.CmdRespF_GetMyserviceing;
 import com.torvonix.cmd.resp.CmdRespF_GetOrderlist;
@@ -37,6 +43,7 @@ import com.torvonix.cmd.resp.metadata.CmdRespMetadata_myserviceinfo;
 import com.torvonix.cmd.resp.metadata.CmdRespMetadata_orderinfo;
 import com.torvonix.cmd.resp.metadata.CmdRespMetadata_pushmsginfo;
 import com.torvonix.cmd.resp.metadata.CmdRespMetadata_svrdatainfo;
+import com.torvonix.global.GlobalDBOper;
 import com.torvonix.global.GlobalUtils;
 import com.torvonix.global.MsdadApplication;
 import com.torvonix.ui.MyProgressView;
@@ -127,6 +134,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private CmdF_GetOrderlist mCmdGetOrderlist;// 获取订单列表
     private CmdF_GetMyserviceing mCmdGetMyserviceing;// 获取待服务列表
     private CmdS_Uploadloc mCmdUploadloc;// 上传定位位置
+    private CmdC_GetPushmsg mCmdGetPushmsg;// 获取推送消息
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -175,6 +183,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         mCmdUploadloc = new CmdS_Uploadloc();
         mCmdUploadloc.setSeqidRange(65537, 131071);
         mCmdUploadloc.setRespdataObj(new CmdResp_Common());
+
+        // 获取推送消息
+        mCmdGetPushmsg = new CmdC_GetPushmsg();
+        mCmdGetPushmsg.setSeqidRange(65537, 131071);
+        mCmdGetPushmsg.setRespdataObj(new CmdRespD_GetPushmsg());
     }
 
     @Override
@@ -210,7 +223,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         }
         // This starts a 5-second polling loop: message 1 refreshes the waiting-service list and
-        // the service data, then posts itself again.
+        // the service data, fetches new push messages, then posts itself again.
         handler = new MainActivityHandler(this);
         handler.sendEmptyMessageDelayed(1, 5 * 1000);
 
@@ -695,6 +708,55 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     // /////////////////////////////////////////////////////////////////////////////////////
+    // 获取推送消息
+    // /////////////////////////////////////////////////////////////////////////////////////
+    private void procCmdGetPushmsg() {
+        // A fetch still waiting for its answer is not replaced: the backend hands each message out once.
+        if (getDataServiceInvocation().isUserLogin() && mCmdGetPushmsg.getStatus() != AbsCmd.STATUS_WAITING) {
+            mCmdGetPushmsg.setCmdRequestParam(getDataServiceInvocation().getTokenInfo().uid,
+                    getDataServiceInvocation().getTokenInfo().sid, getDataServiceInvocation().getUserBaseInfo().userid,
+                    getDataServiceInvocation().getTokenInfo().deviceid);
+            getDataServiceInvocation().procCmdSend(mCmdGetPushmsg, false, -1, -1, false, false);
+        }
+    }
+
+    /**
+     * Each new message is stored for the message centre and posted as a notification that opens
+     * NotifyActivity. A new-order message (t1 == 1 and t2 == 1) also tells the screen on top to
+     * fetch the waiting-service list.
+     */
+    private boolean procCmdGetPushmsgResp(final MsgCmdNetdataResp _msgCmdNetdataResp,
+                                          final CmdResp_Common _cmdRespCommon, final JSONObject _jbCmdRespData, final boolean _isHasShowError) {
+        boolean isRet = false;
+
+        if (mCmdGetPushmsg.checkMsgCmdResp(_msgCmdNetdataResp) == true) {
+            isRet = true;
+
+            getDataServiceInvocation().procCmdParserResponse(mCmdGetPushmsg, _cmdRespCommon, _jbCmdRespData);
+
+            if (((CmdRespD_GetPushmsg) mCmdGetPushmsg.getRespdataObj()).respcode == 0) {
+                for (CmdRespMetadata_pushmsginfo item : ((CmdRespD_GetPushmsg) mCmdGetPushmsg.getRespdataObj()).pushmsglist) {
+                    GlobalDBOper.addPushmsg(getContentResolver(), getDataServiceInvocation().getUserBaseInfo().userid, item);
+
+                    Intent intent = new Intent(this, NotifyActivity.class);
+                    intent.putExtra("pushmsginfo", item);
+                    Notification notification = new Notification.Builder(this).setSmallIcon(R.mipmap.ic_launcher)
+                            .setContentTitle(item.msgtitle).setContentText(item.msgtext).setAutoCancel(true)
+                            .setContentIntent(PendingIntent.getActivity(this, (int) item.dataid, intent,
+                                    PendingIntent.FLAG_UPDATE_CURRENT)).build();
+                    ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify((int) item.dataid, notification);
+
+                    if (item.t1 == 1 && item.t2 == 1) {
+                        sendBroadcast(new Intent("android.getService").setPackage(getPackageName()));
+                    }
+                }
+            }
+        }
+
+        return isRet;
+    }
+
+    // /////////////////////////////////////////////////////////////////////////////////////
     // 设置快递员工作状态
     // /////////////////////////////////////////////////////////////////////////////////////
     private boolean isFirstGetService = false;// 是否已请求过待服务列表
@@ -788,7 +850,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 || procCmdGetCourierServiceDataResp(_msgCmdNetdataResp, _cmdRespCommon, _jbCmdRespData, _isHasShowError)
                 || procCmdGetUseraddrlistResp(_msgCmdNetdataResp, _cmdRespCommon, _jbCmdRespData, _isHasShowError)
                 || procCmdGetMyserviceingResp(_msgCmdNetdataResp, _cmdRespCommon, _jbCmdRespData, _isHasShowError)
-                || procCmdCmdUploadlocResp(_msgCmdNetdataResp, _cmdRespCommon, _jbCmdRespData, _isHasShowError);
+                || procCmdCmdUploadlocResp(_msgCmdNetdataResp, _cmdRespCommon, _jbCmdRespData, _isHasShowError)
+                || procCmdGetPushmsgResp(_msgCmdNetdataResp, _cmdRespCommon, _jbCmdRespData, _isHasShowError);
     }
 
     // /////////////////////////////////////////////////////////////////////////////////////
@@ -868,6 +931,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (_msg.what == 1) {
             procCmdGetMyserviceing();
             procCmdGetCourierServiceData();
+            procCmdGetPushmsg();
             handler.sendEmptyMessageDelayed(1, 5 * 1000);
         }
     }

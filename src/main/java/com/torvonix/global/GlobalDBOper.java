@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.torvonix.cmd.resp.metadata.CmdRespMetadata_pushmsginfo;
 import com.torvonix.dbdata.DBdataPushmsg;
 import com.torvonix.dbdata.DBdataSetting;
 import com.torvonix.dbdata.DBdataUser;
@@ -13,7 +14,9 @@ import com.torvonix.provider.DBProviderMetaData.PushmsgMetaData;
 import com.torvonix.provider.DBProviderMetaData.SettingMetaData;
 import com.torvonix.provider.DBProviderMetaData.UserMetaData;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 
 /**
  * 本地数据库操作: 用户(user)、设置(setting)、推送消息(pushmsg), 都经DBProvider, 值都以参数传入.
@@ -169,6 +172,27 @@ public class GlobalDBOper {
 			cur.close();
 		}
 		return ret;
+	}
+
+	/**
+	 * 保存收到的推送消息(未读, 接收时间为现在)
+	 * @return 记录的_id, 失败返回0
+	 */
+	public static long addPushmsg(ContentResolver _contentResolver, long _userid, CmdRespMetadata_pushmsginfo _msg) {
+		ContentValues values = new ContentValues();
+		values.put(PushmsgMetaData.READFLAG, 0);
+		values.put(PushmsgMetaData.RECVTIME, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		values.put(PushmsgMetaData.DATAID, _msg.dataid);
+		values.put(PushmsgMetaData.USERID, _userid);
+		values.put(PushmsgMetaData.MSGTITLE, _msg.msgtitle);
+		values.put(PushmsgMetaData.MSGTEXT, _msg.msgtext);
+		values.put(PushmsgMetaData.PUSHTIME, _msg.pushtime);
+		values.put(PushmsgMetaData.ID, _msg.id);
+		values.put(PushmsgMetaData.T1, _msg.t1);
+		values.put(PushmsgMetaData.T2, _msg.t2);
+		values.put(PushmsgMetaData.U, _msg.u);
+		Uri uri = _contentResolver.insert(PushmsgMetaData.CONTENT_URI, values);
+		return uri != null ? ContentUris.parseId(uri) : 0;
 	}
 
 	/**

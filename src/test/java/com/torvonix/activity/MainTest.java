@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -30,6 +32,7 @@ import com.torvonix.AppTestBase;
 import com.torvonix.R;
 import com.torvonix.cmd.resp.metadata.CmdRespMetadata_pushmsginfo;
 import com.torvonix.global.MsdadApplication;
+import com.torvonix.service.CmdDataService;
 import com.torvonix.service.DataServiceInvocation;
 import com.torvonix.service.UpdataLocalService;
 import com.torvonix.ui.HorizontalInnerViewPager;
@@ -49,7 +52,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Base64;
 
-/** Home screen: counters, current orders, work status, location upload, grabbing offers, push. */
+/** Home screen: counters, current orders, work status, location upload, grabbing offers, push messages. */
 public class MainTest extends AppTestBase {
 
 	private android.app.Application application() {
@@ -302,52 +305,58 @@ public class MainTest extends AppTestBase {
 		waitFor(() -> pages() == 2);
 	}
 
-	@Test
-	public void pushBroadcastOpensThePool() {
-		login("13800000002", "123456");
-		waitForToast("累了是应该休息的");
-		click(R.id.imgBtnWorkStatus);
-		waitForToast("开启接单，生意滚滚来");
-		// a push tells the screen on top that there is work
-		app().sendBroadcast(new Intent("android.getService"));
-		waitForActivity(WaitServiceReqActivity.class);
-		// the open offer and the one meant for this courier
-		waitFor(() -> pages() == 2 && page(1) != null);
-		assertEquals("黄先生", text(page(1), R.id.tvUserName));
-		assertEquals("广州市番禺区市桥街10号", text(page(1), R.id.tvSendAddr));
-		Vibrator vibrator = (Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE);
-		assertArrayEquals(new long[] { 100, 400, 100, 400 }, shadowOf(vibrator).getPattern());
+	/** Main's poll fetches the courier's new push messages; each is posted as a notification. */
+	private Notification[] pushedNotifications(int count) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+		waitFor(() -> shadowOf(nm).getAllNotifications().size() == count);
+		return shadowOf(nm).getAllNotifications().toArray(new Notification[0]);
 	}
 
-	private Intent notification() {
-		CmdRespMetadata_pushmsginfo msg = new CmdRespMetadata_pushmsginfo();
-		msg.t1 = 1;
-		msg.t2 = 1;
-		msg.msgtitle = "新订单";
-		Intent intent = new Intent(app(), NotifyActivity.class);
-		intent.putExtra("pushmsginfo", msg);
-		return intent;
+	/** What the system starts when the new-order message's notification is tapped. */
+	private Intent newOrderNotificationTap() {
+		login();
+		for (Notification n : pushedNotifications(3)) {
+			Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+			if (((CmdRespMetadata_pushmsginfo) tap.getSerializableExtra("pushmsginfo")).t1 == 1) {
+				assertEquals("新订单", shadowOf(n).getContentTitle());
+				return tap;
+			}
+		}
+		throw new AssertionError("no new-order notification");
+	}
+
+	@Test
+	public void newOrderPushOpensThePool() {
+		login();
+		pushedNotifications(3);
+		// the new-order message tells the screen on top: it fetches the offers, vibrates and opens the pool
+		Vibrator vibrator = (Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE);
+		waitFor(() -> shadowOf(vibrator).getPattern() != null);
+		assertArrayEquals(new long[] { 100, 400, 100, 400 }, shadowOf(vibrator).getPattern());
+		waitForActivity(WaitServiceReqActivity.class);
+		waitFor(() -> pages() == 2);
 	}
 
 	@Test
 	public void notificationOpensMainWhichFetchesTheOffers() {
-		login();
-		waitFor(() -> rows() == 11);
-		start(notification());
+		Intent tap = newOrderNotificationTap();
+		assertEquals(NotifyActivity.class.getName(), tap.getComponent().getClassName());
+		start(tap);
 		waitForActivity(MainActivity.class);
 		waitForActivity(WaitServiceReqActivity.class);
 		assertNull(MsdadApplication.getInstance().getPushmsginfo());
 	}
 
 	@Test
-	public void notificationWhileTheAppIsNotRunningStartsItFirst() {
-		notFirstStart();
-		start(notification());
+	public void notificationAfterTheAppEndedStartsItFirst() {
+		Intent tap = newOrderNotificationTap();
+		// the process ends: its screens and data service are gone
+		closeScreens();
+		controller = null;
+		app().stopService(new Intent(app(), CmdDataService.class));
+		start(tap);
 		waitForActivity(StartActivity.class);
-		waitForActivity(LoginActivity.class);
-		type(R.id.etLoginName, "13800000001");
-		type(R.id.etLoginPwd, "123456");
-		click(R.id.tvLogin);
 		waitForActivity(MainActivity.class);
 		waitForActivity(WaitServiceReqActivity.class);
 		assertNull(MsdadApplication.getInstance().getPushmsginfo());

@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
-import android.content.ContentValues;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -25,7 +25,6 @@ import android.widget.TextView;
 import com.takwolf.android.lock9.Lock9View;
 import com.torvonix.AppTestBase;
 import com.torvonix.R;
-import com.torvonix.provider.DBProviderMetaData.PushmsgMetaData;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -298,16 +297,6 @@ public class MoreTest extends AppTestBase {
 		assertEquals("tel:020-88886666", call.getDataString());
 	}
 
-	private void storePushmsg(long userid, int readflag, String text, String u) {
-		ContentValues values = new ContentValues();
-		values.put(PushmsgMetaData.USERID, userid);
-		values.put(PushmsgMetaData.READFLAG, readflag);
-		values.put(PushmsgMetaData.MSGTEXT, text);
-		values.put(PushmsgMetaData.PUSHTIME, "2025-05-20 10:00:00");
-		values.put(PushmsgMetaData.U, u);
-		app().getContentResolver().insert(PushmsgMetaData.CONTENT_URI, values);
-	}
-
 	/** Row i of the message list (after the list's header): read mark, text. */
 	private String row(int i) {
 		View row = ((ListView) view(R.id.mZListView)).getChildAt(i + 1);
@@ -315,33 +304,36 @@ public class MoreTest extends AppTestBase {
 				+ ((TextView) row.findViewById(R.id.tvContent)).getText();
 	}
 
-	@Test
-	public void messageCentreListsThisCouriersMessages() {
-		storePushmsg(1, 1, "系统维护通知", "");
-		storePushmsg(2, 0, "别人的消息", "");
-		storePushmsg(1, 0, "新活动上线", "http://www.example.com/act.html");
-		login();
+	/** Logs in, lets Main's poll fetch the courier's push messages, and opens the message centre. */
+	private void messageCentreAfterFetch(String phone, int messages) {
+		login(phone, "123456");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+		waitFor(() -> shadowOf(nm).getAllNotifications().size() == messages);
 		click(R.id.navBtnRight);
 		waitForActivity(MessageCenter.class);
+	}
+
+	@Test
+	public void messageCentreListsThisCouriersMessages() {
+		messageCentreAfterFetch("13800000001", 3);
 		ListView list = view(R.id.mZListView);
-		assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
-		assertEquals("未读 新活动上线", row(0));
-		assertEquals("已读 系统维护通知", row(1));
-		assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.imgJT).getVisibility());
+		assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertEquals("未读 附近有新的预约单，快去抢单吧", row(0));
+		assertEquals("未读 新活动上线，接单有奖", row(1));
+		assertEquals("未读 系统将于今晚23点维护一小时", row(2));
+		assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.imgJT).getVisibility());
 		// a tap opens the link and marks it read
-		assertTrue(list.performItemClick(list.getChildAt(1), 1, 0));
+		assertTrue(list.performItemClick(list.getChildAt(2), 2, 0));
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent open = nextStarted(Intent.ACTION_VIEW);
-		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals("http://www.example.com/act.html", open.getDataString());
-		assertEquals("已读 新活动上线", row(0));
+		assertEquals("已读 新活动上线，接单有奖", row(1));
 	}
 
 	@Test
 	public void emptyMessageCentreSaysSo() {
-		login();
-		click(R.id.navBtnRight);
-		waitForActivity(MessageCenter.class);
+		messageCentreAfterFetch("13800000003", 0);
 		assertEquals("消息中心空空的", text(R.id.textViewPrompt));
 	}
 
