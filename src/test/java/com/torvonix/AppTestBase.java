@@ -21,6 +21,7 @@ import com.rennenex.sdk.utils.FileEnv;
 import com.torvonix.activity.LoginActivity;
 import com.torvonix.activity.MainActivity;
 import com.torvonix.activity.StartActivity;
+import com.torvonix.activity.WaitServiceReqActivity;
 import com.torvonix.provider.DBProvider;
 import com.torvonix.provider.DBProviderMetaData;
 import com.torvonix.service.DataServiceInvocation;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -58,6 +60,10 @@ public abstract class AppTestBase {
 	public void startBackend() throws Exception {
 		server = StubBackend.start(0);
 		DataServiceInvocation.serverUrl = server.getBaseUrl();
+	}
+
+	@Before
+	public void freshPhone() {
 		// a fresh process on a phone with its SD card in (the file cache photos go through): no
 		// location receiver left registered by an earlier test's home screen, no storage found by it
 		ReflectionHelpers.setStaticField(MainActivity.class, "mHomeKeyReceiver", null);
@@ -112,8 +118,11 @@ public abstract class AppTestBase {
 		next.setup();
 		if (previous != null) {
 			previous.stop();
-			if (previous.get().isFinishing()) {
-				previous.destroy();
+		}
+		// the screens below that have finished meanwhile are destroyed, as the system does
+		for (ActivityController<? extends Activity> screen : screens) {
+			if (screen != next && screen.get().isFinishing() && !screen.get().isDestroyed()) {
+				screen.destroy();
 			}
 		}
 		controller = next;
@@ -146,12 +155,48 @@ public abstract class AppTestBase {
 		return intent;
 	}
 
+	/** The next screen started, passing over the offer pool (Main or a new-order push may open it meanwhile). */
+	protected Intent nextScreen() {
+		Intent intent;
+		do {
+			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		} while (isPool(intent));
+		return intent;
+	}
+
+	/** The next screen this one started for a result, passing over the offer pool (a push may open it from the screen on top). */
+	protected ShadowActivity.IntentForResult nextForResult(Activity screen) {
+		ShadowActivity.IntentForResult next;
+		do {
+			next = shadowOf(screen).getNextStartedActivityForResult();
+		} while (next != null && isPool(next.intent));
+		return next;
+	}
+
+	private static boolean isPool(Intent intent) {
+		return intent != null && intent.getComponent() != null
+				&& intent.getComponent().getClassName().equals(WaitServiceReqActivity.class.getName());
+	}
+
 	/** The system reports this screen as the one on top (the app reads it through getRunningTasks). */
 	protected void setTopActivity(Class<?> cls) {
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = new android.content.ComponentName(app(), cls);
 		ActivityManager am = (ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE);
 		shadowOf(am).setTasks(Collections.singletonList(task));
+	}
+
+	/** Another app comes on top for a while (the screen's count-down runs while it is stopped), then this screen again. */
+	protected void awayAndBack(ActivityController<? extends Activity> screen) {
+		ActivityManager.RunningTaskInfo home = new ActivityManager.RunningTaskInfo();
+		home.topActivity = new android.content.ComponentName("com.android.launcher", "com.android.launcher.Launcher");
+		shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(home));
+		screen.pause().stop();
+		for (int s = 0; s <= 500; s++) {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		}
+		setTopActivity(screen.get().getClass());
+		screen.restart().resume();
 	}
 
 	/** Runs the main looper until the condition holds (replies come from the data service's threads). */

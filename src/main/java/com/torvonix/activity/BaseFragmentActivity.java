@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.WindowManager;
@@ -81,10 +82,10 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements D
         if (mBaseMsgHandler != null) {
             mBaseMsgHandler.removeMessages(RESETTIMEMSG);
         }
-        // The countdown reached zero while in the background, so the gesture lock is shown;
-        // GestureLockActivity reads flag 1 as its unlock mode and finishes once the pattern is
-        // accepted.
-        if (resetTime <= 0) {
+        // The countdown reached zero while in the background and a pattern is stored, so the
+        // gesture lock is shown; GestureLockActivity reads flag 1 as its unlock mode and finishes
+        // once the pattern is accepted.
+        if (resetTime <= 0 && PreferenceManager.getDefaultSharedPreferences(this).getString("gesturelock", null) != null) {
             Intent intent = new Intent(this, GestureLockActivity.class);
             intent.setFlags(1);
             startActivity(intent);

@@ -180,6 +180,14 @@ public class GestureLockActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
+    /**
+     * Back must not show what the lock guards: the app goes to the background instead.
+     */
+    @Override
+    public void onBackPressed() {
+        moveTaskToBack(true);
+    }
+
     /************************
      * 网络请求
      ************************/
@@ -196,8 +204,10 @@ public class GestureLockActivity extends BaseActivity implements View.OnClickLis
             result = true;
             getDataServiceInvocation().procCmdParserResponse(mCmdLogout, _cmdRespCommon, _jbCmdRespData);
             if (((CmdResp_Common) mCmdLogout.getRespdataObj()).respcode == 0) {
-                // Local logout state is set before switching to the login screen.
+                // Local logout state is set before switching to the login screen; the pattern and
+                // photo of this courier go with it.
                 getDataServiceInvocation().setLogoutSucess();
+                PreferenceManager.getDefaultSharedPreferences(this).edit().remove("gesturelock").remove("photo").commit();
                 gotoLoginActivity();
             } else {
                 if (_isHasShowError == false) {

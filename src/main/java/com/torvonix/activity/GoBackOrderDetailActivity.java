@@ -518,9 +518,11 @@ public class GoBackOrderDetailActivity extends BaseActivity implements
 					_cmdRespCommon, _jbCmdRespData);
 			if (((CmdResp_Common) mSignorder.getRespdataObj()).respcode == 0) {
 				Toast.makeText(this, "签收成功", Toast.LENGTH_LONG).show();
-				// On success the overlay is shown and isChange makes the back button return 100.
+				// On success the number dialog closes, the overlay is shown and isChange makes the
+				// back button return 100.
 				// The details are fetched again, and once the status is 4 or higher setShow hides
 				// the sign-off controls.
+				inputQrDialog.dismiss();
 				laySuccess.setVisibility(View.VISIBLE);
 				isChange = true;
 				procCmdGetOrderinfo();

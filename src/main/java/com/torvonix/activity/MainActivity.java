@@ -763,7 +763,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void procCmdSetcourierstatus() {
         // svrstatus is flipped before the request is sent. The button image and the toast change
-        // only when the server answers with respcode 0.
+        // only when the server answers with respcode 0; any other answer flips it back.
         if (svrstatus == 0) {
             svrstatus = 1;
         } else {
@@ -787,6 +787,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // 初始化 工作状态显示
                 initImgBtnWorkStatus(svrstatus);
             } else {
+                svrstatus = svrstatus == 0 ? 1 : 0;
                 if (_isHasShowError == false) {
                     CmdUtils.showErrorDialog(this, mCmdSetcourierstatus);
                 }
@@ -924,8 +925,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Only message 1 is handled. It re-arms itself on every run, so polling continues for as long
-     * as the handler reaches a live activity.
+     * Only message 1 is handled. It re-arms itself on every run, so polling continues until
+     * onDestroy removes it.
      */
     protected void OnMessageHandler(Message _msg) {
         if (_msg.what == 1) {
@@ -971,6 +972,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The closed screen polls no more.
+        if (handler != null) {
+            handler.removeMessages(1);
+        }
         // Unregister is skipped when the receiver is already null, for example after the status
         // was set to 0.
         unregisterHomeKeyReceiver(this);

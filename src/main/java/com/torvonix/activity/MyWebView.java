@@ -27,12 +27,17 @@ import android.widget.Toast;
 
 import com.torvonix.R;
 import com.torvonix.cmd.resp.CmdResp_Common;
+import com.torvonix.ui.MyShareSdkFunc;
 import com.rennenex.sdk.dataservice.msg.MsgCmdNetdataResp;
 import com.rennenex.sdk.dataservice.msg.MsgFileDownloadResp;
 import com.rennenex.sdk.dataservice.msg.MsgImgNetdataResp;
 import com.rennenex.sdk.utils.MyLoger;
 
 import org.json.JSONObject;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
 
 public class MyWebView extends BaseActivity implements View.OnClickListener,
 		ViewTreeObserver.OnScrollChangedListener
@@ -434,6 +439,16 @@ public class MyWebView extends BaseActivity implements View.OnClickListener,
 		 {
 		 	shareContent = getTitle;
 		 }
+
+		 ShareSDK.initSDK(getApplicationContext());
+		 Platform.ShareParams shareParams = new Platform.ShareParams();
+		 shareParams.setTitle(shareTitle);
+		 shareParams.setTitleUrl(getUrl);
+		 shareParams.setText(shareContent);
+		 shareParams.setShareType(Platform.SHARE_WEBPAGE);
+		 shareParams.setImagePath(MyShareSdkFunc.getShareSdkDefaultShareImagePath(getApplicationContext()));
+		 shareParams.setUrl(getUrl);
+		 ShareSDK.getPlatform(Wechat.NAME).share(shareParams);
 		}
 	}
 	

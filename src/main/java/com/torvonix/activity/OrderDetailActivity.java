@@ -424,13 +424,14 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
         whyAdapter = new DialogOrderDetailSelectWhy(this, stringList);
         whyAdapter.resetImageList();
         whyAdapter.setSelect(0);
+        reqnote = stringList.get(0);
         whyListView.setAdapter(whyAdapter);
         whyListView.setDivider(null);
         whyListView.setDividerHeight(0);
         whyAdapter.setOnItemClickwhyListener(new DialogOrderDetailSelectWhy.onItemClickwhyListener() {
             @Override
             public void onClickItem(int position) {
-                // Only a tap sets reqnote. setSelect(0) above only highlights the first row.
+                // reqnote follows the highlighted row, which starts at row 0 (setSelect(0) above).
                 reqnote = stringList.get(position);
             }
         });
@@ -521,7 +522,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
             // At or below the base distance only the starting price applies. For example, 2.3 km
             // rounds up to 3, which is not above minrpks 3, so 500 fen is shown.
             if (Kmeter <= minrpks) {
-                tvConfirmMoney.setText(CommonUtils.MoneyFenToYuan((long) minprice, 0, 1, true));
+                tvConfirmMoney.setText(CommonUtils.MoneyFenToYuan((long) minprice, 0, 2, true));
             } else {
 
                 if (Otherprice0List != null && Otherprice0List.size() > 0) {
@@ -1433,8 +1434,8 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
      * 申请配送服务
      */
     public void promCmdGetApplyOrdersv() {
-        // Sends the stored svType and reqnote. Both must be set before this call.
-        mCmdGetApplyOrdersv.setCmdRequestParam(getDataServiceInvocation().getUserBaseInfo().userid, orderid, svType, reqnote);
+        // Sends the stored svType; only a stop request (1) carries the chosen reason.
+        mCmdGetApplyOrdersv.setCmdRequestParam(getDataServiceInvocation().getUserBaseInfo().userid, orderid, svType, svType == 1 ? reqnote : "");
         getDataServiceInvocation().procCmdSend(this.mCmdGetApplyOrdersv, false, -1, -1, false, true);
     }
 

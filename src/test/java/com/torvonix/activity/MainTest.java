@@ -2,6 +2,7 @@ package com.torvonix.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -178,6 +179,14 @@ public class MainTest extends AppTestBase {
 		login();
 		waitForToast("开启接单，生意滚滚来");
 		assertEquals(R.mipmap.button_gzzt_jd_1, icon(R.id.imgBtnWorkStatus));
+		// a tap while the network is down changes nothing
+		String url = DataServiceInvocation.serverUrl;
+		DataServiceInvocation.serverUrl = "http://127.0.0.1:1/api/";
+		click(R.id.imgBtnWorkStatus);
+		waitForDialog();
+		DataServiceInvocation.serverUrl = url;
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		assertEquals(R.mipmap.button_gzzt_jd_1, icon(R.id.imgBtnWorkStatus));
 		click(R.id.imgBtnWorkStatus);
 		waitForToast("累了是应该休息的");
 		assertEquals(R.mipmap.button_gzzt_jd_2, icon(R.id.imgBtnWorkStatus));
@@ -289,6 +298,11 @@ public class MainTest extends AppTestBase {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> pages() == 1 && page(0) != null);
 		assertEquals("林女士", text(page(0), R.id.tvUserName));
+		// back from another app: with no pattern stored, the pool asks for none
+		awayAndBack(controller);
+		for (Intent i; (i = shadowOf(application()).getNextStartedActivity()) != null;) {
+			assertNotEquals(GestureLockActivity.class.getName(), i.getComponent().getClassName());
+		}
 	}
 
 	@Test

@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -33,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Collections;
 
 /** Gesture lock, feedback, about pages and web view, message centre, share. */
 public class MoreTest extends AppTestBase {
@@ -159,20 +156,13 @@ public class MoreTest extends AppTestBase {
 	@Test
 	public void comingBackFromTheBackgroundAsksForThePattern() {
 		setPattern("12369");
-		// another app comes on top: the count-down runs while the screen is stopped
 		ActivityController<? extends Activity> userInfo = controller;
-		ActivityManager.RunningTaskInfo home = new ActivityManager.RunningTaskInfo();
-		home.topActivity = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
-		shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE))
-				.setTasks(Collections.singletonList(home));
-		userInfo.pause().stop();
-		for (int s = 0; s <= 500; s++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		}
-		setTopActivity(UserInfoActivity.class);
-		userInfo.restart().resume();
+		awayAndBack(userInfo);
 		GestureLockActivity lock = waitForActivity(GestureLockActivity.class);
 		assertEquals(1, lock.getIntent().getFlags());
+		// Back doesn't show the screen below without the pattern
+		lock.onBackPressed();
+		assertFalse(lock.isFinishing());
 		draw("12369");
 		// the right pattern goes back to where the courier was
 		backTo(userInfo);
@@ -190,6 +180,13 @@ public class MoreTest extends AppTestBase {
 		}
 		draw("7415");
 		waitForActivity(LoginActivity.class);
+		// the next courier on this phone gets no lock (nor the last one's photo)
+		assertNull(lockPref());
+		assertNull(PreferenceManager.getDefaultSharedPreferences(app()).getString("photo", null));
+		type(R.id.etLoginName, "13800000002");
+		type(R.id.etLoginPwd, "123456");
+		click(R.id.tvLogin);
+		waitForActivity(MainActivity.class);
 	}
 
 	@Test
@@ -282,6 +279,12 @@ public class MoreTest extends AppTestBase {
 		assertEquals(1, shadowOf(web).getGoForwardInvocations());
 		click(R.id.imgBottomRefresh);
 		assertEquals(1, shadowOf(web).getReloadInvocations());
+		// share: the system's chooser gets the page's title and URL
+		click(R.id.imgBottomShare);
+		Intent send = nextStarted(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals(app().getString(R.string.app_name), send.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals("服务协议\nhttp://www.example.com/courier/servicerule.html", send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	@Test

@@ -113,7 +113,7 @@ public class OrderDetailTest extends AppTestBase {
 	/** The screen started for a result closes with its result; the caller comes back and gets it. */
 	private void returnTo(ActivityController<? extends Activity> caller) {
 		ShadowActivity shadow = shadowOf(current());
-		ShadowActivity.IntentForResult request = shadowOf(caller.get()).getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult request = nextForResult(caller.get());
 		controller.pause().stop().destroy();
 		controller = caller;
 		setTopActivity(caller.get().getClass());
@@ -188,8 +188,8 @@ public class OrderDetailTest extends AppTestBase {
 		openOrder(7003);
 		click(R.id.layBtnOne);
 		tap(inDialog(R.id.layStop));
-		String reason = app().getResources().getStringArray(R.array.cause)[1];
-		tap(row(inDialog(R.id.whyListView), 1).findViewById(R.id.laySelect));
+		// the reason shown selected, the first, goes out untapped
+		String reason = app().getResources().getStringArray(R.array.cause)[0];
 		tap(inDialog(R.id.navBtnRight));
 		waitFor(() -> "中止配送审核中".equals(shownText(R.id.tvOrderStatus)));
 		JsonObject order = server.order(7003);
@@ -245,9 +245,11 @@ public class OrderDetailTest extends AppTestBase {
 		assertEquals("8.00", shownText(R.id.tvWay));
 		click(R.id.layBtnTwo);
 		tap(inDialog(R.id.layInput));
+		Dialog number = ShadowDialog.getLatestDialog();
 		this.<TextView>inDialog(R.id.etInput).setText("731006");
 		tap(inDialog(R.id.imgQr));
 		waitForToast("签收成功");
+		assertFalse(number.isShowing());
 		assertEquals(4, server.order(7006).get("orderstatus").getAsInt());
 		assertEquals(4, server.order(7005).get("orderstatus").getAsInt());
 		waitFor(() -> "配送完成".equals(shownText(R.id.tvOrderStatus)));
@@ -319,13 +321,30 @@ public class OrderDetailTest extends AppTestBase {
 	}
 
 	@Test
+	public void priceWithinTheStartDistanceIsTheStartPrice() {
+		login("13800000002", "123456");
+		openFromList(7015);
+		click(R.id.tvBtnTwo);
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		// 0.9 km, within 文件's 3 km: its start price
+		pickGoodsType(confirm, 0);
+		assertEquals("8.00", ((TextView) confirm.findViewById(R.id.tvConfirmMoney)).getText().toString());
+	}
+
+	@Test
 	public void lostGoodsAndInsuranceAreAskedAtOnce() {
 		login();
 		ActivityController<? extends Activity> main = controller;
 		openFromList(7009);
 		click(R.id.layBtnOne);
-		tap(inDialog(R.id.layLost));
+		Dialog sheet = ShadowDialog.getLatestDialog();
+		// a reason tapped in a stop dialog that is then cancelled doesn't go out with these
+		tap(sheet.findViewById(R.id.layStop));
+		tap(row(inDialog(R.id.whyListView), 1).findViewById(R.id.laySelect));
+		tap(inDialog(R.id.navBtnLeft));
+		tap(sheet.findViewById(R.id.layLost));
 		waitFor(() -> "丢件审核中".equals(shownText(R.id.tvOrderStatus)));
+		assertEquals("", server.orderReq(server.order(7009).get("ordersvreqid").getAsLong()).get("reqnote").getAsString());
 		assertEquals(2, server.order(7009).get("ordersvtype").getAsInt());
 		assertEquals(0, server.order(7009).get("ordersvcheckflag").getAsInt());
 		click(R.id.navBtnLeft);
@@ -355,7 +374,7 @@ public class OrderDetailTest extends AppTestBase {
 		click(R.id.layBtnOne);
 		tap(inDialog(R.id.layBack));
 		tap(inDialog(R.id.layScan));
-		ShadowActivity.IntentForResult request = shadowOf(detail).getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult request = nextForResult(detail);
 		shadowOf(detail).receiveResult(request.intent, 100, new Intent().putExtra("qrCode", ""));
 		assertEquals("没有获取到二维码信息,请重试", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, server.order(7003).get("orderstatus").getAsInt());

@@ -1,12 +1,12 @@
 package com.torvonix.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -25,7 +25,6 @@ import com.torvonix.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -78,14 +77,6 @@ public class UserCenterTest extends AppTestBase {
 		return v.findViewById(id);
 	}
 
-	/** The screens under the current one are gone, and their dialogs with their windows. */
-	private void dismissLeftDialogs() {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		if (d != null && d.isShowing()) {
-			d.dismiss();
-		}
-	}
-
 	// ---- jobs ----
 
 	@Test
@@ -103,14 +94,14 @@ public class UserCenterTest extends AppTestBase {
 		int[][] orderEntries = {{R.id.layServiceOrder, 0}, {R.id.layWaitGet, 1}, {R.id.layOntheWay, 3}, {R.id.layOntheBackWay, 5}};
 		for (int[] e : orderEntries) {
 			click(e[0]);
-			Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			Intent i = nextScreen();
 			assertEquals(OrderListActivity.class.getName(), i.getComponent().getClassName());
 			assertEquals(e[1], i.getFlags());
 		}
 		int[][] reqEntries = {{R.id.layStop, 1}, {R.id.layLostAndSafe, 2}};
 		for (int[] e : reqEntries) {
 			click(e[0]);
-			Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			Intent i = nextScreen();
 			assertEquals(LostAndSafeListActivity.class.getName(), i.getComponent().getClassName());
 			assertEquals(e[1], i.getFlags());
 		}
@@ -119,7 +110,7 @@ public class UserCenterTest extends AppTestBase {
 				{R.id.layFeedBack, FeedBackActivity.class}, {R.id.layAboutUs, AboutUsActivity.class}};
 		for (Object[] e : others) {
 			click((Integer) e[0]);
-			Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			Intent i = nextScreen();
 			assertEquals(((Class<?>) e[1]).getName(), i.getComponent().getClassName());
 		}
 	}
@@ -134,16 +125,16 @@ public class UserCenterTest extends AppTestBase {
 		assertNotNull(view(R.id.mSlideSwitch));
 
 		click(R.id.laySetLoginPwd);
-		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent i = nextScreen();
 		assertEquals(WithdrawCashActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals(1, i.getFlags());
 		// a withdrawal password is set: the entry changes it
 		click(R.id.laySetManagerPwd);
-		i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		i = nextScreen();
 		assertEquals(WithdrawCashActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals(2, i.getFlags());
 		click(R.id.navBtnRight);
-		i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		i = nextScreen();
 		assertEquals(UpdateUserInfoActivity.class.getName(), i.getComponent().getClassName());
 		assertTrue(i.getStringExtra("photo").endsWith("/img/courier1.png"));
 	}
@@ -164,7 +155,7 @@ public class UserCenterTest extends AppTestBase {
 		click(R.id.layPhoto);
 		assertEquals(View.VISIBLE, view(R.id.mySelectOptionView).getVisibility());
 		clickOption("拍照");
-		Intent camera = shadowOf(update).getNextStartedActivityForResult().intent;
+		Intent camera = nextForResult(update).intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		// the camera writes its photo where the media store put the output
 		MediaStoreStandIn.writeJpeg(MediaStoreStandIn.file(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), 40, 40, 0x3366cc);
@@ -275,7 +266,6 @@ public class UserCenterTest extends AppTestBase {
 		backTo(info);
 		click(R.id.layOut);
 		waitForActivity(LoginActivity.class);
-		dismissLeftDialogs();
 		type(R.id.etLoginName, "13800000001");
 		type(R.id.etLoginPwd, "123456");
 		click(R.id.tvLogin);
@@ -312,9 +302,17 @@ public class UserCenterTest extends AppTestBase {
 
 	@Test
 	public void logOutOpensLoginAndNextStartStopsThere() {
-		profile("13800000001", "王小明");
+		MainActivity main = login();
+		click(R.id.navBtnLeft);
+		waitForActivity(UserCenterActivity.class);
+		click(R.id.layUserInfo);
+		waitForActivity(UserInfoActivity.class);
+		waitFor(() -> ReflectionHelpers.getField(current(), "moneydatainfo") != null);
 		click(R.id.layOut);
 		waitForActivity(LoginActivity.class);
+		// the closed home screen polls no more
+		assertTrue(main.isDestroyed());
+		assertFalse(main.handler.hasMessages(1));
 		start(StartActivity.class);
 		waitForActivity(LoginActivity.class);
 	}
@@ -337,7 +335,7 @@ public class UserCenterTest extends AppTestBase {
 		MediaStoreStandIn.writeJpeg(picked, 40, 40, 0x3366cc);
 		click(R.id.layPhoto);
 		clickOption("从相册选择");
-		Intent album = shadowOf(update).getNextStartedActivityForResult().intent;
+		Intent album = nextForResult(update).intent;
 		assertEquals(Intent.ACTION_PICK, album.getAction());
 		shadowOf(update).receiveResult(album, Activity.RESULT_OK, new Intent().setData(MediaStoreStandIn.add(picked.getPath())));
 		click(R.id.navBtnRight);
