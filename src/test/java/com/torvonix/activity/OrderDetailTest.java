@@ -155,7 +155,10 @@ public class OrderDetailTest extends AppTestBase {
 		// pull down: the page loads again
 		PtrFrameLayout frame = view(R.id.mFrameLayout);
 		frame.autoRefresh();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		// task by task, so that the reply can't come before the page is seen to hide
+		for (int i = 0; i < 1000 && !shownText(R.id.tvOrderId).isEmpty(); i++) {
+			shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+		}
 		assertEquals("", shownText(R.id.tvOrderId));
 		waitFor(() -> "7003".equals(shownText(R.id.tvOrderId)));
 	}
