@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -193,10 +196,18 @@ public abstract class AppTestBase {
 		shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(home));
 		screen.pause().stop();
 		for (int s = 0; s <= 500; s++) {
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		}
 		setTopActivity(screen.get().getClass());
 		screen.restart().resume();
+	}
+
+	/** Main's poll fetches the courier's new push messages; each is posted as a notification. */
+	protected Notification[] pushedNotifications(int count) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+		waitFor(() -> shadowOf(nm).getAllNotifications().size() == count);
+		return shadowOf(nm).getAllNotifications().toArray(new Notification[0]);
 	}
 
 	/** Runs the main looper until the condition holds (replies come from the data service's threads). */

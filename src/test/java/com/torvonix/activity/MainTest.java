@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -317,14 +316,6 @@ public class MainTest extends AppTestBase {
 		click(R.id.layCurrentDataInfo);
 		waitForActivity(WaitServiceReqActivity.class);
 		waitFor(() -> pages() == 2);
-	}
-
-	/** Main's poll fetches the courier's new push messages; each is posted as a notification. */
-	private Notification[] pushedNotifications(int count) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-		waitFor(() -> shadowOf(nm).getAllNotifications().size() == count);
-		return shadowOf(nm).getAllNotifications().toArray(new Notification[0]);
 	}
 
 	/** What the system starts when the new-order message's notification is tapped. */

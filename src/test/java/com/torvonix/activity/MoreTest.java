@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -30,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 /** Gesture lock, feedback, about pages and web view, message centre, share. */
 public class MoreTest extends AppTestBase {
@@ -310,9 +307,7 @@ public class MoreTest extends AppTestBase {
 	/** Logs in, lets Main's poll fetch the courier's push messages, and opens the message centre. */
 	private void messageCentreAfterFetch(String phone, int messages) {
 		login(phone, "123456");
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-		waitFor(() -> shadowOf(nm).getAllNotifications().size() == messages);
+		pushedNotifications(messages);
 		click(R.id.navBtnRight);
 		waitForActivity(MessageCenter.class);
 	}
