@@ -139,6 +139,25 @@ public class MainTest extends AppTestBase {
 	}
 
 	@Test
+	public void userCenterAnswersAfterTheHomeScreenPolledAWhile() {
+		login("13800000004", "123456");
+		ActivityController<? extends Activity> main = controller;
+		// the phone's clock moves on while the poll's requests are answered in real time
+		for (long realMillis : new long[] { 3000, 1500 }) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+			long end = System.currentTimeMillis() + realMillis;
+			waitFor(() -> System.currentTimeMillis() > end);
+		}
+		click(R.id.navBtnRight);
+		waitForActivity(MessageCenter.class);
+		click(R.id.navBtnLeft);
+		backTo(main);
+		click(R.id.navBtnLeft);
+		waitForActivity(UserCenterActivity.class);
+		waitFor(() -> "赵忙".equals(text(R.id.navTitle)));
+	}
+
+	@Test
 	public void failedLoadOffersRetryAndPullDownReloads() {
 		login();
 		waitFor(() -> rows() == 11);
