@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
@@ -222,6 +224,27 @@ public abstract class AppTestBase {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** The dialog on screen asks the question; its OK button dials the number. */
+	protected void dialsAfterAsking(String question, String number) {
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertEquals(question, ((TextView) ask.findViewById(R.id.message)).getText().toString());
+		ask.findViewById(R.id.positiveButton).performClick();
+		Intent call = nextStarted(Intent.ACTION_CALL);
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals(number, call.getDataString());
+	}
+
+	/** On the login screen: the courier's old password is refused, the new one logs in. */
+	protected void oldPasswordRefusedNewOneLogsIn(String phone, String oldPassword, String newPassword) {
+		type(R.id.etLoginName, phone);
+		type(R.id.etLoginPwd, oldPassword);
+		click(R.id.tvLogin);
+		assertEquals("登录密码错误", waitForDialog());
+		type(R.id.etLoginPwd, newPassword);
+		click(R.id.tvLogin);
+		waitForActivity(MainActivity.class);
 	}
 
 	protected void waitForToast(String text) {

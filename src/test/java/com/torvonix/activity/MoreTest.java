@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -25,7 +24,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -289,12 +287,7 @@ public class MoreTest extends AppTestBase {
 		openFromUserCenter(R.id.layAboutUs);
 		waitForActivity(AboutUsActivity.class);
 		click(R.id.tvPhone);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals("是否拨打客服电话", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
-		dialog.findViewById(R.id.positiveButton).performClick();
-		Intent call = nextStarted(Intent.ACTION_CALL);
-		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:020-88886666", call.getDataString());
+		dialsAfterAsking("是否拨打客服电话", "tel:020-88886666");
 	}
 
 	/** Row i of the message list (after the list's header): read mark, text. */

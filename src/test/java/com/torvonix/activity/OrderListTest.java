@@ -317,11 +317,6 @@ public class OrderListTest extends AppTestBase {
 		openReview(0);
 		assertEquals("客服电话", textOf(R.id.txtBtnRight));
 		click(R.id.navBtnRight);
-		Dialog ask = ShadowDialog.getLatestDialog();
-		assertEquals("是否拨打客服电话?", ((TextView) ask.findViewById(R.id.message)).getText().toString());
-		ask.findViewById(R.id.positiveButton).performClick();
-		Intent call = nextStarted(Intent.ACTION_CALL);
-		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:020-88886666", call.getDataString());
+		dialsAfterAsking("是否拨打客服电话?", "tel:020-88886666");
 	}
 }

@@ -148,13 +148,7 @@ public class RegisterTest extends AppTestBase {
 		assertEquals("newpw1", server.courier("13800000001").get("loginpw").getAsString());
 
 		startToLogin();
-		type(R.id.etLoginName, "13800000001");
-		type(R.id.etLoginPwd, "123456");
-		click(R.id.tvLogin);
-		assertEquals("登录密码错误", waitForDialog());
-		type(R.id.etLoginPwd, "newpw1");
-		click(R.id.tvLogin);
-		waitForActivity(MainActivity.class);
+		oldPasswordRefusedNewOneLogsIn("13800000001", "123456", "newpw1");
 	}
 
 	@Test

@@ -266,13 +266,7 @@ public class UserCenterTest extends AppTestBase {
 		backTo(info);
 		click(R.id.layOut);
 		waitForActivity(LoginActivity.class);
-		type(R.id.etLoginName, "13800000001");
-		type(R.id.etLoginPwd, "123456");
-		click(R.id.tvLogin);
-		assertEquals("登录密码错误", waitForDialog());
-		type(R.id.etLoginPwd, "654321");
-		click(R.id.tvLogin);
-		waitForActivity(MainActivity.class);
+		oldPasswordRefusedNewOneLogsIn("13800000001", "123456", "654321");
 	}
 
 	@Test
