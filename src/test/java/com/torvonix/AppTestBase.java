@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -124,10 +125,15 @@ public abstract class AppTestBase {
 		if (previous != null) {
 			previous.stop();
 		}
-		// the screens below that have finished meanwhile are destroyed, as the system does
+		// the screens below that have finished meanwhile are destroyed with their dialogs, as the system does
 		for (ActivityController<? extends Activity> screen : screens) {
 			if (screen != next && screen.get().isFinishing() && !screen.get().isDestroyed()) {
 				screen.destroy();
+				for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+					if (((ContextWrapper) dialog.getContext()).getBaseContext() == screen.get()) {
+						dialog.dismiss();
+					}
+				}
 			}
 		}
 		controller = next;
