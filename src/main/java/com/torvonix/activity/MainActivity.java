@@ -920,6 +920,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
 
         if (handler != null) {
+            handler.removeMessages(1);
             handler.sendEmptyMessageDelayed(1, 5 * 1000);
         }
     }

@@ -15,7 +15,9 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.support.v4.app.Fragment;
@@ -44,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -104,6 +107,18 @@ public class MainTest extends AppTestBase {
 		return f.getView();
 	}
 
+	/** The handler's messages of this kind waiting in the main looper (each poll tick posts the next). */
+	private static int pending(Handler handler, int what) {
+		int n = 0;
+		Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages");
+		for (; m != null; m = ReflectionHelpers.getField(m, "next")) {
+			if (m.getTarget() == handler && m.what == what) {
+				n++;
+			}
+		}
+		return n;
+	}
+
 	private int pages() {
 		return ((HorizontalInnerViewPager) view(R.id.myViewPager)).getAdapter().getCount();
 	}
@@ -155,6 +170,20 @@ public class MainTest extends AppTestBase {
 		click(R.id.navBtnLeft);
 		waitForActivity(UserCenterActivity.class);
 		waitFor(() -> "赵忙".equals(text(R.id.navTitle)));
+	}
+
+	@Test
+	public void comingBackToTheHomeScreenKeepsOnePoll() {
+		MainActivity home = login("13800000002", "123456");
+		waitForToast("累了是应该休息的");
+		ActivityController<? extends Activity> main = controller;
+		for (int i = 0; i < 3; i++) {
+			click(R.id.navBtnRight);
+			waitForActivity(MessageCenter.class);
+			click(R.id.navBtnLeft);
+			backTo(main);
+		}
+		assertEquals(1, pending(home.handler, 1));
 	}
 
 	@Test
