@@ -412,8 +412,10 @@ public class WaitServiceReqActivity extends BaseFragmentActivity implements View
                     }
 
                     initShow();
-                    // This re-arms the 3-second poll. An empty list, an error code or a thrown
-                    // send does not re-arm it, so polling stops on those paths.
+                    // This re-arms the 3-second poll, in place of any tick still pending, so a
+                    // fetch from outside the poll starts no second one. An empty list, an error
+                    // code or a thrown send does not re-arm it, so polling stops on those paths.
+                    mHandler.removeMessages(1);
                     mHandler.sendEmptyMessageDelayed(1, 3000);
                 }else{
                     if (isGetOrder){ //有接单

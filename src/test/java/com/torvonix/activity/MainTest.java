@@ -309,6 +309,8 @@ public class MainTest extends AppTestBase {
 		// the pool is fetched again: the taken offer has left it
 		waitFor(() -> pages() == 1 && page(0) != null);
 		assertEquals("林女士", text(page(0), R.id.tvUserName));
+		// one poll asks again every 3 s
+		assertEquals(1, pending(((WaitServiceReqActivity) current()).mHandler, 1));
 
 		click(R.id.navBtnLeft);
 		backTo(main);
