@@ -213,7 +213,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             } else {
                 exitAppClient();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -954,10 +954,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // 退出程序
                 exitAppClient();
             }
+            // Back is consumed here, so it never finishes the activity through the default path.
+            return true;
         }
-        // Every key is consumed here, so back never finishes the activity through the default
-        // path.
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

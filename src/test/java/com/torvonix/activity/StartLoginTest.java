@@ -1,6 +1,7 @@
 package com.torvonix.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,5 +79,7 @@ public class StartLoginTest extends AppTestBase {
 		startToLogin();
 		current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("再按一次退出！", ShadowToast.getTextOfLatestToast());
+		// the volume keys are left to the system
+		assertFalse(current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 	}
 }
