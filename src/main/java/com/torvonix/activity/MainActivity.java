@@ -1003,12 +1003,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             MainActivity.mHomeKeyReceiver = new myReciver();
             IntentFilter homeFilter = new IntentFilter(Intent.ACTION_ALL_APPS);
             homeFilter.addAction("com.updatalocal");
-            // From API 33, the receiver is registered as not exported, so other apps cannot
-            // deliver the "com.updatalocal" action to it.
+            // From API 33, the receiver is registered as not exported; below it, it takes only
+            // broadcasts from holders of the app's signature permission. Either way other apps
+            // cannot deliver the "com.updatalocal" action to it.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(MainActivity.mHomeKeyReceiver, homeFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                context.registerReceiver(MainActivity.mHomeKeyReceiver, homeFilter);
+                context.registerReceiver(MainActivity.mHomeKeyReceiver, homeFilter,
+                        context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
             }
         }
     }
