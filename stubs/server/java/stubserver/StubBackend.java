@@ -3,8 +3,9 @@ package stubserver;
 /*
  * Stands in for the courier backend (the cs2_* command server), which can't be had.
  * A small working replacement: POST <base><cmd>?uid=&sid= with <REQ>json</REQ>, replies
- * <TYPE>2</TYPE><DATA>Base64(json)</DATA>; GET /img/<name> serves photos. State comes from
- * /seed.json (a fresh copy per start) and is changed only by the app's commands.
+ * <TYPE>2</TYPE><DATA>Base64(json)</DATA>; GET /img/<name> serves photos (a Range in parts of at
+ * most 128 bytes, as a server that caps its parts does; Content-Range says which came). State
+ * comes from /seed.json (a fresh copy per start) and is changed only by the app's commands.
  */
 
 import com.google.gson.JsonArray;
@@ -27,6 +28,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -159,8 +161,17 @@ public class StubBackend {
                 ex.sendResponseHeaders(404, -1);
                 return;
             }
+            int status = 200;
+            String range = ex.getRequestHeaders().getFirst("Range");
+            if (path.startsWith("/img/") && range != null && range.matches("bytes=\\d+-\\d+")) {
+                int from = Integer.parseInt(range.substring(6, range.indexOf('-')));
+                int to = Math.min(Math.min(Integer.parseInt(range.substring(range.indexOf('-') + 1)), out.length - 1), from + 127);
+                ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + out.length);
+                out = Arrays.copyOfRange(out, from, to + 1);
+                status = 206;
+            }
             ex.getResponseHeaders().set("Content-Type", type);
-            ex.sendResponseHeaders(200, out.length);
+            ex.sendResponseHeaders(status, out.length);
             ex.getResponseBody().write(out);
         }
     }

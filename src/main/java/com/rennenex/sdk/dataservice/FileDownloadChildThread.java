@@ -225,7 +225,7 @@ public class FileDownloadChildThread extends Thread {
 									fos.close();
 									fos = null;
 
-									dbdataDownload.currsize = nEnd + 1;
+									dbdataDownload.currsize = nBegin + bytedata.length;
 									if (dbdataDownload.currsize < dbdataDownload.filesize) {
 										dbdataDownload.status = 3;
 									}

@@ -165,8 +165,9 @@ public class NetDataUtils {
 		conn.setRequestProperty("Range", range.toString());
 
 		InputStream inStream = conn.getInputStream();
-		// A 200 status means the server sent the whole resource instead of the requested range.
-		if (conn.getResponseCode() == 206 || conn.getResponseCode() == 200) {
+		// A 200 status means the server sent the whole resource instead of the requested range, which
+		// fits only a range from 0.
+		if (conn.getResponseCode() == 206 || (conn.getResponseCode() == 200 && _startPos == 0)) {
 			return readStream(inStream);
 		} else {
 			return null;
