@@ -1,6 +1,7 @@
 package com.rennenex.sdk.dataservice.msg;
 
 import android.os.Handler;
+import android.text.TextUtils;
 
 /**
  * Request for one server command. The constructor runs init(), so every String starts as "" rather
@@ -124,11 +125,11 @@ public class MsgCmdNetdata {
         strBuff.append("| cachevernum:").append(cachevalidver);
         strBuff.append("| cachevalidtime:").append(cachevalidtime);
         strBuff.append("| savecache:").append(savecache);
-        strBuff.append("| defsecretkey:").append(defsecretkey);
+        strBuff.append("| defsecretkey:").append(TextUtils.isEmpty(defsecretkey) ? "" : "***");
         strBuff.append("| cmdcrypto:").append(cmdcrypto);
-        strBuff.append("| cmdsecretkey:").append(cmdsecretkey);
+        strBuff.append("| cmdsecretkey:").append(TextUtils.isEmpty(cmdsecretkey) ? "" : "***");
         strBuff.append("| cachecrypto:").append(cachecrypto);
-        strBuff.append("| cachesecretkey:").append(cachesecretkey);
+        strBuff.append("| cachesecretkey:").append(TextUtils.isEmpty(cachesecretkey) ? "" : "***");
 
         return strBuff.toString();
     }
