@@ -121,7 +121,6 @@ public class NetDataUtils {
 		HttpURLConnection conn = getHttpURLConnection(_strUrl);
 		conn.setConnectTimeout(30 * 1000);
 		conn.setReadTimeout(30 * 1000);
-		conn.setDoOutput(true);
 		conn.setDoInput(true);
 		conn.setRequestMethod("GET");
 		conn.setInstanceFollowRedirects(true);
@@ -150,7 +149,6 @@ public class NetDataUtils {
 		HttpURLConnection conn = getHttpURLConnection(_strUrl);
 		conn.setConnectTimeout(30 * 1000);
 		conn.setReadTimeout(30 * 1000);
-		conn.setDoOutput(true);
 		conn.setDoInput(true);
 		conn.setRequestMethod("GET");
 		conn.setInstanceFollowRedirects(true);
