@@ -27,7 +27,7 @@ public class CmdNetdataChildThread extends Thread
 	private final Object		mLock = new Object();
 	private Service				mParent;
     private String				mThreadName;
-	private boolean				mStopEvent = false;
+	private volatile boolean	mStopEvent = false;
 	private int					mRunstatus = 0;
     private int					mRuntime = 0;
     private MsgCmdNetdata		mMsgCmdNetdata;
@@ -42,7 +42,7 @@ public class CmdNetdataChildThread extends Thread
     	mMsgCmdNetdata = new MsgCmdNetdata();
     	
         setDaemon(true);
-        new Thread(this).start();
+        start();
     }
 
     public String getThreadName()

@@ -40,7 +40,7 @@ public class CmdNetdataMainThread extends Thread
     	if (mLooper==null)
     	{
 	        setDaemon(true);
-	        new Thread(this).start();
+	        start();
 	        // Blocks the caller until run() has set mLooper and mMsgHandler, so sendMsg called
 	        // right after this finds a handler. Interrupts are ignored while waiting.
 	        synchronized (mLock)

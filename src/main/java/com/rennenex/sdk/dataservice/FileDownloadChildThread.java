@@ -25,7 +25,7 @@ public class FileDownloadChildThread extends Thread {
 	private Service mParent = null;
 	private final Object mLock = new Object();
 	private String mThreadName = null;
-	private boolean mStopEvent = false;
+	private volatile boolean mStopEvent = false;
 	private int mRunstatus = 0; // 0 = IDLE, 1 = WAIT RUN, 2 = RUNNING
 	private int mRuntime = 0;
 	private MsgFileDownload mMsgFileDownload = null;
@@ -39,7 +39,7 @@ public class FileDownloadChildThread extends Thread {
 		mMsgFileDownload = new MsgFileDownload();
 		this.setDaemon(true);
 
-		new Thread(this).start();
+		start();
 	}
 
 	public String getThreadName() {

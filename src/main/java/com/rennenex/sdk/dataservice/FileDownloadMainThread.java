@@ -34,7 +34,7 @@ public class FileDownloadMainThread extends Thread {
 
 		if (mLooper == null) {
 			this.setDaemon(true);
-			new Thread(this).start();
+			start();
 			synchronized (mLock) {
 				while (mLooper == null) {
 					try {

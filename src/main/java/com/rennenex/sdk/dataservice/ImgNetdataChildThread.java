@@ -24,7 +24,7 @@ public class ImgNetdataChildThread extends Thread
 	private Service mParent = null;
 	private final Object mLock = new Object();
 	
-	private boolean mStopEvent = false;
+	private volatile boolean mStopEvent = false;
 	private String mThreadName = "";
 	/**
 	 * Job state, always changed under mLock: 0 (idle) becomes 1 in startGetData, 1 becomes 2 in
@@ -55,10 +55,7 @@ public class ImgNetdataChildThread extends Thread
 		mMsgImgNetdata = new MsgImgNetdata();
 		
         setDaemon(true);
-        // The run loop executes on a new Thread that wraps this object, not on this Thread
-        // instance itself.
-        Thread thread = new Thread(this); 
-        thread.start(); 
+        start();
 	}
 	
 	

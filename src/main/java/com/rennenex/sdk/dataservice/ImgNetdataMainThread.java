@@ -47,8 +47,7 @@ public class ImgNetdataMainThread extends Thread
 		if(mLooper == null)
 		{
 	        setDaemon(true);
-	        Thread thread = new Thread(this); 
-	        thread.start(); 
+	        start();
 			synchronized(mLock) 
 			{
 				while(mLooper == null)
