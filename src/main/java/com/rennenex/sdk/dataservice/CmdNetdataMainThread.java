@@ -108,8 +108,7 @@ public class CmdNetdataMainThread extends Thread
     	boolean bRet = false;
     	if (mMsgHandler!=null)
     	{
-    		bRet = true;
-    		mMsgHandler.sendMessage(_msg);
+    		bRet = mMsgHandler.sendMessage(_msg);
     	}
        	return bRet;
     }

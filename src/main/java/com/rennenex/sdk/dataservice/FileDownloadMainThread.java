@@ -104,8 +104,7 @@ public class FileDownloadMainThread extends Thread {
 		boolean iRet = false;
 
 		if (mMsgHandler != null) {
-			mMsgHandler.sendMessage(_msg);
-			iRet = true;
+			iRet = mMsgHandler.sendMessage(_msg);
 		}
 		return iRet;
 	}

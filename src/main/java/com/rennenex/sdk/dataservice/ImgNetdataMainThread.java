@@ -129,8 +129,7 @@ public class ImgNetdataMainThread extends Thread
 		boolean iRet = false;
 		if(mMsgHandler!=null)
 			{
-			mMsgHandler.sendMessage(_msg); 
-			iRet = true;
+			iRet = mMsgHandler.sendMessage(_msg);
 			}//if
 		
 		return iRet;
