@@ -206,12 +206,12 @@ public class FileCache
 				File cacheFile = FileUtils.createFile(cacheFileName);
 				if (aData != null)
 				{
-					FileOutputStream fos = new FileOutputStream(cacheFile,
-							false);
-					fos.write(aData);
-					fos.flush();
-					fos.close();
-					fos = null;
+					try (FileOutputStream fos = new FileOutputStream(cacheFile,
+							false))
+					{
+						fos.write(aData);
+						fos.flush();
+					}
 				}
 				result = true;
 			} catch (IOException e)

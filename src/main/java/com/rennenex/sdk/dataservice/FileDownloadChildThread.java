@@ -220,9 +220,13 @@ public class FileDownloadChildThread extends Thread {
 										fos = new FileOutputStream(file, true);
 									}
 
-									fos.write(bytedata);
-									fos.flush();
-									fos.close();
+									try {
+										fos.write(bytedata);
+										fos.flush();
+									}
+									finally {
+										fos.close();
+									}
 									fos = null;
 
 									dbdataDownload.currsize = nBegin + bytedata.length;
@@ -295,9 +299,13 @@ public class FileDownloadChildThread extends Thread {
 								file = FileUtils.createFile(savefile);
 								FileOutputStream fos = new FileOutputStream(file, false);
 
-								fos.write(bytedata);
-								fos.flush();
-								fos.close();
+								try {
+									fos.write(bytedata);
+									fos.flush();
+								}
+								finally {
+									fos.close();
+								}
 								fos = null;
 
 								dbdataDownload.currsize = bytedata.length;

@@ -183,10 +183,10 @@ public class FileUtils {
 			throw new IOException("data error");
 		}
 		File file = createFile(aFileName);
-		FileOutputStream fos = new FileOutputStream(file, aAppend);
-		fos.write(data);
-		fos.flush();
-		fos.close();
+		try (FileOutputStream fos = new FileOutputStream(file, aAppend)) {
+			fos.write(data);
+			fos.flush();
+		}
 	}
 	
 	/**
@@ -197,10 +197,10 @@ public class FileUtils {
 	 */
 	public static void writeFile(String aFileName, byte[] aData) throws IOException{
 		File file = createFile(aFileName);
-		FileOutputStream fos = new FileOutputStream(file, false);
-		fos.write(aData);
-		fos.flush();
-		fos.close();
+		try (FileOutputStream fos = new FileOutputStream(file, false)) {
+			fos.write(aData);
+			fos.flush();
+		}
 	}
 	
 	/**
@@ -219,16 +219,16 @@ public class FileUtils {
         	throw new IOException("data encoding error");
         }
         String fileData = "";
-        FileInputStream fis = new FileInputStream(file);
-        // The buffer is sized from available() when the file is opened; an empty file yields the
-        // empty string.
-        int length = fis.available();
-        if(length > 0){
-            byte[] buffer = new byte[length];
-            fis.read(buffer);
-            fileData = EncodingUtils.getString(buffer, aDataEncoding);
+        try (FileInputStream fis = new FileInputStream(file)) {
+            // The buffer is sized from available() when the file is opened; an empty file yields
+            // the empty string.
+            int length = fis.available();
+            if(length > 0){
+                byte[] buffer = new byte[length];
+                fis.read(buffer);
+                fileData = EncodingUtils.getString(buffer, aDataEncoding);
+            }
         }
-        fis.close();
 		return fileData;
 	}
 	
@@ -244,14 +244,14 @@ public class FileUtils {
         if(!file.exists() || file.isDirectory()){
         	throw new IOException("file error");
         }
-        FileInputStream fis = new FileInputStream(file);
-        // An empty file returns null, not an empty array.
-        int length = fis.available();
-        if(length > 0){
-            buffer = new byte[length];
-            fis.read(buffer);
+        try (FileInputStream fis = new FileInputStream(file)) {
+            // An empty file returns null, not an empty array.
+            int length = fis.available();
+            if(length > 0){
+                buffer = new byte[length];
+                fis.read(buffer);
+            }
         }
-        fis.close();
 		return buffer;
 	}
 	
@@ -337,16 +337,15 @@ public class FileUtils {
 		if(aDestFile == null || aDestFile.isDirectory()){
 			throw new IOException("dest file error");
 		}
-        FileInputStream fis = new FileInputStream(aSrcFile);
-        FileOutputStream fos = new FileOutputStream(aDestFile, aAppend);
-        // Copies in 1024-byte chunks and writes only the readLen bytes filled by each read.
-        byte[] buf = new byte[1024];
-        int readLen = 0;
-        while((readLen = fis.read(buf)) != -1){
-        	fos.write(buf, 0, readLen);
+        try (FileInputStream fis = new FileInputStream(aSrcFile);
+        		FileOutputStream fos = new FileOutputStream(aDestFile, aAppend)) {
+        	// Copies in 1024-byte chunks and writes only the readLen bytes filled by each read.
+        	byte[] buf = new byte[1024];
+        	int readLen = 0;
+        	while((readLen = fis.read(buf)) != -1){
+        		fos.write(buf, 0, readLen);
+        	}
+        	fos.flush();
         }
-        fos.flush();
-        fos.close();
-        fis.close();
 	}
 }
