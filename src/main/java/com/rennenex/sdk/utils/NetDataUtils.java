@@ -39,6 +39,7 @@ public class NetDataUtils {
 		if (conn.getResponseCode() == 200) {
 			return readStream(inStream);
 		} else {
+			inStream.close();
 			return null;
 		}
 	}
@@ -56,6 +57,7 @@ public class NetDataUtils {
 		if (conn.getResponseCode() == 200) {
 			return inStream;
 		} else {
+			inStream.close();
 			return null;
 		}
 
@@ -86,6 +88,7 @@ public class NetDataUtils {
 		if (conn.getResponseCode() == 200) {
 			return readStream(inStream);
 		} else {
+			inStream.close();
 			return null;
 		}
 	}
@@ -131,17 +134,19 @@ public class NetDataUtils {
 
 		// The result is -1 when the header is absent or does not split into exactly two parts. A
 		// non-numeric total makes Long.valueOf throw NumberFormatException.
+		long size = -1;
 		if (conn.getResponseCode() == 206 || conn.getResponseCode() == 200) {
 			String range = conn.getHeaderField("Content-Range");
 			if (!TextUtils.isEmpty(range)) {
 				// Content-Range: bytes 0-0/<total size>
 				String[] strPos = range.split("/");
 				if (strPos != null && strPos.length == 2) {
-					return Long.valueOf(strPos[1]);
+					size = Long.valueOf(strPos[1]);
 				}
 			}
 		}
-		return -1;
+		conn.disconnect();
+		return size;
 	}
 
 	public static byte[] getFileData(String _strUrl, long _startPos,
@@ -168,6 +173,7 @@ public class NetDataUtils {
 		if (conn.getResponseCode() == 206 || (conn.getResponseCode() == 200 && _startPos == 0)) {
 			return readStream(inStream);
 		} else {
+			inStream.close();
 			return null;
 		}
 	}
