@@ -43,9 +43,9 @@ public abstract class AbstractDBHelper
 			// A null statement array runs nothing.
 			if(sqls != null)
 			{
-				// All statements share one transaction. If any statement throws, the error is only
-				// logged, setTransactionSuccessful is skipped, and endTransaction rolls back the
-				// whole batch.
+				// All statements share one transaction. If any statement throws, the error is logged
+				// and thrown on, setTransactionSuccessful is skipped, and endTransaction rolls back
+				// the whole batch, so the database is not opened without its tables.
 				db.beginTransaction();
 				try
 				{
@@ -59,6 +59,7 @@ public abstract class AbstractDBHelper
 				catch(Exception e)
 				{
 					MyLoger.e("SDK_UTILS", getTag() + " : " + e.getMessage());
+					throw e;
 				}
 				finally
 				{
