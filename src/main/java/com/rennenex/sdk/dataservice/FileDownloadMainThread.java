@@ -34,7 +34,7 @@ public class FileDownloadMainThread extends Thread {
 
 		if (mLooper == null) {
 			this.setDaemon(true);
-			new Thread(this).start();
+			start();
 			synchronized (mLock) {
 				while (mLooper == null) {
 					try {
@@ -104,8 +104,7 @@ public class FileDownloadMainThread extends Thread {
 		boolean iRet = false;
 
 		if (mMsgHandler != null) {
-			mMsgHandler.sendMessage(_msg);
-			iRet = true;
+			iRet = mMsgHandler.sendMessage(_msg);
 		}
 		return iRet;
 	}

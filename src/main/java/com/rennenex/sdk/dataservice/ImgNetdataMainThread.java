@@ -47,8 +47,7 @@ public class ImgNetdataMainThread extends Thread
 		if(mLooper == null)
 		{
 	        setDaemon(true);
-	        Thread thread = new Thread(this); 
-	        thread.start(); 
+	        start();
 			synchronized(mLock) 
 			{
 				while(mLooper == null)
@@ -130,8 +129,7 @@ public class ImgNetdataMainThread extends Thread
 		boolean iRet = false;
 		if(mMsgHandler!=null)
 			{
-			mMsgHandler.sendMessage(_msg); 
-			iRet = true;
+			iRet = mMsgHandler.sendMessage(_msg);
 			}//if
 		
 		return iRet;

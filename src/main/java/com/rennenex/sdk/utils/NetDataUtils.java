@@ -39,6 +39,7 @@ public class NetDataUtils {
 		if (conn.getResponseCode() == 200) {
 			return readStream(inStream);
 		} else {
+			inStream.close();
 			return null;
 		}
 	}
@@ -56,6 +57,7 @@ public class NetDataUtils {
 		if (conn.getResponseCode() == 200) {
 			return inStream;
 		} else {
+			inStream.close();
 			return null;
 		}
 
@@ -86,6 +88,7 @@ public class NetDataUtils {
 		if (conn.getResponseCode() == 200) {
 			return readStream(inStream);
 		} else {
+			inStream.close();
 			return null;
 		}
 	}
@@ -121,7 +124,6 @@ public class NetDataUtils {
 		HttpURLConnection conn = getHttpURLConnection(_strUrl);
 		conn.setConnectTimeout(30 * 1000);
 		conn.setReadTimeout(30 * 1000);
-		conn.setDoOutput(true);
 		conn.setDoInput(true);
 		conn.setRequestMethod("GET");
 		conn.setInstanceFollowRedirects(true);
@@ -132,17 +134,19 @@ public class NetDataUtils {
 
 		// The result is -1 when the header is absent or does not split into exactly two parts. A
 		// non-numeric total makes Long.valueOf throw NumberFormatException.
+		long size = -1;
 		if (conn.getResponseCode() == 206 || conn.getResponseCode() == 200) {
 			String range = conn.getHeaderField("Content-Range");
 			if (!TextUtils.isEmpty(range)) {
 				// Content-Range: bytes 0-0/<total size>
 				String[] strPos = range.split("/");
 				if (strPos != null && strPos.length == 2) {
-					return Long.valueOf(strPos[1]);
+					size = Long.valueOf(strPos[1]);
 				}
 			}
 		}
-		return -1;
+		conn.disconnect();
+		return size;
 	}
 
 	public static byte[] getFileData(String _strUrl, long _startPos,
@@ -150,7 +154,6 @@ public class NetDataUtils {
 		HttpURLConnection conn = getHttpURLConnection(_strUrl);
 		conn.setConnectTimeout(30 * 1000);
 		conn.setReadTimeout(30 * 1000);
-		conn.setDoOutput(true);
 		conn.setDoInput(true);
 		conn.setRequestMethod("GET");
 		conn.setInstanceFollowRedirects(true);
@@ -165,10 +168,12 @@ public class NetDataUtils {
 		conn.setRequestProperty("Range", range.toString());
 
 		InputStream inStream = conn.getInputStream();
-		// A 200 status means the server sent the whole resource instead of the requested range.
-		if (conn.getResponseCode() == 206 || conn.getResponseCode() == 200) {
+		// A 200 status means the server sent the whole resource instead of the requested range, which
+		// fits only a range from 0.
+		if (conn.getResponseCode() == 206 || (conn.getResponseCode() == 200 && _startPos == 0)) {
 			return readStream(inStream);
 		} else {
+			inStream.close();
 			return null;
 		}
 	}
