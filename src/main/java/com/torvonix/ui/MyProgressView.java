@@ -283,6 +283,7 @@ public abstract class MyProgressView {
         	mProgressDialog.dismiss();
             mProgressDialog = null;
         }	
+        mHandler.sendEmptyMessage(STOPLOADING);
         showUI(NONE);
 	}
 	

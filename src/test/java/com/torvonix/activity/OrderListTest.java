@@ -1,14 +1,19 @@
 package com.torvonix.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -222,8 +228,13 @@ public class OrderListTest extends AppTestBase {
 		assertEquals("Connection refused", waitForDialog());
 		waitFor(() -> "网络异常,请检测网络是否正确;".equals(emptyPanelText()));
 		DataServiceInvocation.serverUrl = server.getBaseUrl();
+		ImageView frames = view(R.id.progressBlock);
 		click(R.id.layRefresh);
 		waitForRows(20);
+		// the loading animation stops with the rows in place
+		Drawable frame = frames.getDrawable();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertSame(frame, frames.getDrawable());
 	}
 
 	// ---- job 2: my service applications ----
