@@ -27,6 +27,7 @@ public class MyLinearLayoutForListView extends LinearLayout {
 		// _adapter must not be null. changedIF is registered before the first bind, so later data
 		// changes rebuild this layout.
 		adapter.setNotifyDataSetChangedIF(changedIF);
+		removeAllViews();
 		bindView();
 	}
 	
