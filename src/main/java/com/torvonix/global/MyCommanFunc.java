@@ -1156,8 +1156,8 @@ public class MyCommanFunc
 		}
 		String ret = String.format(fm, d);
 		// Trailing zeros are trimmed first, then the dot. With _dot=2, 12300 fen gives "123.00",
-		// then "123.", then "123", and 12345 fen gives "123.45".
-		if (!_dotzero)
+		// then "123.", then "123", and 12345 fen gives "123.45". A result without a dot is kept.
+		if (!_dotzero && ret.contains("."))
 		{
 			while (ret.endsWith("0"))
 				ret = ret.substring(0, ret.length() - 1);
