@@ -188,7 +188,7 @@ public class MyCommanFunc
 		}
 		else
 		{
-			retStr = "50M内";
+			retStr = "500M内";
 		}
 		
 		return retStr;
