@@ -537,9 +537,10 @@ public class MyCommanFunc
 				} 
 				else if (child instanceof ViewGroup)
 				{
-					if (setEditTextByTagWithArrPos((ViewGroup) child, tagForEditText, arrString, arrPosition) != null)
+					EditText found = setEditTextByTagWithArrPos((ViewGroup) child, tagForEditText, arrString, arrPosition);
+					if (found != null)
 					{
-						return null;
+						return found;
 					}
 				}
 			}
@@ -573,9 +574,10 @@ public class MyCommanFunc
 				} 
 				else if (child instanceof ViewGroup)
 				{
-					if (setEditTextContentByTag((ViewGroup) child, tagForEditText, getString) != null)
+					EditText found = setEditTextContentByTag((ViewGroup) child, tagForEditText, getString);
+					if (found != null)
 					{
-						return null;
+						return found;
 					}
 				}
 			}
@@ -614,10 +616,11 @@ public class MyCommanFunc
 				} 
 				else if (child instanceof ViewGroup)
 				{
-					if (setImageViewSRCByTag((ViewGroup) child,
-							tagForImageView, imgRes) != null) 
+					ImageView found = setImageViewSRCByTag((ViewGroup) child,
+							tagForImageView, imgRes);
+					if (found != null) 
 					{
-						return null;
+						return found;
 					}
 				}
 			}
