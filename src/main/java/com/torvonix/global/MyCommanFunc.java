@@ -788,13 +788,14 @@ public class MyCommanFunc
 	    {  
 	        InputStream in = assetManager.open(filePath); 
 	        Bitmap bmp = BitmapFactory.decodeStream(in);  
+	        in.close();
 	        imageView.setImageBitmap(bmp);
 	        
 	        
 	    } 
 	    catch (Exception e) 
 	    {  
-	    	
+	    	e.printStackTrace();
 	    }  
 	}
 	
@@ -806,6 +807,7 @@ public class MyCommanFunc
 	    {  
 	        InputStream in = assetManager.open(filePath); 
 	        Bitmap bmp = BitmapFactory.decodeStream(in);  
+	        in.close();
 	        if(bmp != null)
 	        {
 	        	int bmpWidth = bmp.getWidth();
@@ -830,7 +832,7 @@ public class MyCommanFunc
 	    } 
 	    catch (Exception e)
 	    {  
-	    	
+	    	e.printStackTrace();
 	    }
 	    
 	}
