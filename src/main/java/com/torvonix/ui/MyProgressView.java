@@ -185,13 +185,14 @@ public abstract class MyProgressView {
 				strPromptss = "";
 				imgRefresh.setImageResource(R.mipmap.pic_wsj);
 			}
+			imgCanRefresh.setVisibility(View.GONE);
 			mProgressViewPrompt.setText(strPrompt);
 			mProgressViewPromptss.setText(strPromptss);
 			break;
         case CLICK_RETRY:
             strPrompt = "网络异常,请检测网络是否正确;";
             strPromptss = "数据异常,请重新加载!";
-            // Nothing in this class hides imgCanRefresh again after this.
+            // A later CLICK_REFRESH prompt hides imgCanRefresh again.
             imgCanRefresh.setVisibility(View.VISIBLE);
 			mProgressViewPrompt.setText(strPrompt);
 			mProgressViewPromptss.setText(strPromptss);
