@@ -79,6 +79,7 @@ public class MyListAdapter_MainActivity extends BaseAdapter {
 			// bounds or ArrayIndexOutOfBoundsException is thrown.
 			holder.tvOrderStatus.setText(converView.getResources().getStringArray(
 					R.array.orderstatus)[orderList.get(arg0).orderstatus]);
+			holder.tvOrderStatus.setTextColor(converView.getResources().getColor(R.color.orange_dark_bg));
 			holder.tvSendAddr.setText(String.valueOf(orderList.get(arg0).myaddr));
 			holder.tvArriveAddr.setText(String.valueOf(orderList.get(arg0).recvaddr));
 			// servicetype indexes R.array.way directly, under the same bounds rule.
