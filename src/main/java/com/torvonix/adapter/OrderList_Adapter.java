@@ -141,13 +141,15 @@ public class OrderList_Adapter extends BaseAdapter {
 			holder.tvArriveAddr.setText(orderinfo.recvaddr);
 			holder.tvSendAddr.setText(orderinfo.myaddr);
 			// The route text is written only when the order's own svgobacktype is 0. Otherwise
-			// tvWay keeps its earlier text.
+			// tvWay is cleared.
 			if(orderinfo.svgobacktype==0){
 				if(orderinfo.servicetype==0)
 					holder.tvWay.setText("拼线配送");
 				else
 					holder.tvWay.setText("专线配送");
-			} 
+			}else{
+				holder.tvWay.setText("");
+			}
 		}
 
 		return convertView;
