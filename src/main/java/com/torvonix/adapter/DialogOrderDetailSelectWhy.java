@@ -86,10 +86,11 @@ public class DialogOrderDetailSelectWhy extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View v, ViewGroup arg2) {
-		// A new row is inflated on every call and the recycled view is not used. Each bind
-		// therefore adds another ImageView to checkImageList.
-		View v2 = LayoutInflater.from(context).inflate(
-				R.layout.adapter_dialog_orderdetail_stop, null);
+		// A recycled row is reused, and each row's ImageView is held in checkImageList once.
+		View v2 = v;
+		if (v2 == null)
+			v2 = LayoutInflater.from(context).inflate(
+					R.layout.adapter_dialog_orderdetail_stop, null);
 		// tvWhy and laySelect are fields, so after binding they point at the last row drawn.
 		tvWhy = (TextView) v2.findViewById(R.id.tvWhy);
 		ImageView imgSelect = (ImageView) v2.findViewById(R.id.imgSelect);
@@ -105,7 +106,8 @@ public class DialogOrderDetailSelectWhy extends BaseAdapter {
 		laySelect.setOnClickListener(new onClickItem(position));
 		imgSelect.setTag(position);
 		MyLoger.v("position", "=" + position);
-		checkImageList.add(imgSelect);
+		if (!checkImageList.contains(imgSelect))
+			checkImageList.add(imgSelect);
 		return v2;
 	}
 
