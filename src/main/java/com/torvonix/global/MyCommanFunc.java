@@ -188,7 +188,7 @@ public class MyCommanFunc
 		}
 		else
 		{
-			retStr = "50M内";
+			retStr = "500M内";
 		}
 		
 		return retStr;
@@ -537,9 +537,10 @@ public class MyCommanFunc
 				} 
 				else if (child instanceof ViewGroup)
 				{
-					if (setEditTextByTagWithArrPos((ViewGroup) child, tagForEditText, arrString, arrPosition) != null)
+					EditText found = setEditTextByTagWithArrPos((ViewGroup) child, tagForEditText, arrString, arrPosition);
+					if (found != null)
 					{
-						return null;
+						return found;
 					}
 				}
 			}
@@ -573,9 +574,10 @@ public class MyCommanFunc
 				} 
 				else if (child instanceof ViewGroup)
 				{
-					if (setEditTextContentByTag((ViewGroup) child, tagForEditText, getString) != null)
+					EditText found = setEditTextContentByTag((ViewGroup) child, tagForEditText, getString);
+					if (found != null)
 					{
-						return null;
+						return found;
 					}
 				}
 			}
@@ -614,10 +616,11 @@ public class MyCommanFunc
 				} 
 				else if (child instanceof ViewGroup)
 				{
-					if (setImageViewSRCByTag((ViewGroup) child,
-							tagForImageView, imgRes) != null) 
+					ImageView found = setImageViewSRCByTag((ViewGroup) child,
+							tagForImageView, imgRes);
+					if (found != null) 
 					{
-						return null;
+						return found;
 					}
 				}
 			}
@@ -785,13 +788,14 @@ public class MyCommanFunc
 	    {  
 	        InputStream in = assetManager.open(filePath); 
 	        Bitmap bmp = BitmapFactory.decodeStream(in);  
+	        in.close();
 	        imageView.setImageBitmap(bmp);
 	        
 	        
 	    } 
 	    catch (Exception e) 
 	    {  
-	    	
+	    	e.printStackTrace();
 	    }  
 	}
 	
@@ -803,6 +807,7 @@ public class MyCommanFunc
 	    {  
 	        InputStream in = assetManager.open(filePath); 
 	        Bitmap bmp = BitmapFactory.decodeStream(in);  
+	        in.close();
 	        if(bmp != null)
 	        {
 	        	int bmpWidth = bmp.getWidth();
@@ -827,7 +832,7 @@ public class MyCommanFunc
 	    } 
 	    catch (Exception e)
 	    {  
-	    	
+	    	e.printStackTrace();
 	    }
 	    
 	}
@@ -1156,8 +1161,8 @@ public class MyCommanFunc
 		}
 		String ret = String.format(fm, d);
 		// Trailing zeros are trimmed first, then the dot. With _dot=2, 12300 fen gives "123.00",
-		// then "123.", then "123", and 12345 fen gives "123.45".
-		if (!_dotzero)
+		// then "123.", then "123", and 12345 fen gives "123.45". A result without a dot is kept.
+		if (!_dotzero && ret.contains("."))
 		{
 			while (ret.endsWith("0"))
 				ret = ret.substring(0, ret.length() - 1);
