@@ -207,9 +207,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void setManagerPwd(){
+		// moneydatainfo is only assigned after a successful money-info response with a non-null
+		// payload; until then the entry does nothing.
+		if(moneydatainfo==null){
+			return;
+		}
 		Intent mIntent=new Intent(UserInfoActivity.this,WithdrawCashActivity.class);
-		// Relies on moneydatainfo, which is only assigned after a successful money-info response
-		// with a non-null payload.
 		if(moneydatainfo.pwdflag==0){
 			mIntent.setFlags(3);//设置提现密码
 		}else{

@@ -3,6 +3,7 @@ package com.torvonix.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -338,6 +339,20 @@ public class UserCenterTest extends AppTestBase {
 		assertEquals("up1.jpg", c.get("rz_photo").getAsString());
 		assertEquals("13800000001", c.get("rz_phone").getAsString());
 		assertEquals("中国工商银行广州分行", c.get("rz_bank_khname").getAsString());
+	}
+
+	@Test
+	public void withdrawalPasswordEntryWaitsForTheMoneyInfo() {
+		userCentre("13800000001", "王小明");
+		click(R.id.layUserInfo);
+		waitForActivity(UserInfoActivity.class);
+		// tapped before the money info has come
+		assertNull(ReflectionHelpers.getField(current(), "moneydatainfo"));
+		click(R.id.laySetManagerPwd);
+		assertNull(nextScreen());
+		waitFor(() -> ReflectionHelpers.getField(current(), "moneydatainfo") != null);
+		click(R.id.laySetManagerPwd);
+		assertEquals(2, nextScreen().getFlags());
 	}
 
 	@Test
