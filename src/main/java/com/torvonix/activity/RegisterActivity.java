@@ -122,6 +122,20 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
+        if (savedInstanceState != null) {
+            // A picker opened before the screen was recreated returns to the same slot and file.
+            intCurrentUploadImgIndex = (Integer) savedInstanceState.getSerializable("intCurrentUploadImgIndex");
+            fileUri = savedInstanceState.getParcelable("fileUri");
+            jobtype = savedInstanceState.getInt("jobtype");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("intCurrentUploadImgIndex", intCurrentUploadImgIndex);
+        outState.putParcelable("fileUri", fileUri);
+        outState.putInt("jobtype", jobtype);
     }
 
     @Override
@@ -770,10 +784,23 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     /**
      * Decodes the file scaled to the view's height, stretches it to the view's exact size, then
      * rounds the corners with a 10-pixel radius. The view's current width and height are the
-     * target, so the view must already be laid out with a non-zero size.
+     * target, so a view not yet laid out gets the picture once it is.
      */
-    private void showPicture(ImageView _imageView, String _localImgFilePath) {
+    private void showPicture(final ImageView _imageView, final String _localImgFilePath) {
         _imageView.setVisibility(View.VISIBLE);
+        if (_imageView.getWidth() == 0) {
+            // Not laid out: the screen was recreated while the picker was open and is back on the
+            // first step. The picture is drawn once its part is shown again.
+            _imageView.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (_imageView.getWidth() > 0) {
+                        showPicture(_imageView, _localImgFilePath);
+                    }
+                }
+            });
+            return;
+        }
         Bitmap bm = ImgUtils.cut2zoomFileOnlyHeight(_localImgFilePath, 1, _imageView.getWidth(), _imageView.getHeight(), 0);
         bm = zoomImg(bm, _imageView.getWidth(), _imageView.getHeight());
         bm = getBitmap(bm, 10, _imageView);

@@ -137,6 +137,40 @@ public class RegisterTest extends AppTestBase {
 	}
 
 	@Test
+	public void aPhotoTakenWhileTheScreenWasRecreatedIsSent() throws Exception {
+		startToLogin();
+		click(R.id.tvRegister);
+		waitForActivity(RegisterActivity.class);
+		stepPhoneCodePassword(NEW_PHONE, "abc123");
+		waitFor(() -> view(R.id.layStatus2).getVisibility() == View.VISIBLE);
+		click(R.id.tvPersonal);
+		click(R.id.layUserPhoto);
+		pickOption(R.id.mySelectOptionView, 0);
+		Intent camera = shadowOf(current()).getNextStartedActivity();
+		// the system recreates the screen while the camera is open; it comes back on the first step
+		controller.recreate();
+		MediaStoreStandIn.writeJpeg(MediaStoreStandIn.file(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), 1200, 900, GREEN);
+		shadowOf(current()).receiveResult(camera, Activity.RESULT_OK, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowToast.reset();
+		stepPhoneCodePassword(NEW_PHONE, "abc123");
+		waitFor(() -> view(R.id.layStatus2).getVisibility() == View.VISIBLE);
+		click(R.id.tvPersonal);
+		assertNotNull(((ImageView) view(R.id.imgUserPhoto)).getDrawable());
+		type(R.id.etRegisterPersonlName, "张三");
+		click(R.id.tvRegisterPersonlSex);
+		pickOption(R.id.sexSelectOptionView, 0);
+		type(R.id.etRegisterPersonlIDNum, "440101199001011234");
+		type(R.id.etRegisterPersonlBank, "工商银行");
+		type(R.id.etRegisterPersonlBankCardNum, "6222000011112222");
+		photoFromAlbum(R.id.layIDForworld, BLUE);
+		photoFromAlbum(R.id.layIDBack, ORANGE);
+		click(R.id.navBtnRight);
+		waitForToast("注册成功,请耐心等候审核");
+		assertColour(GREEN, uploaded(server.courier(NEW_PHONE), "rz_photo"));
+	}
+
+	@Test
 	public void resetPasswordThenOnlyTheNewOneLogsIn() {
 		startToLogin();
 		click(R.id.imgForgetPwd);
