@@ -71,7 +71,7 @@ public class UpdateUserInfoActivity extends BaseActivity implements View.OnClick
 	private ArrayList<HashMap<String, Object>> arrLocalImgFilePath,arrUploadImg_data;//待上传图片的本地路径列表
 	/**
 	 * Must be set before an image result arrives, because refreshUploadImageView unboxes it in a
-	 * switch. It is set only when the photo area is tapped.
+	 * switch. It is set when the photo area is tapped and kept across a recreation of the screen.
 	 */
 	private Integer intCurrentUploadImgIndex;	// 记录上传图片的编号,从0开始
 	
@@ -87,6 +87,18 @@ public class UpdateUserInfoActivity extends BaseActivity implements View.OnClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_update_userinfo);
+		if(savedInstanceState!=null) {
+			// A picker opened before the screen was recreated returns to the same number and file.
+			intCurrentUploadImgIndex=(Integer) savedInstanceState.getSerializable("intCurrentUploadImgIndex");
+			fileUri=savedInstanceState.getParcelable("fileUri");
+		}
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("intCurrentUploadImgIndex", intCurrentUploadImgIndex);
+		outState.putParcelable("fileUri", fileUri);
 	}
 	
 	@Override

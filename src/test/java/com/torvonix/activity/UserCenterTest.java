@@ -356,6 +356,23 @@ public class UserCenterTest extends AppTestBase {
 	}
 
 	@Test
+	public void updateProfileKeepsAPhotoTakenWhileTheScreenWasRecreated() throws Exception {
+		profile("13800000001", "王小明");
+		click(R.id.navBtnRight);
+		waitForActivity(UpdateUserInfoActivity.class);
+		click(R.id.layPhoto);
+		clickOption("拍照");
+		Intent camera = nextForResult(current()).intent;
+		// the system recreates the screen while the camera is open
+		controller.recreate();
+		MediaStoreStandIn.writeJpeg(MediaStoreStandIn.file(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), 40, 40, 0x3366cc);
+		shadowOf(current()).receiveResult(camera, Activity.RESULT_OK, null);
+		click(R.id.navBtnRight);
+		waitForToast("提交成功,请耐心等候审核");
+		assertEquals("up1.jpg", server.courier("13800000001").get("rz_photo").getAsString());
+	}
+
+	@Test
 	public void withdrawChecksAmountAndPassword() {
 		wallet();
 		click(R.id.navBtnRight);
