@@ -49,6 +49,7 @@ import com.rennenex.sdk.utils.CommonUtils;
 import com.rennenex.sdk.utils.ImgUtils;
 import com.rennenex.sdk.utils.MyLoger;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -1134,9 +1135,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Returns the Base64 of the picture stored for slot _index, or null when no entry has that
-     * slot. Because of the size guard, slot 2 needs at least three entries. Every call runs
-     * compFile2File over all entries and writes each result back over its own file, so the three
-     * calls for a personal registration rewrite each picture three times.
+     * slot. Because of the size guard, slot 2 needs at least three entries. The picture of that
+     * slot is compressed into a copy in the cache folder; the chosen file itself is left as it is.
      */
     private String getOutImgBase64(int _index) {
         String retString = null;
@@ -1146,8 +1146,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 int getImgIndex = (Integer) newMap.get("intCurrentUploadImgIndex");
                 String getImgFilePath = (String) newMap.get("localImgFilePath");
                 MyLoger.v("getImgFilePath", getImgFilePath);
-                ImgUtils.compFile2File(getImgFilePath, 2, 55, getImgFilePath);
                 if (getImgIndex == _index) {
+                    String compImgFilePath = new File(getCacheDir(), "upload." + svimg_ext).getPath();
+                    if (ImgUtils.compFile2File(getImgFilePath, 2, 55, compImgFilePath)) {
+                        getImgFilePath = compImgFilePath;
+                    }
                     retString = MyCommanFunc.getOutImageBase64FromFilePath(getImgFilePath);
                 }
             }

@@ -1,5 +1,6 @@
 package com.torvonix.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -29,6 +30,8 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import javax.imageio.ImageIO;
 
@@ -134,6 +137,28 @@ public class RegisterTest extends AppTestBase {
 		assertColour(ORANGE, uploaded(c, "rz_idcard_img2"));
 		assertColour(GREEN, uploaded(c, "rz_photo"));
 		login(NEW_PHONE, "abc123");
+	}
+
+	@Test
+	public void submitLeavesThePicturesAsTheyWere() throws Exception {
+		startToLogin();
+		click(R.id.tvRegister);
+		waitForActivity(RegisterActivity.class);
+		stepPhoneCodePassword(NEW_PHONE, "abc123");
+		waitFor(() -> view(R.id.layStatus2).getVisibility() == View.VISIBLE);
+		click(R.id.tvSeller);
+		type(R.id.etRegisterSellerName, "某某快递有限公司");
+		type(R.id.etRegisterSellerNum, "914401010000000000");
+		type(R.id.etRegisterSellerBank, "建设银行");
+		type(R.id.etRegisterSellerBankCardNum, "4400000000000000");
+		photoFromAlbum(R.id.laySellerIDForworld, ORANGE);
+		photoFromAlbum(R.id.laySellerPhoto, GREEN);
+		byte[] front = Files.readAllBytes(Paths.get(MediaStoreStandIn.files.get(0)));
+		byte[] photo = Files.readAllBytes(Paths.get(MediaStoreStandIn.files.get(1)));
+		click(R.id.navBtnRight);
+		waitForToast("注册成功,请耐心等候审核");
+		assertArrayEquals(front, Files.readAllBytes(Paths.get(MediaStoreStandIn.files.get(0))));
+		assertArrayEquals(photo, Files.readAllBytes(Paths.get(MediaStoreStandIn.files.get(1))));
 	}
 
 	@Test
