@@ -105,6 +105,7 @@ public class MyWebView extends BaseActivity implements View.OnClickListener,
 	
 	private void doWithTheUrl()
 	{
+		newUrl = getUrl;
 		if( null != super.getDataServiceInvocation() && null != super.getDataServiceInvocation().getCfgInfo().servicerule )
 		{
 			if( -1 != getUrl.lastIndexOf("?") )
@@ -498,5 +499,16 @@ public class MyWebView extends BaseActivity implements View.OnClickListener,
 		myWebView.pauseTimers();  
 		super.onPause();   
 	}  
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// the first resume comes before loadData has found the view
+		if( myWebView != null )
+		{
+			myWebView.onResume();
+			myWebView.resumeTimers();
+		}
+	}
 	
 }

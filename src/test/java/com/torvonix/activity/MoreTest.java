@@ -20,11 +20,15 @@ import android.widget.TextView;
 import com.takwolf.android.lock9.Lock9View;
 import com.torvonix.AppTestBase;
 import com.torvonix.R;
+import com.torvonix.cmd.resp.metadata.CmdRespMetadata_cfginfo;
+import com.torvonix.service.CmdDataService;
+import com.torvonix.service.DataServiceInvocation;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 
 /** Gesture lock, feedback, about pages and web view, message centre, share. */
@@ -280,6 +284,23 @@ public class MoreTest extends AppTestBase {
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals(app().getString(R.string.app_name), send.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("服务协议\nhttp://www.example.com/courier/servicerule.html", send.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void aPageOpensWithoutAServiceRuleAndRunsAgainAfterAPause() {
+		openFromUserCenter(R.id.layAboutUs);
+		AboutUsActivity about = waitForActivity(AboutUsActivity.class);
+		// the server's settings name no service-rule page
+		DataServiceInvocation service = about.getDataServiceInvocation();
+		CmdRespMetadata_cfginfo cfg = service.getCfgInfo();
+		cfg.servicerule = null;
+		((CmdDataService.CmdDataBinder) ReflectionHelpers.getField(service, "mBinder")).setCfgInfo(cfg);
+		click(R.id.tvMoney);
+		waitForActivity(MyWebView.class);
+		WebView web = view(R.id.myWebView);
+		assertEquals("http://www.example.com/courier/rates.html", shadowOf(web).getLastLoadedUrl());
+		controller.pause().resume();
+		assertTrue(shadowOf(web).wasOnResumeCalled());
 	}
 
 	@Test
