@@ -140,6 +140,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onDestroy() {
+        // The code countdown ends with the screen.
+        if (task != null) {
+            task.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void readUserdata() {
         //获取短信验证码
         this.mCmdGetSmscode = new CmdA_GetSmscode();
