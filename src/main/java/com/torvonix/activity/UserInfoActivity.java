@@ -292,9 +292,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 					CmdUtils.showErrorDialog(UserInfoActivity.this, mCmdLogout);
 				}
 			}
-			// Runs after both success and failure, so the screen is rebound and money info
-			// requested again.
-			readUserdata();loadData();
+			// After a failure the screen is rebound and money info requested again; after a
+			// successful logout the screen has finished.
+			if(!isFinishing()){
+				readUserdata();loadData();
+			}
 		}
 		return _reProc;
 	}
