@@ -26,6 +26,8 @@ import com.rennenex.sdk.utils.MyLoger;
 
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
+
 /**
  * 功能：提现、设置密码 、修改密码界面（传参以区分）
  */
@@ -184,7 +186,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
 		}
 		else if(TextUtils.isEmpty(etInputPwd.getText())){
 			result = CommonUtils.commToast(this, "请输入提现密码!",Toast.LENGTH_LONG);
-		}else if (Long.valueOf(etInputMoney.getText().toString())*100 > money){
+		}else if (new BigDecimal(etInputMoney.getText().toString()).compareTo(BigDecimal.valueOf(money, 2)) > 0){
 			result = CommonUtils.commToast(this, "超出可提现金额",Toast.LENGTH_LONG);
 		}else if (Long.valueOf(etInputMoney.getText().toString()) <= 0){
 			result = CommonUtils.commToast(this, "请输入正确提现金额",Toast.LENGTH_LONG);
