@@ -49,6 +49,7 @@ import com.rennenex.sdk.utils.CommonUtils;
 import com.rennenex.sdk.utils.ImgUtils;
 import com.rennenex.sdk.utils.MyLoger;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -122,6 +123,29 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
+        if (savedInstanceState != null) {
+            // A picker opened before the screen was recreated returns to the same slot and file.
+            intCurrentUploadImgIndex = (Integer) savedInstanceState.getSerializable("intCurrentUploadImgIndex");
+            fileUri = savedInstanceState.getParcelable("fileUri");
+            jobtype = savedInstanceState.getInt("jobtype");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("intCurrentUploadImgIndex", intCurrentUploadImgIndex);
+        outState.putParcelable("fileUri", fileUri);
+        outState.putInt("jobtype", jobtype);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The code countdown ends with the screen.
+        if (task != null) {
+            task.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -770,10 +794,23 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     /**
      * Decodes the file scaled to the view's height, stretches it to the view's exact size, then
      * rounds the corners with a 10-pixel radius. The view's current width and height are the
-     * target, so the view must already be laid out with a non-zero size.
+     * target, so a view not yet laid out gets the picture once it is.
      */
-    private void showPicture(ImageView _imageView, String _localImgFilePath) {
+    private void showPicture(final ImageView _imageView, final String _localImgFilePath) {
         _imageView.setVisibility(View.VISIBLE);
+        if (_imageView.getWidth() == 0) {
+            // Not laid out: the screen was recreated while the picker was open and is back on the
+            // first step. The picture is drawn once its part is shown again.
+            _imageView.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (_imageView.getWidth() > 0) {
+                        showPicture(_imageView, _localImgFilePath);
+                    }
+                }
+            });
+            return;
+        }
         Bitmap bm = ImgUtils.cut2zoomFileOnlyHeight(_localImgFilePath, 1, _imageView.getWidth(), _imageView.getHeight(), 0);
         bm = zoomImg(bm, _imageView.getWidth(), _imageView.getHeight());
         bm = getBitmap(bm, 10, _imageView);
@@ -1107,9 +1144,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Returns the Base64 of the picture stored for slot _index, or null when no entry has that
-     * slot. Because of the size guard, slot 2 needs at least three entries. Every call runs
-     * compFile2File over all entries and writes each result back over its own file, so the three
-     * calls for a personal registration rewrite each picture three times.
+     * slot. Because of the size guard, slot 2 needs at least three entries. The picture of that
+     * slot is compressed into a copy in the cache folder; the chosen file itself is left as it is.
      */
     private String getOutImgBase64(int _index) {
         String retString = null;
@@ -1119,8 +1155,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 int getImgIndex = (Integer) newMap.get("intCurrentUploadImgIndex");
                 String getImgFilePath = (String) newMap.get("localImgFilePath");
                 MyLoger.v("getImgFilePath", getImgFilePath);
-                ImgUtils.compFile2File(getImgFilePath, 2, 55, getImgFilePath);
                 if (getImgIndex == _index) {
+                    String compImgFilePath = new File(getCacheDir(), "upload." + svimg_ext).getPath();
+                    if (ImgUtils.compFile2File(getImgFilePath, 2, 55, compImgFilePath)) {
+                        getImgFilePath = compImgFilePath;
+                    }
                     retString = MyCommanFunc.getOutImageBase64FromFilePath(getImgFilePath);
                 }
             }

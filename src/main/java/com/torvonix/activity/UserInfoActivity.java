@@ -207,9 +207,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void setManagerPwd(){
+		// moneydatainfo is only assigned after a successful money-info response with a non-null
+		// payload; until then the entry does nothing.
+		if(moneydatainfo==null){
+			return;
+		}
 		Intent mIntent=new Intent(UserInfoActivity.this,WithdrawCashActivity.class);
-		// Relies on moneydatainfo, which is only assigned after a successful money-info response
-		// with a non-null payload.
 		if(moneydatainfo.pwdflag==0){
 			mIntent.setFlags(3);//设置提现密码
 		}else{
@@ -289,9 +292,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 					CmdUtils.showErrorDialog(UserInfoActivity.this, mCmdLogout);
 				}
 			}
-			// Runs after both success and failure, so the screen is rebound and money info
-			// requested again.
-			readUserdata();loadData();
+			// After a failure the screen is rebound and money info requested again; after a
+			// successful logout the screen has finished.
+			if(!isFinishing()){
+				readUserdata();loadData();
+			}
 		}
 		return _reProc;
 	}

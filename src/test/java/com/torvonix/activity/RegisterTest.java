@@ -1,5 +1,6 @@
 package com.torvonix.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -29,6 +30,8 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import javax.imageio.ImageIO;
 
@@ -134,6 +137,62 @@ public class RegisterTest extends AppTestBase {
 		assertColour(ORANGE, uploaded(c, "rz_idcard_img2"));
 		assertColour(GREEN, uploaded(c, "rz_photo"));
 		login(NEW_PHONE, "abc123");
+	}
+
+	@Test
+	public void submitLeavesThePicturesAsTheyWere() throws Exception {
+		startToLogin();
+		click(R.id.tvRegister);
+		waitForActivity(RegisterActivity.class);
+		stepPhoneCodePassword(NEW_PHONE, "abc123");
+		waitFor(() -> view(R.id.layStatus2).getVisibility() == View.VISIBLE);
+		click(R.id.tvSeller);
+		type(R.id.etRegisterSellerName, "某某快递有限公司");
+		type(R.id.etRegisterSellerNum, "914401010000000000");
+		type(R.id.etRegisterSellerBank, "建设银行");
+		type(R.id.etRegisterSellerBankCardNum, "4400000000000000");
+		photoFromAlbum(R.id.laySellerIDForworld, ORANGE);
+		photoFromAlbum(R.id.laySellerPhoto, GREEN);
+		byte[] front = Files.readAllBytes(Paths.get(MediaStoreStandIn.files.get(0)));
+		byte[] photo = Files.readAllBytes(Paths.get(MediaStoreStandIn.files.get(1)));
+		click(R.id.navBtnRight);
+		waitForToast("注册成功,请耐心等候审核");
+		assertArrayEquals(front, Files.readAllBytes(Paths.get(MediaStoreStandIn.files.get(0))));
+		assertArrayEquals(photo, Files.readAllBytes(Paths.get(MediaStoreStandIn.files.get(1))));
+	}
+
+	@Test
+	public void aPhotoTakenWhileTheScreenWasRecreatedIsSent() throws Exception {
+		startToLogin();
+		click(R.id.tvRegister);
+		waitForActivity(RegisterActivity.class);
+		stepPhoneCodePassword(NEW_PHONE, "abc123");
+		waitFor(() -> view(R.id.layStatus2).getVisibility() == View.VISIBLE);
+		click(R.id.tvPersonal);
+		click(R.id.layUserPhoto);
+		pickOption(R.id.mySelectOptionView, 0);
+		Intent camera = shadowOf(current()).getNextStartedActivity();
+		// the system recreates the screen while the camera is open; it comes back on the first step
+		controller.recreate();
+		MediaStoreStandIn.writeJpeg(MediaStoreStandIn.file(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), 1200, 900, GREEN);
+		shadowOf(current()).receiveResult(camera, Activity.RESULT_OK, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowToast.reset();
+		stepPhoneCodePassword(NEW_PHONE, "abc123");
+		waitFor(() -> view(R.id.layStatus2).getVisibility() == View.VISIBLE);
+		click(R.id.tvPersonal);
+		assertNotNull(((ImageView) view(R.id.imgUserPhoto)).getDrawable());
+		type(R.id.etRegisterPersonlName, "张三");
+		click(R.id.tvRegisterPersonlSex);
+		pickOption(R.id.sexSelectOptionView, 0);
+		type(R.id.etRegisterPersonlIDNum, "440101199001011234");
+		type(R.id.etRegisterPersonlBank, "工商银行");
+		type(R.id.etRegisterPersonlBankCardNum, "6222000011112222");
+		photoFromAlbum(R.id.layIDForworld, BLUE);
+		photoFromAlbum(R.id.layIDBack, ORANGE);
+		click(R.id.navBtnRight);
+		waitForToast("注册成功,请耐心等候审核");
+		assertColour(GREEN, uploaded(server.courier(NEW_PHONE), "rz_photo"));
 	}
 
 	@Test

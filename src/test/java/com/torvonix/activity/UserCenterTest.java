@@ -3,6 +3,7 @@ package com.torvonix.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -338,6 +339,37 @@ public class UserCenterTest extends AppTestBase {
 		assertEquals("up1.jpg", c.get("rz_photo").getAsString());
 		assertEquals("13800000001", c.get("rz_phone").getAsString());
 		assertEquals("中国工商银行广州分行", c.get("rz_bank_khname").getAsString());
+	}
+
+	@Test
+	public void withdrawalPasswordEntryWaitsForTheMoneyInfo() {
+		userCentre("13800000001", "王小明");
+		click(R.id.layUserInfo);
+		waitForActivity(UserInfoActivity.class);
+		// tapped before the money info has come
+		assertNull(ReflectionHelpers.getField(current(), "moneydatainfo"));
+		click(R.id.laySetManagerPwd);
+		assertNull(nextScreen());
+		waitFor(() -> ReflectionHelpers.getField(current(), "moneydatainfo") != null);
+		click(R.id.laySetManagerPwd);
+		assertEquals(2, nextScreen().getFlags());
+	}
+
+	@Test
+	public void updateProfileKeepsAPhotoTakenWhileTheScreenWasRecreated() throws Exception {
+		profile("13800000001", "王小明");
+		click(R.id.navBtnRight);
+		waitForActivity(UpdateUserInfoActivity.class);
+		click(R.id.layPhoto);
+		clickOption("拍照");
+		Intent camera = nextForResult(current()).intent;
+		// the system recreates the screen while the camera is open
+		controller.recreate();
+		MediaStoreStandIn.writeJpeg(MediaStoreStandIn.file(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), 40, 40, 0x3366cc);
+		shadowOf(current()).receiveResult(camera, Activity.RESULT_OK, null);
+		click(R.id.navBtnRight);
+		waitForToast("提交成功,请耐心等候审核");
+		assertEquals("up1.jpg", server.courier("13800000001").get("rz_photo").getAsString());
 	}
 
 	@Test
