@@ -434,7 +434,7 @@ public class StubBackend {
         return ok();
     }
 
-    /** flag 1: change login password; 2: change withdrawal password; 3: set it the first time (old = MD5 of new). */
+    /** flag 1: change login password; 2: change withdrawal password; 3: set it the first time (old = the new one, typed again, both plain). */
     private JsonObject setPassword(JsonObject q, JsonObject c) {
         int flag = num(q, "flag");
         String old = str(q, "oldpasswd"), nw = str(q, "newpasswd");
@@ -442,7 +442,7 @@ public class StubBackend {
         String key = flag == 1 ? "loginpw" : "moneypw";
         if (flag == 2 && str(c, "moneypw").isEmpty()) return err(18, "尚未设置提现密码");
         if (flag == 3 && !str(c, "moneypw").isEmpty()) return err(18, "提现密码已设置");
-        if (flag == 3 ? !md5Matches(old, nw) : !md5Matches(old, str(c, key))) return err(17, flag == 3 ? "两次输入密码不一致" : "原密码错误");
+        if (flag == 3 ? !old.equals(nw) : !md5Matches(old, str(c, key))) return err(17, flag == 3 ? "两次输入密码不一致" : "原密码错误");
         c.addProperty(key, nw);
         return ok();
     }

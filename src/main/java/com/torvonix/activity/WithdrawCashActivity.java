@@ -246,7 +246,6 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
 		}else {
 			passWord = MD5.toMD5(etInputMoney.getText().toString());
 		}
-		passWord = MD5.toMD5(etInputMoney.getText().toString());
 		mCmdSetPwd.setCmdRequestParam(getDataServiceInvocation().getUserBaseInfo().userid,FLAG,passWord,etInputPwd.getText().toString());
 		getDataServiceInvocation().procCmdSend(mCmdSetPwd, false, -1,-1, false, true);
 	}
