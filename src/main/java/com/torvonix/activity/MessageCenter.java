@@ -81,12 +81,15 @@ public class MessageCenter extends BaseActivity implements View.OnClickListener 
 			GlobalDBOper.getPushmsgList(this.getContentResolver(),0L, pushmsginfoList);//如果没有登录 去出全部为0 的 用户
 		}
 		
-		// A non-empty result leaves the progress view as it is; only an empty one switches to the
-		// empty state.
+		// A non-empty result takes the empty state down; an empty one switches to it. The list
+		// (once the adapter holds it) is told its rows changed.
 		if(pushmsginfoList.size()>0){
-			//do nothing
+			myProgressView.dismiss();
 		}else{
 			myProgressView.show(1, 5, 3, true);
+		}
+		if(mAdapter!=null){
+			mAdapter.notifyDataSetChanged();
 		}
 	}
 	private void initUI(){

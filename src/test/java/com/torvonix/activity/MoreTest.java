@@ -20,7 +20,11 @@ import android.widget.TextView;
 import com.takwolf.android.lock9.Lock9View;
 import com.torvonix.AppTestBase;
 import com.torvonix.R;
+import com.torvonix.cmd.resp.metadata.CmdRespMetadata_pushmsginfo;
+import com.torvonix.global.GlobalDBOper;
 import com.google.gson.JsonObject;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -326,6 +330,39 @@ public class MoreTest extends AppTestBase {
 	public void emptyMessageCentreSaysSo() {
 		messageCentreAfterFetch("13800000003", 0);
 		assertEquals("消息中心空空的", text(R.id.textViewPrompt));
+	}
+
+	/** A message the home screen's poll fetched meanwhile, stored for this courier as it stores them. */
+	private void messageArrives(String text, String pushtime) {
+		CmdRespMetadata_pushmsginfo msg = new CmdRespMetadata_pushmsginfo();
+		msg.msgtitle = "系统通知";
+		msg.msgtext = text;
+		msg.pushtime = pushtime;
+		msg.u = "";
+		GlobalDBOper.addPushmsg(app().getContentResolver(),
+				((MessageCenter) current()).getDataServiceInvocation().getUserBaseInfo().userid, msg);
+	}
+
+	@Test
+	public void messageCentreRefreshShowsMessagesThatCameMeanwhile() {
+		messageCentreAfterFetch("13800000003", 0);
+		// the empty panel's refresh shows the message come since
+		messageArrives("今日订单较多，请注意安全", "2025-06-10 09:00:00");
+		click(R.id.layRefresh);
+		assertEquals("未读 今日订单较多，请注意安全", row(0));
+		// pulling the list down shows the next one too
+		messageArrives("明日有雨，请备好雨具", "2025-06-10 10:00:00");
+		ListView list = view(R.id.mZListView);
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		for (int y = 200; y <= 400; y += 200) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + y / 4, MotionEvent.ACTION_MOVE, 10, y, 0));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 10, 400, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("未读 明日有雨，请备好雨具", row(0));
+		assertEquals("未读 今日订单较多，请注意安全", row(1));
 	}
 
 	@Test
