@@ -2,6 +2,7 @@ package com.torvonix.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Bundle;
 import android.view.View;
@@ -25,7 +26,6 @@ import com.torvonix.R;
 import com.rennenex.sdk.utils.CommonUtils;
 import com.rennenex.sdk.utils.MyLoger;
 
-import java.io.File;
 import java.net.URISyntaxException;
 
 public class NavigationActivity extends Activity implements View.OnClickListener,LocationSource.OnLocationChangedListener,LocationSource, AMapLocationListener {
@@ -214,7 +214,14 @@ public class NavigationActivity extends Activity implements View.OnClickListener
 	
 	private boolean isInstallByread(String packageName)              //是否安装程序
 	{
-		return new File("/data/data/" + packageName).exists();
+		try
+		{
+			getPackageManager().getPackageInfo(packageName, 0);
+			return true;
+		}catch(PackageManager.NameNotFoundException e)
+		{
+			return false;
+		}
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.hardware.Camera;
@@ -282,6 +283,13 @@ public class OrderDetailTest extends AppTestBase {
 		assertEquals(23.13, ((Location) field(map, "myLocation")).getLatitude(), 1e-9);
 		click(R.id.layNavi);
 		assertEquals("检测到手机没有安装高德地图", ShadowToast.getTextOfLatestToast());
+		// with the map app installed, it opens at the destination
+		PackageInfo amap = new PackageInfo();
+		amap.packageName = "com.autonavi.minimap";
+		shadowOf(app().getPackageManager()).installPackage(amap);
+		click(R.id.layNavi);
+		assertEquals("androidamap://viewMap?sourceApplication=&poiname=&lat=23.119&lon=113.248&dev=0",
+				nextStarted(Intent.ACTION_VIEW).getDataString());
 	}
 
 	@Test
