@@ -644,7 +644,7 @@ public class StubBackend {
             if (t.length < 3 || k <= Double.parseDouble(t[0])) continue;
             double fen = Double.parseDouble(t[2]);
             if (t[1].isEmpty() || t[1].equals("0")) m += (k - Double.parseDouble(t[0])) * fen;
-            else m += ((k > Double.parseDouble(t[1]) ? Double.parseDouble(t[1]) : k) - minrpks) * fen;
+            else m += ((k > Double.parseDouble(t[1]) ? Double.parseDouble(t[1]) : k) - Double.parseDouble(t[0])) * fen;
         }
         return Math.round(m);
     }

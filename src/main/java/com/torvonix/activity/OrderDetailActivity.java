@@ -538,13 +538,12 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
                                 MyLoger.v("没有最大公里限制", "" + moneyCount);
                             } else {
                                 if (Kmeter > Float.parseFloat(myMaxrpks)) {
-                                    // In the bounded branches the charged distance is counted from
-                                    // the base distance minrpks. In the unbounded branch above, it
-                                    // is counted from the tier's own start.
-                                    moneyCount += (Float.valueOf(myMaxrpks) - Float.valueOf(minrpks)) * Float.valueOf(fen);
+                                    // As in the unbounded branch above, the charged distance is
+                                    // counted from the tier's own start.
+                                    moneyCount += (Float.valueOf(myMaxrpks) - Float.valueOf(myMinrpks)) * Float.valueOf(fen);
                                     MyLoger.v("Kmeter > Float.parseFloat(myMaxrpks)", "" + moneyCount);
                                 } else {
-                                    moneyCount += (Kmeter - Float.valueOf(minrpks)) * Float.valueOf(fen);
+                                    moneyCount += (Kmeter - Float.valueOf(myMinrpks)) * Float.valueOf(fen);
                                 }
 
                             }

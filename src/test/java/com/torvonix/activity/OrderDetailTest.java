@@ -173,6 +173,9 @@ public class OrderDetailTest extends AppTestBase {
 		assertEquals("5.3 公里", this.<TextView>inDialog(R.id.juli).getText().toString());
 		assertEquals("11.00", this.<TextView>inDialog(R.id.tvConfirmMoney).getText().toString());
 		Dialog confirm = ShadowDialog.getLatestDialog();
+		// 文件, each tier from its own start: 8.00 start + (5 - 3) km x 1.50 + (6 - 5) km x 1.20
+		pickGoodsType(confirm, 0);
+		assertEquals("12.20", ((TextView) confirm.findViewById(R.id.tvConfirmMoney)).getText().toString());
 		// 小件物品: 10.00 start + (6 - 3) km x 2.00
 		pickGoodsType(confirm, 1);
 		assertEquals("小件物品", ((TextView) confirm.findViewById(R.id.tvConfirmGoodType)).getText().toString());
