@@ -77,7 +77,8 @@ public class LostAndSafeListActivity extends BaseActivity implements View.OnClic
 	private void getOutOfBundle(){
 		Intent intent = getIntent();
 		if(intent!=null){
-			FLAG = intent.getFlags();
+			// The mode (1 or 2) is in the low bits; the system may add its launch flags above them.
+			FLAG = intent.getFlags() & 3;
 		}
 	}
 	@SuppressWarnings("deprecation")

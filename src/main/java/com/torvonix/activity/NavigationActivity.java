@@ -97,7 +97,7 @@ public class NavigationActivity extends Activity implements View.OnClickListener
 			  goLng = myIntent.getDoubleExtra("lng", -2);
 			  Addr = myIntent.getStringExtra("addr");
 			  room = "";
-			  FLAG = myIntent.getFlags(); 
+			  FLAG = myIntent.getFlags() & 3; // the address choice (0..2); the system may add its launch flags above it
 		  }
 		  
 		  if (aMap == null) {

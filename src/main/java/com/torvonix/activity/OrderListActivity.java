@@ -89,8 +89,9 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         Intent intent = getIntent();
         if (intent != null) {
             // The tab index arrives as the intent's flags, not as an extra. 0..3 select a tab;
-            // anything above 3 opens the list without the menu (line 151).
-            FLAG = intent.getFlags();
+            // anything above 3 opens the list without the menu (line 151). The system may add its
+            // launch flags above these low bits.
+            FLAG = intent.getFlags() & 7;
         }
     }
 

@@ -240,6 +240,10 @@ public class OrderListTest extends AppTestBase {
 		assertEquals("文件", text(rows().get(2), R.id.tvGoodType));
 		LostAndSafeOrderActivity review = openReview(2);
 		assertEquals(9001, review.getIntent().getLongExtra("reqid", 0));
+		// reopened from the recent apps, with the system's launch flag added: the same list
+		reqList(1 | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
+		assertEquals("中止配送", title());
+		waitForRows(3);
 	}
 
 	@Test
