@@ -477,10 +477,10 @@ public class GoBackOrderDetailActivity extends BaseActivity implements
 					myProgressView.show(1, 5, 1, true);
 				}
 			} else {
-				// If the framework has already shown the error, both the error dialog and the
-				// state-6 view are skipped.
+				// The state-6 view always shows; the error dialog is skipped if the framework has
+				// already shown the error.
+				myProgressView.show(1, 6, 1, true);
 				if (!_isHasShowError) {
-					myProgressView.show(1, 6, 1, true);
 					CmdUtils.showErrorDialog(GoBackOrderDetailActivity.this,
 							mCmdGetOrderinfo);
 				}

@@ -223,7 +223,10 @@ public class LostAndSafeListActivity extends BaseActivity implements View.OnClic
 						mZListView.setPullLoadEnable(false);
 					}
 	    			mCmdGetOrderreqinfo.addCurrPage();
-	    			myProgressView.dismiss();
+					// Records none of which fit this list leave the empty state the loop showed.
+					if(orderreqinfolist.size()>0){
+						myProgressView.dismiss();
+					}
 				}
 				else{
 					if(isFirstLoading){

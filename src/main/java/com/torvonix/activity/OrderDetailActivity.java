@@ -1581,9 +1581,10 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
                 } else {
                     myProgressView.show(1, 5, 1, true);
                 }
-            } else if (!_isHasShowError) {
+            } else {
                 myProgressView.show(1, 6, 1, true);
-                CmdUtils.showErrorDialog(this, mCmdGetOrderinfo);
+                if (!_isHasShowError)
+                    CmdUtils.showErrorDialog(this, mCmdGetOrderinfo);
             }
             isOk = true;
         }
