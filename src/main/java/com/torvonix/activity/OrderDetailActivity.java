@@ -377,8 +377,8 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
             stopDialog.setOnDismissListener(new OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
-                    // Clears the highlighted reason when the dialog closes so it reopens unmarked.
-                    // reqnote keeps its value.
+                    // Drops the rows drawn so far; reopening draws them again, with the chosen
+                    // reason still marked, and reqnote keeps that reason.
                     whyAdapter.resetImageList();
                 }
             });
