@@ -377,8 +377,8 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
             stopDialog.setOnDismissListener(new OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
-                    // Clears the highlighted reason when the dialog closes so it reopens unmarked.
-                    // reqnote keeps its value.
+                    // Drops the rows drawn so far; reopening draws them again, with the chosen
+                    // reason still marked, and reqnote keeps that reason.
                     whyAdapter.resetImageList();
                 }
             });
@@ -538,13 +538,12 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
                                 MyLoger.v("没有最大公里限制", "" + moneyCount);
                             } else {
                                 if (Kmeter > Float.parseFloat(myMaxrpks)) {
-                                    // In the bounded branches the charged distance is counted from
-                                    // the base distance minrpks. In the unbounded branch above, it
-                                    // is counted from the tier's own start.
-                                    moneyCount += (Float.valueOf(myMaxrpks) - Float.valueOf(minrpks)) * Float.valueOf(fen);
+                                    // As in the unbounded branch above, the charged distance is
+                                    // counted from the tier's own start.
+                                    moneyCount += (Float.valueOf(myMaxrpks) - Float.valueOf(myMinrpks)) * Float.valueOf(fen);
                                     MyLoger.v("Kmeter > Float.parseFloat(myMaxrpks)", "" + moneyCount);
                                 } else {
-                                    moneyCount += (Kmeter - Float.valueOf(minrpks)) * Float.valueOf(fen);
+                                    moneyCount += (Kmeter - Float.valueOf(myMinrpks)) * Float.valueOf(fen);
                                 }
 
                             }
@@ -1582,9 +1581,10 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
                 } else {
                     myProgressView.show(1, 5, 1, true);
                 }
-            } else if (!_isHasShowError) {
+            } else {
                 myProgressView.show(1, 6, 1, true);
-                CmdUtils.showErrorDialog(this, mCmdGetOrderinfo);
+                if (!_isHasShowError)
+                    CmdUtils.showErrorDialog(this, mCmdGetOrderinfo);
             }
             isOk = true;
         }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.hardware.Camera;
@@ -172,6 +173,9 @@ public class OrderDetailTest extends AppTestBase {
 		assertEquals("5.3 公里", this.<TextView>inDialog(R.id.juli).getText().toString());
 		assertEquals("11.00", this.<TextView>inDialog(R.id.tvConfirmMoney).getText().toString());
 		Dialog confirm = ShadowDialog.getLatestDialog();
+		// 文件, each tier from its own start: 8.00 start + (5 - 3) km x 1.50 + (6 - 5) km x 1.20
+		pickGoodsType(confirm, 0);
+		assertEquals("12.20", ((TextView) confirm.findViewById(R.id.tvConfirmMoney)).getText().toString());
 		// 小件物品: 10.00 start + (6 - 3) km x 2.00
 		pickGoodsType(confirm, 1);
 		assertEquals("小件物品", ((TextView) confirm.findViewById(R.id.tvConfirmGoodType)).getText().toString());
@@ -282,6 +286,13 @@ public class OrderDetailTest extends AppTestBase {
 		assertEquals(23.13, ((Location) field(map, "myLocation")).getLatitude(), 1e-9);
 		click(R.id.layNavi);
 		assertEquals("检测到手机没有安装高德地图", ShadowToast.getTextOfLatestToast());
+		// with the map app installed, it opens at the destination
+		PackageInfo amap = new PackageInfo();
+		amap.packageName = "com.autonavi.minimap";
+		shadowOf(app().getPackageManager()).installPackage(amap);
+		click(R.id.layNavi);
+		assertEquals("androidamap://viewMap?sourceApplication=&poiname=&lat=23.119&lon=113.248&dev=0",
+				nextStarted(Intent.ACTION_VIEW).getDataString());
 	}
 
 	@Test
