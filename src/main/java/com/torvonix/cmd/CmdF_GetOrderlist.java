@@ -78,6 +78,7 @@ public class CmdF_GetOrderlist extends AbsCmd<CmdRespF_GetOrderlist> {
 		StringBuffer strBuff = new StringBuffer();
 		strBuff.append(cmd);
 		strBuff.append("_").append(courierid);
+		strBuff.append("_").append(svgobacktype);
 		strBuff.append("_").append(orderstatus);
 		// Only page 0 adds its number to the data id. Every other page shares one id and differs
 		// only by getPartid.

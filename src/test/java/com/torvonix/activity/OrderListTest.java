@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.torvonix.AppTestBase;
 import com.torvonix.R;
 import com.torvonix.service.DataServiceInvocation;
@@ -19,6 +21,7 @@ import com.torvonix.service.DataServiceInvocation;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -209,6 +212,28 @@ public class OrderListTest extends AppTestBase {
 		backTo(listScreen);
 		waitFor(() -> list() != null && "返回配送完成".equals(text(rows().get(0), R.id.tvBackOrderStatus)));
 		assertEquals(4, server.order(7006).get("orderstatus").getAsInt());
+	}
+
+	@Test
+	public void returnDeliveriesAndOrdersEachGetTheirOwnNextPage() {
+		// 20 more return legs, so that the return list has a second page too
+		JsonArray orders = ReflectionHelpers.getField(server, "orders");
+		for (int k = 1; k <= 20; k++) {
+			JsonObject leg = server.order(7006);
+			leg.addProperty("orderid", 7500 + k);
+			orders.add(leg);
+		}
+		login();
+		orderList(5);
+		waitForRows(20);
+		drag(-400);
+		waitForRows(21);
+		assertEquals("7006", text(rows().get(20), R.id.tvBackOrderId));
+		orderList(0);
+		waitForRows(20);
+		drag(-400);
+		waitForRows(21);
+		assertEquals("6001", text(rows().get(20), R.id.tvOrderId));
 	}
 
 	@Test
