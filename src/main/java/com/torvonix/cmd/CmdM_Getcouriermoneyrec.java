@@ -22,13 +22,13 @@ public class CmdM_Getcouriermoneyrec extends AbsCmd<CmdRespM_Getcouriermoneyrec>
 	private int mCurrPageno;
 	
 	/**
-	 * pagenum is set to 0 here, unlike the 20 used by the order lists, and is sent as is.
+	 * pagenum is fixed at 20, as for the order lists, and the loaded-page counter returns to 0.
 	 */
 	public void setCmdRequestParam(long courierid,int flag, int _pageno) {
 		this.courierid=courierid;
 		this.flag=flag;
 		this.pageno=_pageno;
-		this.pagenum=0;		
+		this.pagenum=20;		
 		this.mCurrPageno=0;		
 	}
 	  /**
