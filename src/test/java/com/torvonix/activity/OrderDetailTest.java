@@ -37,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -151,6 +152,8 @@ public class OrderDetailTest extends AppTestBase {
 		assertEquals("19.00", shownText(R.id.tvAllMoney));
 		assertEquals("预计到达时间", shownText(R.id.tvGetTimeDesc));
 		assertEquals("2025-06-10 10:00:00", shownText(R.id.tvGetTime));
+		// the order keeps its courier's id
+		assertEquals(1, ReflectionHelpers.<CmdRespMetadata_orderinfo>getField(current(), "orderinfo").courierid);
 		assertTrue(view(R.id.layBtnOne).isShown());
 		// pull down: the page loads again
 		PtrFrameLayout frame = view(R.id.mFrameLayout);

@@ -146,6 +146,9 @@ public class CmdRespMetadata_orderinfo implements Cloneable, Serializable{
 			if (! _jsonObject. isNull("wptypeid")) {
 				this.wptypeid = _jsonObject. getString("wptypeid");
 			}
+			if (! _jsonObject. isNull("courierid")) {
+				this.courierid = _jsonObject. getLong("courierid");
+			}
 			
 			if (! _jsonObject. isNull("ordertime")) {
 				this.ordertime = _jsonObject. getString("ordertime");
