@@ -41,6 +41,13 @@ public class MyServiceFragment extends Fragment {
     private MainFregmentPageHandler mHandler;
     private boolean isViewShowed;
 
+    /**
+     * For the system, which re-creates the page through this constructor when it restores the screen.
+     */
+    public MyServiceFragment() {
+        super();
+    }
+
     public MyServiceFragment(int _arrIndex, CmdRespMetadata_myserviceinfo _myserviceinfo, DataServiceInvocation _mDataServiceInvocation) {
         super();
         this.arrIndex = _arrIndex;

@@ -288,6 +288,19 @@ public class MainTest extends AppTestBase {
 	}
 
 	@Test
+	public void offerPoolIsRecreatedWithItsOffers() {
+		login();
+		waitForActivity(WaitServiceReqActivity.class);
+		waitFor(() -> pages() == 2 && page(0) != null);
+		// a configuration change: the system re-creates the screen, and its pages
+		controller.recreate();
+		// the pool's next poll fills the pages again
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		waitFor(() -> pages() == 2 && page(0) != null);
+		assertEquals("陈先生", text(page(0), R.id.tvUserName));
+	}
+
+	@Test
 	public void grabbingTheLastOfferClosesThePool() {
 		login();
 		ActivityController<? extends Activity> main = controller;
