@@ -30,6 +30,7 @@ import com.google.gson.JsonParser;
 import com.rennenex.sdk.utils.MD5;
 import com.torvonix.AppTestBase;
 import com.torvonix.R;
+import com.torvonix.cmd.resp.metadata.CmdRespMetadata_myserviceinfo;
 import com.torvonix.cmd.resp.metadata.CmdRespMetadata_pushmsginfo;
 import com.torvonix.global.MsdadApplication;
 import com.torvonix.service.CmdDataService;
@@ -44,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -51,6 +53,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Base64;
+import java.util.List;
 
 /** Home screen: counters, current orders, work status, location upload, grabbing offers, push messages. */
 public class MainTest extends AppTestBase {
@@ -262,6 +265,8 @@ public class MainTest extends AppTestBase {
 		assertEquals("文件", text(p, R.id.tvGoodType));
 		assertEquals("拼线配送", text(p, R.id.tvWay));
 		assertEquals("2025-06-10 15:00:00", text(p, R.id.tvGetTime));
+		// the offer keeps its sender's user id
+		assertEquals(1001, ReflectionHelpers.<List<CmdRespMetadata_myserviceinfo>>getField(current(), "myserviceinfolist").get(0).userid);
 		// the countdown to the offer's end runs by the second
 		int left = Integer.parseInt(text(p, R.id.tvTime));
 		assertEquals(true, left > 3500 && left <= 3600);

@@ -61,6 +61,9 @@ public class CmdRespMetadata_myserviceinfo implements Cloneable, Serializable {
 		if(!_jsonObject.isNull("myserviceid")){
 			this.myserviceid=_jsonObject.getLong("myserviceid");
 		}
+		if(!_jsonObject.isNull("userid")){
+			this.userid=_jsonObject.getLong("userid");
+		}
 		if(!_jsonObject.isNull("servicetype")){
 			this.servicetype=_jsonObject.getInt("servicetype");
 		}
