@@ -73,11 +73,11 @@ public class MyCommanFunc
 		{
 			factor = 2;
 		}
-		while (bmp == null)
+		while (bmp == null && opts.outWidth > 0)
 		{
-			// The loop ends only once ImgUtils returns a bitmap. Each failed attempt retries with
-			// the next factor, starting from 0, or from 2 when a side of the original exceeds 1620
-			// px.
+			// The loop ends once ImgUtils returns a bitmap. Each failed attempt retries with the
+			// next factor, starting from 0, or from 2 when a side of the original exceeds 1620 px.
+			// A file whose size can't be read (missing, unreadable or no image) is not decoded.
 			bmp = ImgUtils.File2Bitmap(_filePath, factor++);
 		}
 

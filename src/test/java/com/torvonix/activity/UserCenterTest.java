@@ -25,6 +25,7 @@ import com.torvonix.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -338,6 +339,29 @@ public class UserCenterTest extends AppTestBase {
 		assertEquals("up1.jpg", c.get("rz_photo").getAsString());
 		assertEquals("13800000001", c.get("rz_phone").getAsString());
 		assertEquals("中国工商银行广州分行", c.get("rz_bank_khname").getAsString());
+	}
+
+	@Test
+	public void updateProfileWhosePhotoWasDeletedSendsTheRest() throws Exception {
+		// as on a phone, a file that is gone decodes to nothing
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		profile("13800000001", "王小明");
+		click(R.id.navBtnRight);
+		UpdateUserInfoActivity update = waitForActivity(UpdateUserInfoActivity.class);
+		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.jpg");
+		MediaStoreStandIn.writeJpeg(picked, 40, 40, 0x3366cc);
+		click(R.id.layPhoto);
+		clickOption("从相册选择");
+		Intent album = nextForResult(update).intent;
+		shadowOf(update).receiveResult(album, Activity.RESULT_OK, new Intent().setData(MediaStoreStandIn.add(picked.getPath())));
+		// the photo is deleted before the courier submits
+		assertTrue(picked.delete());
+		type(R.id.etPhone, "13911112222");
+		click(R.id.navBtnRight);
+		waitForToast("提交成功,请耐心等候审核");
+		JsonObject c = server.courier("13800000001");
+		assertEquals("13911112222", c.get("rz_phone").getAsString());
+		assertEquals("courier1.png", c.get("rz_photo").getAsString());
 	}
 
 	@Test
