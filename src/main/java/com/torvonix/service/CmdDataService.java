@@ -386,7 +386,8 @@ public class CmdDataService extends Service{
 					.setContentText(getString(R.string.app_name) + " data service is running")
 					.setSmallIcon(R.mipmap.ic_launcher).setWhen(System.currentTimeMillis())
 					.setContentIntent(pintent).build();
-			startForeground(0, notification);
+			// Id 0 would not make the service foreground; push messages' notifications take their dataid.
+			startForeground(-1, notification);
     	}
         return super.onStartCommand(intent, flags, startId);
     }
