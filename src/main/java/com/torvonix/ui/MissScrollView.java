@@ -47,13 +47,13 @@ public class MissScrollView extends ScrollView {
 	protected void onSizeChanged(final int w, final int h, final int oldw, final int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		// Posted to the UI handler so the listener and scrollTo run after onSizeChanged returns.
-		// On first layout oldh is 0, so a height of 800 gives -800, which is below 50 and reports
-		// KEYBORAD_SHOW.
+		// Shrinking by SOFTKEYPAD_MIN_HEIGHT or more reports KEYBORAD_SHOW; on first layout oldh is
+		// 0, so a height of 800 gives -800 and reports KEYBORAD_HIDE.
 		uiHandler.post(new Runnable() {			
 			@Override
 			public void run() {
 				MyLoger.e("thenumber",  (oldh - h)  +"");
-				if (oldh - h < SOFTKEYPAD_MIN_HEIGHT) {
+				if (oldh - h >= SOFTKEYPAD_MIN_HEIGHT) {
 					// state change to KEYBORAD_SHOW
 					if (keyBordStateListener != null) {
 						keyBordStateListener.stateChange(MissScrollView.KEYBORAD_SHOW);
