@@ -423,7 +423,7 @@ public class DBProvider extends ContentProvider {
 			case INCOMING_USER_COLLECTION:
 				qb.setTables(UserMetaData.TABLE_NAME);
 				if( TextUtils.isEmpty(sortOrder) ){
-					orderBy = SettingMetaData.DEFAULT_SORT_ORDER;
+					orderBy = UserMetaData.DEFAULT_SORT_ORDER;
 				}
 				break;
 			case INCOMING_USER_SINGLE:
