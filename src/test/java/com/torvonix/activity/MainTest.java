@@ -32,6 +32,7 @@ import com.google.gson.JsonParser;
 import com.rennenex.sdk.utils.MD5;
 import com.torvonix.AppTestBase;
 import com.torvonix.R;
+import com.torvonix.cmd.resp.metadata.CmdRespMetadata_myserviceinfo;
 import com.torvonix.cmd.resp.metadata.CmdRespMetadata_pushmsginfo;
 import com.torvonix.global.MsdadApplication;
 import com.torvonix.service.CmdDataService;
@@ -54,6 +55,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Base64;
+import java.util.List;
 
 /** Home screen: counters, current orders, work status, location upload, grabbing offers, push messages. */
 public class MainTest extends AppTestBase {
@@ -291,6 +293,8 @@ public class MainTest extends AppTestBase {
 		assertEquals("文件", text(p, R.id.tvGoodType));
 		assertEquals("拼线配送", text(p, R.id.tvWay));
 		assertEquals("2025-06-10 15:00:00", text(p, R.id.tvGetTime));
+		// the offer keeps its sender's user id
+		assertEquals(1001, ReflectionHelpers.<List<CmdRespMetadata_myserviceinfo>>getField(current(), "myserviceinfolist").get(0).userid);
 		// the countdown to the offer's end runs by the second
 		int left = Integer.parseInt(text(p, R.id.tvTime));
 		assertEquals(true, left > 3500 && left <= 3600);
@@ -316,6 +320,19 @@ public class MainTest extends AppTestBase {
 		backTo(main);
 		waitFor(() -> rows() == 12);
 		assertEquals(String.valueOf(orderid), text(row(1), R.id.tvOrderId));
+	}
+
+	@Test
+	public void offerPoolIsRecreatedWithItsOffers() {
+		login();
+		waitForActivity(WaitServiceReqActivity.class);
+		waitFor(() -> pages() == 2 && page(0) != null);
+		// a configuration change: the system re-creates the screen, and its pages
+		controller.recreate();
+		// the pool's next poll fills the pages again
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		waitFor(() -> pages() == 2 && page(0) != null);
+		assertEquals("陈先生", text(page(0), R.id.tvUserName));
 	}
 
 	@Test
