@@ -140,28 +140,6 @@ public class RegisterTest extends AppTestBase {
 	}
 
 	@Test
-	public void submitLeavesThePicturesAsTheyWere() throws Exception {
-		startToLogin();
-		click(R.id.tvRegister);
-		waitForActivity(RegisterActivity.class);
-		stepPhoneCodePassword(NEW_PHONE, "abc123");
-		waitFor(() -> view(R.id.layStatus2).getVisibility() == View.VISIBLE);
-		click(R.id.tvSeller);
-		type(R.id.etRegisterSellerName, "某某快递有限公司");
-		type(R.id.etRegisterSellerNum, "914401010000000000");
-		type(R.id.etRegisterSellerBank, "建设银行");
-		type(R.id.etRegisterSellerBankCardNum, "4400000000000000");
-		photoFromAlbum(R.id.laySellerIDForworld, ORANGE);
-		photoFromAlbum(R.id.laySellerPhoto, GREEN);
-		byte[] front = Files.readAllBytes(Paths.get(MediaStoreStandIn.files.get(0)));
-		byte[] photo = Files.readAllBytes(Paths.get(MediaStoreStandIn.files.get(1)));
-		click(R.id.navBtnRight);
-		waitForToast("注册成功,请耐心等候审核");
-		assertArrayEquals(front, Files.readAllBytes(Paths.get(MediaStoreStandIn.files.get(0))));
-		assertArrayEquals(photo, Files.readAllBytes(Paths.get(MediaStoreStandIn.files.get(1))));
-	}
-
-	@Test
 	public void aPhotoTakenWhileTheScreenWasRecreatedIsSent() throws Exception {
 		startToLogin();
 		click(R.id.tvRegister);
@@ -286,10 +264,13 @@ public class RegisterTest extends AppTestBase {
 		type(R.id.etRegisterSellerBank, "建设银行");
 		type(R.id.etRegisterSellerBankCardNum, "4400000000000000");
 		photoFromAlbum(R.id.laySellerIDForworld, ORANGE);
+		byte[] album = Files.readAllBytes(Paths.get(MediaStoreStandIn.files.get(0)));
 		assertToastOn(R.id.navBtnRight, "请补充完整照片资料");
 		photoFromCamera(R.id.laySellerPhoto, GREEN);
 		click(R.id.navBtnRight);
 		waitForToast("注册成功,请耐心等候审核");
+		// the album's own file is left as it was
+		assertArrayEquals(album, Files.readAllBytes(Paths.get(MediaStoreStandIn.files.get(0))));
 
 		JsonObject c = server.courier(NEW_PHONE);
 		assertEquals(1, c.get("jobtype").getAsInt());
