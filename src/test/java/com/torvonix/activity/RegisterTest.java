@@ -88,6 +88,12 @@ public class RegisterTest extends AppTestBase {
 		click(R.id.navBtnRight);
 	}
 
+	/** Step 0 for the new phone (password abc123), until the details step shows. */
+	private void newPhoneToDetails() {
+		stepPhoneCodePassword(NEW_PHONE, "abc123");
+		waitFor(() -> view(R.id.layStatus2).getVisibility() == View.VISIBLE);
+	}
+
 	/** The colour in the middle of a picture the backend stored. */
 	private int uploaded(JsonObject courier, String field) throws Exception {
 		String url = server.getBaseUrl().replace("api/", "img/") + courier.get(field).getAsString();
@@ -108,8 +114,7 @@ public class RegisterTest extends AppTestBase {
 		startToLogin();
 		click(R.id.tvRegister);
 		waitForActivity(RegisterActivity.class);
-		stepPhoneCodePassword(NEW_PHONE, "abc123");
-		waitFor(() -> view(R.id.layStatus2).getVisibility() == View.VISIBLE);
+		newPhoneToDetails();
 		click(R.id.tvPersonal);
 		type(R.id.etRegisterPersonlName, "张三");
 		click(R.id.tvRegisterPersonlSex);
@@ -144,8 +149,7 @@ public class RegisterTest extends AppTestBase {
 		startToLogin();
 		click(R.id.tvRegister);
 		waitForActivity(RegisterActivity.class);
-		stepPhoneCodePassword(NEW_PHONE, "abc123");
-		waitFor(() -> view(R.id.layStatus2).getVisibility() == View.VISIBLE);
+		newPhoneToDetails();
 		click(R.id.tvPersonal);
 		click(R.id.layUserPhoto);
 		pickOption(R.id.mySelectOptionView, 0);
@@ -156,8 +160,7 @@ public class RegisterTest extends AppTestBase {
 		shadowOf(current()).receiveResult(camera, Activity.RESULT_OK, null);
 		shadowOf(Looper.getMainLooper()).idle();
 		ShadowToast.reset();
-		stepPhoneCodePassword(NEW_PHONE, "abc123");
-		waitFor(() -> view(R.id.layStatus2).getVisibility() == View.VISIBLE);
+		newPhoneToDetails();
 		click(R.id.tvPersonal);
 		assertNotNull(((ImageView) view(R.id.imgUserPhoto)).getDrawable());
 		type(R.id.etRegisterPersonlName, "张三");
@@ -255,8 +258,7 @@ public class RegisterTest extends AppTestBase {
 		startToLogin();
 		click(R.id.tvRegister);
 		waitForActivity(RegisterActivity.class);
-		stepPhoneCodePassword(NEW_PHONE, "abc123");
-		waitFor(() -> view(R.id.layStatus2).getVisibility() == View.VISIBLE);
+		newPhoneToDetails();
 		click(R.id.tvSeller);
 		assertToastOn(R.id.navBtnRight, "请输入公司全称");
 		type(R.id.etRegisterSellerName, "某某快递有限公司");
