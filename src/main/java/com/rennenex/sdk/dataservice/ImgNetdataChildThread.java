@@ -210,7 +210,7 @@ public class ImgNetdataChildThread extends Thread
 		msgImgNetdataResp.partid = mMsgImgNetdata.partid;
 		msgImgNetdataResp.cachegroup = mMsgImgNetdata.cachegroup;
 		msgImgNetdataResp.dataurl = mMsgImgNetdata.dataurl;
-		msgImgNetdataResp.error = 0;
+		msgImgNetdataResp.error = DsConstant.DS_SUCCESS;
 		msgImgNetdataResp.errorcause = "";
 		msgImgNetdataResp.bytedata = null;
 		msgImgNetdataResp.readcache = false;
@@ -230,7 +230,7 @@ public class ImgNetdataChildThread extends Thread
     			(mMsgImgNetdata.partid == 0 && (!mMsgImgNetdata.readcache || !mMsgImgNetdata.savecache)) )
     			{
     			// 参数错误，缩略图需要同时设置保存缓存和读取缓存
-    			msgImgNetdataResp.error = 1;
+    			msgImgNetdataResp.error = DsConstant.DS_ERROR_DATA;
     			msgImgNetdataResp.errorcause = "NetDataUtils.getImage() partid and readcache,savecache fail!";
     			}
     		else
@@ -240,7 +240,7 @@ public class ImgNetdataChildThread extends Thread
         			{
         			// The original is always looked up under partid 1, whatever partid the request
         			// carries.
-        			DBCacheOper.getCacheInfo(mParent.getContentResolver(), 1, mMsgImgNetdata.userid, mMsgImgNetdata.dataid, 1, dbdataCache_org);
+        			DBCacheOper.getCacheInfo(mParent.getContentResolver(), DsConstant.DS_CACHETYPE_IMG, mMsgImgNetdata.userid, mMsgImgNetdata.dataid, 1, dbdataCache_org);
         			MyLoger.i("SDK_DATASERVICE", "getCacheInfo org: " + dbdataCache_org.toString());
         			if(dbdataCache_org.checkData(mMsgImgNetdata.cachevalidver, mMsgImgNetdata.cachevalidtime))
         				{
@@ -263,7 +263,7 @@ public class ImgNetdataChildThread extends Thread
         				{
         				if(mMsgImgNetdata.savecache)
         					{
-        					dbdataCache_org.type = 1;
+        					dbdataCache_org.type = DsConstant.DS_CACHETYPE_IMG;
         					dbdataCache_org._id = 0;
         					dbdataCache_org.userid = mMsgImgNetdata.userid;
         					dbdataCache_org.dataid = mMsgImgNetdata.dataid;
@@ -279,20 +279,20 @@ public class ImgNetdataChildThread extends Thread
         					
         					MyLoger.i("SDK_DATASERVICE", "setCacheInfo org: " + dbdataCache_org.toString());
         					// The DB record is written before the file itself.
-        					DBCacheOper.setCacheInfo(mParent.getContentResolver(), 1, dbdataCache_org);
+        					DBCacheOper.setCacheInfo(mParent.getContentResolver(), DsConstant.DS_CACHETYPE_IMG, dbdataCache_org);
         					FileCache.getInstance().setCache(mMsgImgNetdata.cachegroup, dbdataCache_org.cachefilename, bytedata_org);
         					}//if
         				}//if
         			else
         				{
-            			msgImgNetdataResp.error = 2;
+            			msgImgNetdataResp.error = DsConstant.DS_ERROR_READ;
             			msgImgNetdataResp.errorcause = "网络异常,读取数据失败！";
             			}//else
         			}//if
         		//////////////////////////////////////////////////////////////////////
         		// 读取原档失败不需要进行数据拼装
         		//////////////////////////////////////////////////////////////////////
-        		if(msgImgNetdataResp.error == 0)
+        		if(msgImgNetdataResp.error == DsConstant.DS_SUCCESS)
         			{
             		if(mMsgImgNetdata.partid == 1)
             			{
@@ -329,7 +329,7 @@ public class ImgNetdataChildThread extends Thread
                 		if(mMsgImgNetdata.readcache)
                 			{
                 			// The thumbnail entry is looked up under partid 0.
-                			DBCacheOper.getCacheInfo(mParent.getContentResolver(), 1, mMsgImgNetdata.userid, mMsgImgNetdata.dataid, mMsgImgNetdata.partid, dbdataCache);
+                			DBCacheOper.getCacheInfo(mParent.getContentResolver(), DsConstant.DS_CACHETYPE_IMG, mMsgImgNetdata.userid, mMsgImgNetdata.dataid, mMsgImgNetdata.partid, dbdataCache);
                 			MyLoger.i("SDK_DATASERVICE", "getCacheInfo: " + dbdataCache.toString());
                 			if(dbdataCache.checkData(mMsgImgNetdata.cachevalidver, mMsgImgNetdata.cachevalidtime))
                 				{
@@ -344,7 +344,7 @@ public class ImgNetdataChildThread extends Thread
                 		
             			if(!readcache)
             				{
-							dbdataCache.type = 1;
+							dbdataCache.type = DsConstant.DS_CACHETYPE_IMG;
 							dbdataCache._id = 0;
 							dbdataCache.userid = mMsgImgNetdata.userid;
 							dbdataCache.dataid = mMsgImgNetdata.dataid;
@@ -441,11 +441,11 @@ public class ImgNetdataChildThread extends Thread
             				MyLoger.i("SDK_DATASERVICE", "setCacheInfo : " + dbdataCache.toString());
 	    					// For thumbnails the DB record is written after the file, the reverse
 	    					// of the original's order.
-	    					DBCacheOper.setCacheInfo(mParent.getContentResolver(), 1, dbdataCache);
+	    					DBCacheOper.setCacheInfo(mParent.getContentResolver(), DsConstant.DS_CACHETYPE_IMG, dbdataCache);
             				}//if
             			// savecache is reported as true for every successful thumbnail, regardless
             			// of the request flag.
-            			if(msgImgNetdataResp.error == 0)
+            			if(msgImgNetdataResp.error == DsConstant.DS_SUCCESS)
             				{
             				if(mMsgImgNetdata.retbytedata)
             					{
@@ -460,7 +460,7 @@ public class ImgNetdataChildThread extends Thread
             			}//if
             		else
             			{
-            			msgImgNetdataResp.error = 1;
+            			msgImgNetdataResp.error = DsConstant.DS_ERROR_DATA;
             			msgImgNetdataResp.errorcause = "NetDataUtils.getImage() partid fail!";
             			}//else
         			}//if
@@ -470,7 +470,7 @@ public class ImgNetdataChildThread extends Thread
 		catch (Exception e)
 		{
 			// e.getMessage() may be null, so errorcause can be null.
-			msgImgNetdataResp.error = 3;
+			msgImgNetdataResp.error = DsConstant.DS_ERROR_EXCEPTION;
 			msgImgNetdataResp.errorcause = e.getMessage();
 			e.printStackTrace();
 		}//catch
@@ -488,11 +488,11 @@ public class ImgNetdataChildThread extends Thread
 			{
 			Message m = Message.obtain();
 			// Same response code the main thread uses for rejected requests.
-			m.what = 32769;
+			m.what = DsConstant.DS_MSGTYPE_IMG_RESP;
 			m.obj = msgImgNetdataResp;
 			mMsgImgNetdata.handler.sendMessage(m); 
             }//if
-		if(msgImgNetdataResp.error==0)
+		if(msgImgNetdataResp.error==DsConstant.DS_SUCCESS)
 			{
 			MyLoger.i("SDK_DATASERVICE", "ImgNetdataService : " + getThreadTagStr() +  "getData end : " + msgImgNetdataResp.toString());
 			}

@@ -31,7 +31,7 @@ public class ImgNetdataMainThread extends Thread
 		
 		///////////////////////////////////////////////
 		// 创建5个子线程
-		childrenThread = new ImgNetdataChildThread[5];
+		childrenThread = new ImgNetdataChildThread[DsConstant.DS_THREADNUM_IMG];
 		for(int g=0; g<childrenThread.length; g++)
 			{
 			childrenThread[g] = new ImgNetdataChildThread(mParent, "T" + g);
@@ -194,7 +194,7 @@ public class ImgNetdataMainThread extends Thread
 			msgImgNetdataResp.dataid = msgImgNetdata.dataid;
 			msgImgNetdataResp.cachegroup = msgImgNetdata.cachegroup;
 			msgImgNetdataResp.dataurl = msgImgNetdata.dataurl;
-			msgImgNetdataResp.error = 1;
+			msgImgNetdataResp.error = DsConstant.DS_ERROR_DATA;
 			msgImgNetdataResp.errorcause = "数据格式错误！";
 			msgImgNetdataResp.bytedata = null;
 			msgImgNetdataResp.readcache = false;
@@ -207,7 +207,7 @@ public class ImgNetdataMainThread extends Thread
 			if(msgImgNetdata.handler!=null)
 				{
 				Message m = Message.obtain();
-				m.what = 32769;
+				m.what = DsConstant.DS_MSGTYPE_IMG_RESP;
 				m.obj = msgImgNetdataResp;
 				msgImgNetdata.handler.sendMessage(m); 
 				}//if
