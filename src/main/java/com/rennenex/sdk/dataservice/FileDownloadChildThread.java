@@ -151,7 +151,7 @@ public class FileDownloadChildThread extends Thread {
 		msgFileDownloadResp.userid = mMsgFileDownload.userid;
 		msgFileDownloadResp.type = mMsgFileDownload.type;
 		msgFileDownloadResp.dataid = mMsgFileDownload.dataid;
-		msgFileDownloadResp.error = 0;
+		msgFileDownloadResp.error = DsConstant.DS_SUCCESS;
 		msgFileDownloadResp.errorcause = "";
 
 		DBdataDownload dbdataDownload = new DBdataDownload();
@@ -163,7 +163,7 @@ public class FileDownloadChildThread extends Thread {
 			MyLoger.i("SDK_DATASERVICE", "getDownloadInfo : " + dbdataDownload.toString());
 			// An _id of 0 or less means no row was found.
 			if (dbdataDownload._id > 0) {
-				if (dbdataDownload.status == 2) {
+				if (dbdataDownload.status == DsConstant.DS_FD_STATUS_READY) {
 					if (!TextUtils.isEmpty(dbdataDownload.url) && !TextUtils.isEmpty(dbdataDownload.savefilepath)
 							&& !TextUtils.isEmpty(dbdataDownload.savefilename)) {
 						String savefile = FileNameUtils.combine(dbdataDownload.savefilepath, dbdataDownload.savefilename);
@@ -186,7 +186,7 @@ public class FileDownloadChildThread extends Thread {
 							dbdataDownload.filesize = NetDataUtils.getFileDataSize(dbdataDownload.url);
 						}
 
-						dbdataDownload.status = 3;
+						dbdataDownload.status = DsConstant.DS_FD_STATUS_DOWNLAOD;
 						dbdataDownload.statustime = System.currentTimeMillis();
 						dbdataDownload.updatetime = System.currentTimeMillis();
 						DBDownloadOper.setDownloadInfo(mParent.getContentResolver(), dbdataDownload);
@@ -199,7 +199,7 @@ public class FileDownloadChildThread extends Thread {
 							long nEnd = 0;
 							// Three empty responses in total end the loop, because the counter is
 							// never reset. quit also ends it and leaves a partial file.
-							while (!mStopEvent && nErrorNum < 3) {
+							while (!mStopEvent && nErrorNum < DsConstant.DS_MAXFAILNUM) {
 								nBegin = dbdataDownload.currsize;
 								nEnd = dbdataDownload.currsize + nFileDataMaxSize;
 								// The last range is clipped so it ends at the final byte, filesize
@@ -231,10 +231,10 @@ public class FileDownloadChildThread extends Thread {
 
 									dbdataDownload.currsize = nBegin + bytedata.length;
 									if (dbdataDownload.currsize < dbdataDownload.filesize) {
-										dbdataDownload.status = 3;
+										dbdataDownload.status = DsConstant.DS_FD_STATUS_DOWNLAOD;
 									}
 									else {
-										dbdataDownload.status = 4;
+										dbdataDownload.status = DsConstant.DS_FD_STATUS_SUCCESS;
 									}
 
 									dbdataDownload.statustime = System.currentTimeMillis();
@@ -268,7 +268,7 @@ public class FileDownloadChildThread extends Thread {
 									// after it is sent.
 									if (mMsgFileDownload.handler != null) {
 										Message m = Message.obtain();
-										m.what = 32771;
+										m.what = DsConstant.DS_MSGTYPE_FD_RESP;
 										m.obj = msgFileDownloadResp;
 										mMsgFileDownload.handler.sendMessage(m);
 									}
@@ -281,13 +281,13 @@ public class FileDownloadChildThread extends Thread {
 							// Reached only when the loop stopped early, after three failures or
 							// quit.
 							if (dbdataDownload.currsize < dbdataDownload.filesize) {
-								dbdataDownload.status = 5;
+								dbdataDownload.status = DsConstant.DS_FD_STATUS_FAIL;
 
 								dbdataDownload.statustime = System.currentTimeMillis();
 								dbdataDownload.updatetime = System.currentTimeMillis();
 								DBDownloadOper.setDownloadInfo(mParent.getContentResolver(), dbdataDownload);
 
-								msgFileDownloadResp.error = 2;
+								msgFileDownloadResp.error = DsConstant.DS_ERROR_READ;
 								msgFileDownloadResp.errorcause = "\u7f51\u7edc\u5f02\u5e38,\u8bfb\u53d6\u6570\u636e\u5931\u8d25\uff01";
 							}
 						}
@@ -310,7 +310,7 @@ public class FileDownloadChildThread extends Thread {
 
 								dbdataDownload.currsize = bytedata.length;
 								dbdataDownload.filesize = bytedata.length;
-								dbdataDownload.status = 4;
+								dbdataDownload.status = DsConstant.DS_FD_STATUS_SUCCESS;
 								dbdataDownload.statustime = System.currentTimeMillis();
 								dbdataDownload.gettime = System.currentTimeMillis() - begintime;
 								dbdataDownload.updatetime = System.currentTimeMillis();
@@ -328,49 +328,49 @@ public class FileDownloadChildThread extends Thread {
 								msgFileDownloadResp.gettime = dbdataDownload.gettime;
 							}
 							else {
-								dbdataDownload.status = 5;
+								dbdataDownload.status = DsConstant.DS_FD_STATUS_FAIL;
 
 								dbdataDownload.statustime = System.currentTimeMillis();
 								dbdataDownload.updatetime = System.currentTimeMillis();
 								DBDownloadOper.setDownloadInfo(mParent.getContentResolver(), dbdataDownload);
 
-								msgFileDownloadResp.error = 2;
+								msgFileDownloadResp.error = DsConstant.DS_ERROR_READ;
 								msgFileDownloadResp.errorcause = "\u7f51\u7edc\u5f02\u5e38,\u8bfb\u53d6\u6570\u636e\u5931\u8d25\uff01";
 							}
 						}
 					}
 					else {
-						dbdataDownload.status = 5;
+						dbdataDownload.status = DsConstant.DS_FD_STATUS_FAIL;
 
 						dbdataDownload.statustime = System.currentTimeMillis();
 						dbdataDownload.updatetime = System.currentTimeMillis();
 						DBDownloadOper.setDownloadInfo(mParent.getContentResolver(), dbdataDownload);
 
-						msgFileDownloadResp.error = 1;
+						msgFileDownloadResp.error = DsConstant.DS_ERROR_DATA;
 						msgFileDownloadResp.errorcause = "\u8bb0\u5f55\u6570\u636e\u4e0d\u6b63\u786e";
 					}
 				}
 				else {
-					msgFileDownloadResp.error = 5;
+					msgFileDownloadResp.error = DsConstant.DS_ERROR_NOOPER;
 					msgFileDownloadResp.errorcause = "\u8bb0\u5f55\u72b6\u6001\u4e0d\u6b63\u786e";
 				}
 			}
 			else {
-				msgFileDownloadResp.error = 4;
+				msgFileDownloadResp.error = DsConstant.DS_ERROR_NORECORD;
 				msgFileDownloadResp.errorcause = "\u4e0b\u8f7d\u8bb0\u5f55\u4e0d\u5b58\u5728";
 			}
 		}
 		catch (Exception e) {
 			// Only an existing row is marked failed. The reply carries the exception message.
 			if (dbdataDownload._id > 0) {
-				dbdataDownload.status = 5;
+				dbdataDownload.status = DsConstant.DS_FD_STATUS_FAIL;
 
 				dbdataDownload.statustime = System.currentTimeMillis();
 				dbdataDownload.updatetime = System.currentTimeMillis();
 				DBDownloadOper.setDownloadInfo(mParent.getContentResolver(), dbdataDownload);
 			}
 
-			msgFileDownloadResp.error = 3;
+			msgFileDownloadResp.error = DsConstant.DS_ERROR_EXCEPTION;
 			msgFileDownloadResp.errorcause = e.getMessage();
 
 			e.printStackTrace();
@@ -381,12 +381,12 @@ public class FileDownloadChildThread extends Thread {
 		// 发送消息返回数据
 		if (mMsgFileDownload.handler != null) {
 			Message m = Message.obtain();
-			m.what = 32771;
+			m.what = DsConstant.DS_MSGTYPE_FD_RESP;
 			m.obj = msgFileDownloadResp;
 			mMsgFileDownload.handler.sendMessage(m);
 		}
 
-		if (msgFileDownloadResp.error == 0) {
+		if (msgFileDownloadResp.error == DsConstant.DS_SUCCESS) {
 			MyLoger.i("SDK_DATASERVICE", "FileDownloadService : " + getThreadTagStr() + "getData end : " + msgFileDownloadResp.toString());
 		}
 		else {

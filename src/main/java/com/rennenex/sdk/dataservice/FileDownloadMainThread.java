@@ -50,7 +50,7 @@ public class FileDownloadMainThread extends Thread {
 		mParent = _parent;
 		// Five workers, so at most five downloads run at once. Each one starts polling as soon as
 		// it is constructed.
-		childrenThread = new FileDownloadChildThread[5];
+		childrenThread = new FileDownloadChildThread[DsConstant.DS_THREADNUM_FD];
 		for (int i = 0; i < childrenThread.length; i++) {
 			childrenThread[i] = new FileDownloadChildThread(mParent, "T" + i);
 		}
@@ -136,8 +136,8 @@ public class FileDownloadMainThread extends Thread {
 			MyLoger.i("SDK_DATASERVICE", "getDownloadInfo : " + dbdataDownload.toString());
 
 			// 修改状态为已启动
-			if (dbdataDownload._id > 0 && dbdataDownload.status == 1) {
-				dbdataDownload.status = 2;
+			if (dbdataDownload._id > 0 && dbdataDownload.status == DsConstant.DS_FD_STATUS_WAIT) {
+				dbdataDownload.status = DsConstant.DS_FD_STATUS_READY;
 				DBDownloadOper.setDownloadInfo(mParent.getContentResolver(), dbdataDownload);
 
 				// Blocks the looper, polling every 500 ms until a worker is free, so later
@@ -159,17 +159,17 @@ public class FileDownloadMainThread extends Thread {
 				// Error 4 means the row is missing, and error 5 means a row in any status other
 				// than 1.
 				if (dbdataDownload._id <= 0) {
-					msgFileDownloadResp.error = 4;
+					msgFileDownloadResp.error = DsConstant.DS_ERROR_NORECORD;
 					msgFileDownloadResp.errorcause = "\u4e0b\u8f7d\u8bb0\u5f55\u4e0d\u5b58\u5728";
 				}
 				else {
-					msgFileDownloadResp.error = 5;
+					msgFileDownloadResp.error = DsConstant.DS_ERROR_NOOPER;
 					msgFileDownloadResp.errorcause = "\u4e0b\u8f7d\u8bb0\u5f55\u4e0d\u5141\u8bb8\u64cd\u4f5c";
 				}
 
 				if (msgFileDownload.handler != null) {
 					Message m = Message.obtain();
-					m.what = 32771;
+					m.what = DsConstant.DS_MSGTYPE_FD_RESP;
 					m.obj = msgFileDownloadResp;
 					msgFileDownload.handler.sendMessage(m);
 				}
@@ -185,12 +185,12 @@ public class FileDownloadMainThread extends Thread {
 			msgFileDownloadResp.userid = msgFileDownload.userid;
 			msgFileDownloadResp.type = msgFileDownload.type;
 			msgFileDownloadResp.dataid = msgFileDownload.dataid;
-			msgFileDownloadResp.error = 1;
+			msgFileDownloadResp.error = DsConstant.DS_ERROR_DATA;
 			msgFileDownloadResp.errorcause = "\u6570\u636e\u683c\u5f0f\u9519\u8bef";
 
 			if (msgFileDownload.handler != null) {
 				Message m = Message.obtain();
-				m.what = 32771;
+				m.what = DsConstant.DS_MSGTYPE_FD_RESP;
 				m.obj = msgFileDownloadResp;
 				msgFileDownload.handler.sendMessage(m);
 			}
