@@ -5,6 +5,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.rennenex.sdk.dataservice.DsConstant;
+
 import java.util.ArrayList;
 
 /**
@@ -17,11 +19,11 @@ public class DBCacheOper {
 
         // 1 selects the image cache and 0 the command cache; any other type gives null.
         switch (_cacheType) {
-            case 1: {
+            case DsConstant.DS_CACHETYPE_IMG: {
                 contentUri = DBCacheMetaData.ImgCacheMetaData.CONTENT_URI;
                 break;
             }
-            case 0: {
+            case DsConstant.DS_CACHETYPE_CMD: {
                 contentUri = DBCacheMetaData.CmdCacheMetaData.CONTENT_URI;
                 break;
             }

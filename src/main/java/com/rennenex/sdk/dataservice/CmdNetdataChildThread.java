@@ -174,7 +174,7 @@ public class CmdNetdataChildThread extends Thread
     	msgCmdNetdataResp.partid = mMsgCmdNetdata.partid;
     	msgCmdNetdataResp.cachegroup = mMsgCmdNetdata.cachegroup;
 		msgCmdNetdataResp.cmdid = mMsgCmdNetdata.cmdid;
-    	msgCmdNetdataResp.error = 0;
+    	msgCmdNetdataResp.error = DsConstant.DS_SUCCESS;
     	msgCmdNetdataResp.errorcause = "";
     	msgCmdNetdataResp.bytedata = null;
 		msgCmdNetdataResp.readcache = false;
