@@ -200,15 +200,15 @@ public class FileDownloadMainThread extends Thread {
 	}
 
 	static class FileDownloadMainThreadHandler extends Handler {
-		WeakReference<FileDownloadMainThread> mService;
+		WeakReference<FileDownloadMainThread> mMainThread;
 
-		public FileDownloadMainThreadHandler(FileDownloadMainThread service) {
-			mService = new WeakReference<FileDownloadMainThread>(service);
+		public FileDownloadMainThreadHandler(FileDownloadMainThread mainThread) {
+			mMainThread = new WeakReference<FileDownloadMainThread>(mainThread);
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
-			mService.get().OnMessageHandler(msg);
+			mMainThread.get().OnMessageHandler(msg);
 		}
 	}
 }

@@ -155,15 +155,15 @@ public class ImgNetdataMainThread extends Thread
     		/**
     		 * Weak reference, so the handler does not hold the thread object.
     		 */
-    		WeakReference<ImgNetdataMainThread> mService;
-            public ImgNetdataMainThreadHandler(ImgNetdataMainThread service) {
-            	mService = new WeakReference<ImgNetdataMainThread>(service);
+    		WeakReference<ImgNetdataMainThread> mMainThread;
+            public ImgNetdataMainThreadHandler(ImgNetdataMainThread mainThread) {
+            	mMainThread = new WeakReference<ImgNetdataMainThread>(mainThread);
             }
 
             @Override
             public void handleMessage(Message msg)
             {
-            	mService.get().OnMessageHandler(msg);
+            	mMainThread.get().OnMessageHandler(msg);
             }
     }
     
