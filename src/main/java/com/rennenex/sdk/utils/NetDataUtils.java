@@ -77,10 +77,9 @@ public class NetDataUtils {
 				"application/x-www-form-urlencoded");
 		conn.connect();
 		DataOutputStream out = new DataOutputStream(conn.getOutputStream());
-		String sb = _strCmdData;
 		// The body is sent as the UTF-8 bytes of _strCmdData exactly as given, with no form
 		// encoding applied here.
-		out.write(sb.getBytes("utf-8"));
+		out.write(_strCmdData.getBytes("utf-8"));
 		out.flush();
 		out.close();
 
@@ -107,14 +106,12 @@ public class NetDataUtils {
 				"application/x-www-form-urlencoded");
 		conn.connect();
 		DataOutputStream out = new DataOutputStream(conn.getOutputStream());
-		String sb = _strCmdData;
-		out.write(sb.getBytes("utf-8"));
+		out.write(_strCmdData.getBytes("utf-8"));
 		out.flush();
 		out.close();
 
 		if (conn.getResponseCode() == 200) {
-			InputStream inStream = conn.getInputStream();
-			return inStream;
+			return conn.getInputStream();
 		} else {
 			return null;
 		}
