@@ -98,7 +98,7 @@ public class CmdNetdataChildThread extends Thread
 
     public boolean startGetData(MsgCmdNetdata _msgCmdNetdata)
     {
-        boolean iRet = true;
+        boolean bRet = true;
         synchronized (mLock)
         {
             if (mRunstatus == 0)
@@ -110,9 +110,9 @@ public class CmdNetdataChildThread extends Thread
             	mMsgCmdNetdata.valueOf(_msgCmdNetdata);
             }
             else
-                iRet = false;
+                bRet = false;
         }
-        return iRet;
+        return bRet;
     }
 
 	public boolean isComplete()

@@ -91,17 +91,17 @@ public class FileDownloadChildThread extends Thread {
 	 * case.
 	 */
 	public boolean startGetData(MsgFileDownload _msgFileDownload) {
-		boolean iRet = true;
+		boolean bRet = true;
 		synchronized (mLock) {
 			if (mRunstatus == 0) {
 				mRunstatus = 1;
 				mMsgFileDownload.valueOf(_msgFileDownload);
 			}
 			else {
-				iRet = false;
+				bRet = false;
 			}
 		}
-		return iRet;
+		return bRet;
 	}
 
 	public boolean isComplete() {
@@ -116,16 +116,16 @@ public class FileDownloadChildThread extends Thread {
 	}
 
 	private boolean isWaitRunAndSetRunning() {
-		boolean iRet = true;
+		boolean bRet = true;
 		synchronized (mLock) {
 			if (mRunstatus == 1) {
 				mRunstatus = 2;
 			}
 			else {
-				iRet = false;
+				bRet = false;
 			}
 		}
-		return iRet;
+		return bRet;
 	}
 
 	private void setComplete() {

@@ -101,26 +101,26 @@ public class FileDownloadMainThread extends Thread {
 	 * Returns false before startMainThread has created the handler, and the message is not queued.
 	 */
 	public synchronized boolean sendMsg(Message _msg) {
-		boolean iRet = false;
+		boolean bRet = false;
 
 		if (mMsgHandler != null) {
-			iRet = mMsgHandler.sendMessage(_msg);
+			bRet = mMsgHandler.sendMessage(_msg);
 		}
-		return iRet;
+		return bRet;
 	}
 
 	/**
 	 * The first idle worker takes the job. Returns false when all five are busy.
 	 */
 	private synchronized boolean processGetData(MsgFileDownload _msgFileDownload) {
-		boolean iRet = false;
+		boolean bRet = false;
 		for (int i = 0; i < childrenThread.length; i++) {
 			if (childrenThread[i].startGetData(_msgFileDownload)) {
-				iRet = true;
+				bRet = true;
 				break;
 			}
 		}
-		return iRet;
+		return bRet;
 	}
 
 	/**

@@ -123,7 +123,7 @@ public class ImgNetdataChildThread extends Thread
 	{
 		// Returns false while a job is pending or running (state 1 or 2), so the caller can try
 		// another worker.
-		boolean iRet = true;
+		boolean bRet = true;
 		synchronized(mLock) 
 		{
 			if(mRunstatus == 0)
@@ -134,11 +134,11 @@ public class ImgNetdataChildThread extends Thread
 				}
 			else
 				{
-				iRet = false;
+				bRet = false;
 				}//else
 		}
 		
-		return iRet;
+		return bRet;
 	}
 	
 	public boolean isComplete()
@@ -162,7 +162,7 @@ public class ImgNetdataChildThread extends Thread
 	// ********************************************************************************
 	private boolean isWaitRunAndSetRunning()
 	{
-		boolean iRet = true;
+		boolean bRet = true;
 		synchronized(mLock) 
 		{
 			if(mRunstatus == 1)
@@ -171,11 +171,11 @@ public class ImgNetdataChildThread extends Thread
 				}
 			else
 				{
-				iRet = false;
+				bRet = false;
 				}//else
 		}
 		
-		return iRet;
+		return bRet;
 	}
 	
 	private void setComplete()

@@ -126,28 +126,28 @@ public class ImgNetdataMainThread extends Thread
 	 */
 	public synchronized boolean sendMsg(Message _msg)
 	{
-		boolean iRet = false;
+		boolean bRet = false;
 		if(mMsgHandler!=null)
 			{
-			iRet = mMsgHandler.sendMessage(_msg);
+			bRet = mMsgHandler.sendMessage(_msg);
 			}//if
 		
-		return iRet;
+		return bRet;
 	}
 	
 	private synchronized boolean processGetData(MsgImgNetdata _msgImgNetdata)
 	{
-		boolean iRet = false;
+		boolean bRet = false;
 		
 		// The first idle worker in index order takes the job.
 		for(int g=0; g<childrenThread.length; g++)
 			if(childrenThread[g].startGetData(_msgImgNetdata))
 			{
-			iRet = true;
+			bRet = true;
 			break;
 			}//if
 		
-		return iRet;
+		return bRet;
 	}
 	
     static class ImgNetdataMainThreadHandler extends Handler
