@@ -369,7 +369,7 @@ public class CmdNetdataChildThread extends Thread
      */
     public String getRespType(byte[] aRespData)
     {
-    	int iRet = -1;
+    	int idxBegin = -1;
     	String str = null;
     	if(aRespData!=null)
     	{
@@ -384,12 +384,12 @@ public class CmdNetdataChildThread extends Thread
 			}
 			if(TextUtils.isEmpty(recsdata)==false)
 			{
-		    	iRet = recsdata.lastIndexOf("<TYPE>");
-		    	if(iRet>=0)
+		    	idxBegin = recsdata.lastIndexOf("<TYPE>");
+		    	if(idxBegin>=0)
 		    	{
-		    		int iRet2 = recsdata.lastIndexOf("</TYPE>");
-		    		if((iRet2>=0)&&(iRet<=iRet2))
-		    			str = recsdata.substring(iRet+6, iRet2);
+		    		int idxEnd = recsdata.lastIndexOf("</TYPE>");
+		    		if((idxEnd>=0)&&(idxBegin<=idxEnd))
+		    			str = recsdata.substring(idxBegin+6, idxEnd);
 		    	}
 			}
     	}
@@ -402,7 +402,7 @@ public class CmdNetdataChildThread extends Thread
      */
     public byte[] getRespData(byte[] aRespData)
     {
-    	int iRet = -1;
+    	int idxBegin = -1;
     	byte[] bs = null;
     	if(aRespData!=null)
     	{
@@ -417,12 +417,12 @@ public class CmdNetdataChildThread extends Thread
 			}
 			if(TextUtils.isEmpty(recsdata)==false)
 			{
-		    	iRet = recsdata.lastIndexOf("<DATA>");
-		    	if(iRet>=0)
+		    	idxBegin = recsdata.lastIndexOf("<DATA>");
+		    	if(idxBegin>=0)
 		    	{
-		    		int iRet2 = recsdata.lastIndexOf("</DATA>");
-		    		if((iRet2>=0)&&(iRet<=iRet2))
-		    			bs = recsdata.substring(iRet+6, iRet2).getBytes();
+		    		int idxEnd = recsdata.lastIndexOf("</DATA>");
+		    		if((idxEnd>=0)&&(idxBegin<=idxEnd))
+		    			bs = recsdata.substring(idxBegin+6, idxEnd).getBytes();
 		    	}
 			}
     	}
