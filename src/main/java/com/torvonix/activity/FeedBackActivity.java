@@ -127,7 +127,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         if (mCmdFeedBackComm.checkMsgCmdResp(_msgCmdNetdataResp)) {
             result = true;
             getDataServiceInvocation().procCmdParserResponse(mCmdFeedBackComm, _cmdRespCommon, _jbCmdRespData);
-            if (((CmdResp_Common) mCmdFeedBackComm.getRespdataObj()).respcode == 0) {
+            if (mCmdFeedBackComm.getRespdataObj().respcode == 0) {
                 // Success closes the screen with the same slide animation as the back button.
                 Toast.makeText(this, "提交成功", Toast.LENGTH_LONG).show();
                 finish();

@@ -203,7 +203,7 @@ public class GestureLockActivity extends BaseActivity implements View.OnClickLis
         if (mCmdLogout.checkMsgCmdResp(_msgCmdNetdataResp)) {
             result = true;
             getDataServiceInvocation().procCmdParserResponse(mCmdLogout, _cmdRespCommon, _jbCmdRespData);
-            if (((CmdResp_Common) mCmdLogout.getRespdataObj()).respcode == 0) {
+            if (mCmdLogout.getRespdataObj().respcode == 0) {
                 // Local logout state is set before switching to the login screen; the pattern and
                 // photo of this courier go with it.
                 getDataServiceInvocation().setLogoutSucess();

@@ -264,12 +264,12 @@ public class ManagerMoneyActivity extends BaseActivity implements View.OnClickLi
 		// next handler.
 		if(mCmdGetcouriermoneyrec.checkMsgCmdResp(_msgCmdNetdataResp)){
 			getDataServiceInvocation().procCmdParserResponse(mCmdGetcouriermoneyrec, _cmdRespCommon, _jbCmdRespData);
-			if(((CmdRespM_Getcouriermoneyrec)mCmdGetcouriermoneyrec.getRespdataObj()).respcode == 0){
+			if(mCmdGetcouriermoneyrec.getRespdataObj().respcode == 0){
 				//把list新增到adapter
-				if(((CmdRespM_Getcouriermoneyrec)mCmdGetcouriermoneyrec.getRespdataObj()).moneybillinfolist != null && 
-						((CmdRespM_Getcouriermoneyrec)mCmdGetcouriermoneyrec.getRespdataObj()).moneybillinfolist.size() > 0){
-					for(int i=0;i<((CmdRespM_Getcouriermoneyrec)mCmdGetcouriermoneyrec.getRespdataObj()).moneybillinfolist.size();i++){
-						moneybillinfolist.add(((CmdRespM_Getcouriermoneyrec)mCmdGetcouriermoneyrec.getRespdataObj()).moneybillinfolist.get(i));
+				if(mCmdGetcouriermoneyrec.getRespdataObj().moneybillinfolist != null && 
+						mCmdGetcouriermoneyrec.getRespdataObj().moneybillinfolist.size() > 0){
+					for(int i=0;i<mCmdGetcouriermoneyrec.getRespdataObj().moneybillinfolist.size();i++){
+						moneybillinfolist.add(mCmdGetcouriermoneyrec.getRespdataObj().moneybillinfolist.get(i));
 					}
 					// This checks the total number of accumulated rows, not the size of the page
 					// just received.
@@ -313,11 +313,11 @@ public class ManagerMoneyActivity extends BaseActivity implements View.OnClickLi
 		private boolean procCmdGetcouriermoneyinfoResp(MsgCmdNetdataResp _msgCmdNetdataResp, CmdResp_Common _cmdRespCommon, JSONObject _jbCmdRespData, boolean _isHasShowError){
 			if(mCmdGetcouriermoneyinfo.checkMsgCmdResp(_msgCmdNetdataResp)){
 				getDataServiceInvocation().procCmdParserResponse(mCmdGetcouriermoneyinfo, _cmdRespCommon, _jbCmdRespData);
-				if(((CmdRespM_Getcouriermoneyinfo)mCmdGetcouriermoneyinfo.getRespdataObj()).respcode == 0){
-					if(((CmdRespM_Getcouriermoneyinfo)mCmdGetcouriermoneyinfo.getRespdataObj()).moneydatainfo != null){
+				if(mCmdGetcouriermoneyinfo.getRespdataObj().respcode == 0){
+					if(mCmdGetcouriermoneyinfo.getRespdataObj().moneydatainfo != null){
 						// moneydatainfo stays null until the first successful reply, which keeps
 						// the withdraw button inert.
-						moneydatainfo=((CmdRespM_Getcouriermoneyinfo)mCmdGetcouriermoneyinfo.getRespdataObj()).moneydatainfo;
+						moneydatainfo=mCmdGetcouriermoneyinfo.getRespdataObj().moneydatainfo;
 						setShow();
 					}
 				}else{

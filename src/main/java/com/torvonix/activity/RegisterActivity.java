@@ -880,16 +880,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             getDataServiceInvocation().procCmdParserResponse(mCmdCheckcourierphone, _cmdRespCommon, _jbCmdRespData);
             // respcode 0 means the number may be registered; it marks isPhoneRight and goes on to
             // send the code.
-            if (((CmdResp_Common) this.mCmdCheckcourierphone.getRespdataObj()).respcode == 0) {
+            if (this.mCmdCheckcourierphone.getRespdataObj().respcode == 0) {
                 checkPhoneSuccess();
             } else if (!_isHasShowError) {
                 // isPhoneRight is cleared only when the error has not already been shown;
                 // otherwise it keeps its previous value.
                 isPhoneRight = false;
-                MyLoger.v("respcode>>>>>>>>>", "" + ((CmdResp_Common) mCmdCheckcourierphone.getRespdataObj()).respcode);
+                MyLoger.v("respcode>>>>>>>>>", "" + mCmdCheckcourierphone.getRespdataObj().respcode);
                 // -3 and -24 both show the same already-registered dialog; any other code goes to
                 // the shared error dialog.
-                if (((CmdResp_Common) this.mCmdCheckcourierphone.getRespdataObj()).respcode == -3) {
+                if (this.mCmdCheckcourierphone.getRespdataObj().respcode == -3) {
                     AlertDialog dialog = new AlertDialog.Builder(this).setTitle("提示")
                             .setMessage("该手机号已被注册")
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -903,7 +903,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     if (!isFinishing()) {
                         dialog.show();
                     }
-                } else if (((CmdResp_Common) mCmdCheckcourierphone.getRespdataObj()).respcode == -24) {
+                } else if (mCmdCheckcourierphone.getRespdataObj().respcode == -24) {
                     AlertDialog dialog = new AlertDialog.Builder(this).setTitle("提示")
                             .setMessage("该手机号已被注册")
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -962,7 +962,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         boolean isProcRespOK = false;
         if (this.mCmdChecksmscode.checkMsgCmdResp(_msgCmdNetdataResp)) {
             getDataServiceInvocation().procCmdParserResponse(mCmdChecksmscode, _cmdRespCommon, _jbCmdRespData);
-            if (((CmdResp_Common) this.mCmdChecksmscode.getRespdataObj()).respcode == 0) {
+            if (this.mCmdChecksmscode.getRespdataObj().respcode == 0) {
                 // onClickNavRight sets isSmsCodeRight to true just before sending, so only a check
                 // started from the Next button advances to the type choice page. A check started
                 // by focus loss only records the result.
@@ -996,7 +996,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         boolean isProcRespOK = false;
         if (this.mCmdGetSmscode.checkMsgCmdResp(_msgCmdNetdataResp)) {
             getDataServiceInvocation().procCmdParserResponse(mCmdGetSmscode, _cmdRespCommon, _jbCmdRespData);
-            if (((CmdResp_Common) this.mCmdGetSmscode.getRespdataObj()).respcode == 0) {
+            if (this.mCmdGetSmscode.getRespdataObj().respcode == 0) {
                 Toast.makeText(this, "获取短信验证码成功！", Toast.LENGTH_SHORT).show();
             } else if (!_isHasShowError) {
                 CmdUtils.showErrorDialog(this, mCmdGetSmscode);
@@ -1102,7 +1102,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             // after a failure.
             isCanPost = true;
             getDataServiceInvocation().procCmdParserResponse(mCmdRegister, _cmdRespCommon, _jbCmdRespData);
-            if (((CmdResp_Common) this.mCmdRegister.getRespdataObj()).respcode == 0) {
+            if (this.mCmdRegister.getRespdataObj().respcode == 0) {
                 Toast.makeText(this, "注册成功,请耐心等候审核", Toast.LENGTH_LONG).show();
                 this.finish();
             } else if (!_isHasShowError) {
@@ -1122,7 +1122,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         boolean isProcRespOK = false;
         if (this.mCmdResetPwd.checkMsgCmdResp(_msgCmdNetdataResp)) {
             getDataServiceInvocation().procCmdParserResponse(mCmdResetPwd, _cmdRespCommon, _jbCmdRespData);
-            if (((CmdResp_Common) this.mCmdResetPwd.getRespdataObj()).respcode == 0) {
+            if (this.mCmdResetPwd.getRespdataObj().respcode == 0) {
                 Toast.makeText(this, "修改成功", Toast.LENGTH_LONG).show();
                 this.finish();
             } else if (!_isHasShowError) {

@@ -311,7 +311,7 @@ public class UpdateUserInfoActivity extends BaseActivity implements View.OnClick
 		blShowErrorPage=true;
     	getDataServiceInvocation().procCmdParserResponse(mCmdUpdateInfo, _cmdRespCommon, _jbCmdRespData);
 		//处理返回代码
-		if (((CmdResp_Common)mCmdUpdateInfo.getRespdataObj()).respcode==0) {//命令执行成功
+		if (mCmdUpdateInfo.getRespdataObj().respcode==0) {//命令执行成功
 			Toast.makeText(UpdateUserInfoActivity.this, "提交成功,请耐心等候审核", Toast.LENGTH_LONG).show();
 			finish();
 		} else {

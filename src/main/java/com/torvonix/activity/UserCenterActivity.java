@@ -279,12 +279,12 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             getDataServiceInvocation().procCmdParserResponse(mCmdGetorderldata, _cmdRespCommon, _jbCmdRespData);
             // A respcode of 0 means success. Any other value shows the command's error dialog,
             // unless an error was already shown for this response.
-            if (((CmdRespF_Getorderldata) (mCmdGetorderldata.getRespdataObj())).respcode == 0) {
-                setOrderNum(((CmdRespF_Getorderldata) (mCmdGetorderldata.getRespdataObj())).ordernum1,
-                        ((CmdRespF_Getorderldata) (mCmdGetorderldata.getRespdataObj())).ordernum2,
-                        ((CmdRespF_Getorderldata) (mCmdGetorderldata.getRespdataObj())).ordernum3,
-                        ((CmdRespF_Getorderldata) (mCmdGetorderldata.getRespdataObj())).ordernum4,
-                        ((CmdRespF_Getorderldata) (mCmdGetorderldata.getRespdataObj())).ordernum5);
+            if (mCmdGetorderldata.getRespdataObj().respcode == 0) {
+                setOrderNum(mCmdGetorderldata.getRespdataObj().ordernum1,
+                        mCmdGetorderldata.getRespdataObj().ordernum2,
+                        mCmdGetorderldata.getRespdataObj().ordernum3,
+                        mCmdGetorderldata.getRespdataObj().ordernum4,
+                        mCmdGetorderldata.getRespdataObj().ordernum5);
             } else {
                 if (!_isHasShowError) {
                     CmdUtils.showErrorDialog(this, mCmdGetorderldata);
@@ -353,21 +353,21 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         if (mCmdGetCourierinfo.checkMsgCmdResp(_msgCmdNetdataResp)) {
             rslt = true;
             getDataServiceInvocation().procCmdParserResponse(mCmdGetCourierinfo, _cmdRespCommon, _jbCmdRespData);
-            if (((CmdRespS_GetCourierinfo) (mCmdGetCourierinfo.getRespdataObj())).respcode == 0) {
+            if (mCmdGetCourierinfo.getRespdataObj().respcode == 0) {
                 // A successful reply with no courier body leaves the earlier courierinfo and the
                 // header unchanged.
-                if (((CmdRespS_GetCourierinfo) (mCmdGetCourierinfo.getRespdataObj())).courierinfo != null) {
-                    courierinfo = ((CmdRespS_GetCourierinfo) (mCmdGetCourierinfo.getRespdataObj())).courierinfo;
+                if (mCmdGetCourierinfo.getRespdataObj().courierinfo != null) {
+                    courierinfo = mCmdGetCourierinfo.getRespdataObj().courierinfo;
                     setShow();
                 }
                 // remember the photo for later screens
-                if(((CmdRespS_GetCourierinfo) (mCmdGetCourierinfo.getRespdataObj())).courierinfo != null
-                        && !TextUtils.isEmpty(((CmdRespS_GetCourierinfo) (mCmdGetCourierinfo.getRespdataObj())).courierinfo.rz_photo)){
+                if(mCmdGetCourierinfo.getRespdataObj().courierinfo != null
+                        && !TextUtils.isEmpty(mCmdGetCourierinfo.getRespdataObj().courierinfo.rz_photo)){
                     // The photo is stored only when it is non-empty, so an empty reply never
                     // erases a stored value. commit writes synchronously on this thread.
                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
                     SharedPreferences.Editor editor = prefs.edit();
-                    editor.putString("photo",((CmdRespS_GetCourierinfo) (mCmdGetCourierinfo.getRespdataObj())).courierinfo.rz_photo);
+                    editor.putString("photo",mCmdGetCourierinfo.getRespdataObj().courierinfo.rz_photo);
                     editor.commit();
                 }
             } else {

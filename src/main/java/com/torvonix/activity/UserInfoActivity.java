@@ -252,9 +252,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			_reProc=true;
 			getDataServiceInvocation().procCmdParserResponse(mCmdGetcouriermoneyinfo, _cmdRespCommon, _jbCmdRespData);
 			// On success with a null payload, the previous moneydatainfo is kept.
-			if(((CmdRespM_Getcouriermoneyinfo)mCmdGetcouriermoneyinfo.getRespdataObj()).respcode==0){
-				if(((CmdRespM_Getcouriermoneyinfo)mCmdGetcouriermoneyinfo.getRespdataObj()).moneydatainfo!=null){
-					moneydatainfo=((CmdRespM_Getcouriermoneyinfo)mCmdGetcouriermoneyinfo.getRespdataObj()).moneydatainfo;
+			if(mCmdGetcouriermoneyinfo.getRespdataObj().respcode==0){
+				if(mCmdGetcouriermoneyinfo.getRespdataObj().moneydatainfo!=null){
+					moneydatainfo=mCmdGetcouriermoneyinfo.getRespdataObj().moneydatainfo;
 				}
 			}else{
 				if(!_isHasShowError){
@@ -278,7 +278,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		if(mCmdLogout.checkMsgCmdResp(_msgCmdNetdataResp)){
 			_reProc=true;
 			getDataServiceInvocation().procCmdParserResponse(mCmdLogout, _cmdRespCommon, _jbCmdRespData);
-			if(((CmdResp_Common)mCmdLogout.getRespdataObj()).respcode==0){
+			if(mCmdLogout.getRespdataObj().respcode==0){
 				getDataServiceInvocation().setLogoutSucess();
 				gotoLoginActivity();
 				SharedPreferences mSharedPreferences=PreferenceManager.getDefaultSharedPreferences(this);
@@ -311,11 +311,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		if(mCmdGetCourierinfo.checkMsgCmdResp(_msgCmdNetdataResp)){
 			_reProc=true;
 			getDataServiceInvocation().procCmdParserResponse(mCmdGetCourierinfo, _cmdRespCommon, _jbCmdRespData);
-			if(((CmdRespS_GetCourierinfo)mCmdGetCourierinfo.getRespdataObj()).respcode==0){
-				if(((CmdRespS_GetCourierinfo)mCmdGetCourierinfo.getRespdataObj()).courierinfo!=null){
+			if(mCmdGetCourierinfo.getRespdataObj().respcode==0){
+				if(mCmdGetCourierinfo.getRespdataObj().courierinfo!=null){
 					// Only a successful, non-null payload replaces courierinfo. A failed refresh
 					// leaves the earlier data on screen.
-					courierinfo=((CmdRespS_GetCourierinfo)mCmdGetCourierinfo.getRespdataObj()).courierinfo;
+					courierinfo=mCmdGetCourierinfo.getRespdataObj().courierinfo;
 					setInfo();
 				}
 			}else{

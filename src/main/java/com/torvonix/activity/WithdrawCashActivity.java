@@ -255,7 +255,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
 		if(mCmdSetPwd.checkMsgCmdResp( _msgCmdNetdataResp)){
 			retValue = true;
 			getDataServiceInvocation().procCmdParserResponse(mCmdSetPwd, _cmdRespCommon, _jbCmdRespData);
-			if(((CmdResp_Common)mCmdSetPwd.getRespdataObj()).respcode == 0){
+			if(mCmdSetPwd.getRespdataObj().respcode == 0){
 				Toast.makeText(this, "设置成功", Toast.LENGTH_LONG).show();
 				setResult(100);
 				finish();
@@ -284,7 +284,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
 		if(mCmdGetMoney.checkMsgCmdResp( _msgCmdNetdataResp)){
 			retValue = true;
 			getDataServiceInvocation().procCmdParserResponse(mCmdGetMoney, _cmdRespCommon, _jbCmdRespData);
-			if(((CmdResp_Common)mCmdGetMoney.getRespdataObj()).respcode == 0){
+			if(mCmdGetMoney.getRespdataObj().respcode == 0){
 				Toast.makeText(this, "提现成功", Toast.LENGTH_LONG).show();
 				setResult(200);
 				finish();
