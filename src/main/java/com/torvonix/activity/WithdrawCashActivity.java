@@ -158,11 +158,11 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
 
 	private void doNavBtnRight() {
 		if (FLAG == 0){
-			if (doFlagIsOne()) {
+			if (doFlagIsZero()) {
 				procCmdGetMoney();
 			}
 		}else if (FLAG == 1){
-			if (doFlagIsOnes()){
+			if (doFlagIsOne()){
 				procCmdSetPwd();
 			}
 		}else if (FLAG == 2){
@@ -179,7 +179,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
 	/*
 	*提现
 	* */
-	private boolean doFlagIsOne() {
+	private boolean doFlagIsZero() {
 		boolean result = true;
 		if(TextUtils.isEmpty(etInputMoney.getText())){
 			result = CommonUtils.commToast(this, "请输入提现金额!",Toast.LENGTH_LONG);
@@ -196,7 +196,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
 	/*
 	*修改密码
 	* */
-	private boolean doFlagIsOnes() {
+	private boolean doFlagIsOne() {
 		boolean result = true;
 		if(TextUtils.isEmpty(etInputMoney.getText())){
 			result = CommonUtils.commToast(this, "请输输入原密码!",Toast.LENGTH_LONG);
