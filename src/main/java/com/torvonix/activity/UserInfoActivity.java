@@ -23,6 +23,7 @@ import com.torvonix.cmd.resp.metadata.CmdRespMetadata_courierinfo;
 import com.torvonix.cmd.resp.metadata.CmdRespMetadata_moneydatainfo;
 import com.torvonix.ui.CircleImageView;
 import com.torvonix.ui.SlideSwitch;
+import com.torvonix.ui.WaitDialog;
 import com.rennenex.sdk.dataservice.msg.MsgCmdNetdataResp;
 import com.rennenex.sdk.dataservice.msg.MsgFileDownloadResp;
 import com.rennenex.sdk.dataservice.msg.MsgImgNetdataResp;
@@ -269,7 +270,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	
 	private void procCmdLogoutSend(){
 		mCmdLogout.setCmdRequestParam();
-		getDataServiceInvocation().setLoadType(8193);
+		getDataServiceInvocation().setLoadType(WaitDialog.LOADING_BACK);
 		getDataServiceInvocation().procCmdSend(mCmdLogout, false, -1, -1, false, true);
 	}
 	
