@@ -181,12 +181,12 @@ public class ManagerMoneyActivity extends BaseActivity implements View.OnClickLi
 	}
 	private void setShow(){
 		if(moneydatainfo!=null){
-			TextView tv1=((TextView)this.findViewById(R.id.tvBankCash));
-			tv1.setText(CommonUtils.MoneyFenToYuan(moneydatainfo.totalmoney, 0, 2, false));
-			TextView tv2=((TextView)this.findViewById(R.id.tvBankUncount));
-			tv2.setText(CommonUtils.MoneyFenToYuan(moneydatainfo.untakemoney, 0, 2, false));
-			TextView tv3=((TextView)this.findViewById(R.id.tvBankLocked));
-			tv3.setText(CommonUtils.MoneyFenToYuan(moneydatainfo.lockmoney, 0, 2, false));
+			TextView tvBankCash=((TextView)this.findViewById(R.id.tvBankCash));
+			tvBankCash.setText(CommonUtils.MoneyFenToYuan(moneydatainfo.totalmoney, 0, 2, false));
+			TextView tvBankUncount=((TextView)this.findViewById(R.id.tvBankUncount));
+			tvBankUncount.setText(CommonUtils.MoneyFenToYuan(moneydatainfo.untakemoney, 0, 2, false));
+			TextView tvBankLocked=((TextView)this.findViewById(R.id.tvBankLocked));
+			tvBankLocked.setText(CommonUtils.MoneyFenToYuan(moneydatainfo.lockmoney, 0, 2, false));
 		}
 	}
 	
