@@ -28,7 +28,6 @@ import com.rennenex.sdk.dataservice.msg.MsgFileDownloadResp;
 import com.rennenex.sdk.dataservice.msg.MsgImgNetdataResp;
 import com.rennenex.sdk.utils.CommonUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -173,7 +172,7 @@ public class ManagerMoneyActivity extends BaseActivity implements View.OnClickLi
 					Intent intent=new Intent(ManagerMoneyActivity.this,WithdrawCashDetailActivity.class);
 					// Clicked positions are one ahead of the data index, so position 1 maps to
 					// element 0.
-					intent.putExtra("moneybillinfo", (Serializable)moneybillinfolist.get(position-1));
+					intent.putExtra("moneybillinfo", moneybillinfolist.get(position-1));
 					startActivity(intent);
 				}
 			}
