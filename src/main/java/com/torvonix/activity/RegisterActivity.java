@@ -848,7 +848,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         Canvas canvas = new Canvas(output);
         Paint paint = new Paint();
         Rect iRect = new Rect(0, 0, w, h);
-        Rect jRect = new Rect(0, 0, _imageView.getWidth() / 2, _imageView.getHeight() / 2);
         MyLoger.v("canves", (_imageView.getWidth() / 2 + ">>>>>>>>>" + _imageView.getHeight() / 2));
         MyLoger.v("canves", w + ">>>>>" + h);
         RectF rectF = new RectF(iRect);

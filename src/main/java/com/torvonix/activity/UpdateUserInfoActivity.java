@@ -495,7 +495,6 @@ public class UpdateUserInfoActivity extends BaseActivity implements View.OnClick
        Canvas canvas = new Canvas(output);
        Paint paint = new Paint();
        Rect iRect = new Rect(0, 0, w, h);
-       Rect cRect = new Rect(0, 0, _imageView.getWidth()/2, _imageView.getHeight()/2);
        
        MyLoger.v("canves", _imageView.getWidth()/2+">>>>>>>>>"+_imageView.getHeight()/2);
        MyLoger.v("canves", w+">>>>>"+h);
