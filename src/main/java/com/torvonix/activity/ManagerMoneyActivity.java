@@ -28,7 +28,6 @@ import com.rennenex.sdk.dataservice.msg.MsgFileDownloadResp;
 import com.rennenex.sdk.dataservice.msg.MsgImgNetdataResp;
 import com.rennenex.sdk.utils.CommonUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -173,7 +172,7 @@ public class ManagerMoneyActivity extends BaseActivity implements View.OnClickLi
 					Intent intent=new Intent(ManagerMoneyActivity.this,WithdrawCashDetailActivity.class);
 					// Clicked positions are one ahead of the data index, so position 1 maps to
 					// element 0.
-					intent.putExtra("moneybillinfo", (Serializable)moneybillinfolist.get(position-1));
+					intent.putExtra("moneybillinfo", moneybillinfolist.get(position-1));
 					startActivity(intent);
 				}
 			}
@@ -181,12 +180,12 @@ public class ManagerMoneyActivity extends BaseActivity implements View.OnClickLi
 	}
 	private void setShow(){
 		if(moneydatainfo!=null){
-			TextView tv1=((TextView)this.findViewById(R.id.tvBankCash));
-			tv1.setText(CommonUtils.MoneyFenToYuan(moneydatainfo.totalmoney, 0, 2, false));
-			TextView tv2=((TextView)this.findViewById(R.id.tvBankUncount));
-			tv2.setText(CommonUtils.MoneyFenToYuan(moneydatainfo.untakemoney, 0, 2, false));
-			TextView tv3=((TextView)this.findViewById(R.id.tvBankLocked));
-			tv3.setText(CommonUtils.MoneyFenToYuan(moneydatainfo.lockmoney, 0, 2, false));
+			TextView tvBankCash=((TextView)this.findViewById(R.id.tvBankCash));
+			tvBankCash.setText(CommonUtils.MoneyFenToYuan(moneydatainfo.totalmoney, 0, 2, false));
+			TextView tvBankUncount=((TextView)this.findViewById(R.id.tvBankUncount));
+			tvBankUncount.setText(CommonUtils.MoneyFenToYuan(moneydatainfo.untakemoney, 0, 2, false));
+			TextView tvBankLocked=((TextView)this.findViewById(R.id.tvBankLocked));
+			tvBankLocked.setText(CommonUtils.MoneyFenToYuan(moneydatainfo.lockmoney, 0, 2, false));
 		}
 	}
 	
@@ -264,12 +263,12 @@ public class ManagerMoneyActivity extends BaseActivity implements View.OnClickLi
 		// next handler.
 		if(mCmdGetcouriermoneyrec.checkMsgCmdResp(_msgCmdNetdataResp)){
 			getDataServiceInvocation().procCmdParserResponse(mCmdGetcouriermoneyrec, _cmdRespCommon, _jbCmdRespData);
-			if(((CmdRespM_Getcouriermoneyrec)mCmdGetcouriermoneyrec.getRespdataObj()).respcode == 0){
+			if(mCmdGetcouriermoneyrec.getRespdataObj().respcode == 0){
 				//把list新增到adapter
-				if(((CmdRespM_Getcouriermoneyrec)mCmdGetcouriermoneyrec.getRespdataObj()).moneybillinfolist != null && 
-						((CmdRespM_Getcouriermoneyrec)mCmdGetcouriermoneyrec.getRespdataObj()).moneybillinfolist.size() > 0){
-					for(int i=0;i<((CmdRespM_Getcouriermoneyrec)mCmdGetcouriermoneyrec.getRespdataObj()).moneybillinfolist.size();i++){
-						moneybillinfolist.add(((CmdRespM_Getcouriermoneyrec)mCmdGetcouriermoneyrec.getRespdataObj()).moneybillinfolist.get(i));
+				if(mCmdGetcouriermoneyrec.getRespdataObj().moneybillinfolist != null && 
+						mCmdGetcouriermoneyrec.getRespdataObj().moneybillinfolist.size() > 0){
+					for(int i=0;i<mCmdGetcouriermoneyrec.getRespdataObj().moneybillinfolist.size();i++){
+						moneybillinfolist.add(mCmdGetcouriermoneyrec.getRespdataObj().moneybillinfolist.get(i));
 					}
 					// This checks the total number of accumulated rows, not the size of the page
 					// just received.
@@ -313,11 +312,11 @@ public class ManagerMoneyActivity extends BaseActivity implements View.OnClickLi
 		private boolean procCmdGetcouriermoneyinfoResp(MsgCmdNetdataResp _msgCmdNetdataResp, CmdResp_Common _cmdRespCommon, JSONObject _jbCmdRespData, boolean _isHasShowError){
 			if(mCmdGetcouriermoneyinfo.checkMsgCmdResp(_msgCmdNetdataResp)){
 				getDataServiceInvocation().procCmdParserResponse(mCmdGetcouriermoneyinfo, _cmdRespCommon, _jbCmdRespData);
-				if(((CmdRespM_Getcouriermoneyinfo)mCmdGetcouriermoneyinfo.getRespdataObj()).respcode == 0){
-					if(((CmdRespM_Getcouriermoneyinfo)mCmdGetcouriermoneyinfo.getRespdataObj()).moneydatainfo != null){
+				if(mCmdGetcouriermoneyinfo.getRespdataObj().respcode == 0){
+					if(mCmdGetcouriermoneyinfo.getRespdataObj().moneydatainfo != null){
 						// moneydatainfo stays null until the first successful reply, which keeps
 						// the withdraw button inert.
-						moneydatainfo=((CmdRespM_Getcouriermoneyinfo)mCmdGetcouriermoneyinfo.getRespdataObj()).moneydatainfo;
+						moneydatainfo=mCmdGetcouriermoneyinfo.getRespdataObj().moneydatainfo;
 						setShow();
 					}
 				}else{

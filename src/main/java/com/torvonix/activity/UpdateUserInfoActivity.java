@@ -311,7 +311,7 @@ public class UpdateUserInfoActivity extends BaseActivity implements View.OnClick
 		blShowErrorPage=true;
     	getDataServiceInvocation().procCmdParserResponse(mCmdUpdateInfo, _cmdRespCommon, _jbCmdRespData);
 		//处理返回代码
-		if (((CmdResp_Common)mCmdUpdateInfo.getRespdataObj()).respcode==0) {//命令执行成功
+		if (mCmdUpdateInfo.getRespdataObj().respcode==0) {//命令执行成功
 			Toast.makeText(UpdateUserInfoActivity.this, "提交成功,请耐心等候审核", Toast.LENGTH_LONG).show();
 			finish();
 		} else {
@@ -495,7 +495,6 @@ public class UpdateUserInfoActivity extends BaseActivity implements View.OnClick
        Canvas canvas = new Canvas(output);
        Paint paint = new Paint();
        Rect iRect = new Rect(0, 0, w, h);
-       Rect cRect = new Rect(0, 0, _imageView.getWidth()/2, _imageView.getHeight()/2);
        
        MyLoger.v("canves", _imageView.getWidth()/2+">>>>>>>>>"+_imageView.getHeight()/2);
        MyLoger.v("canves", w+">>>>>"+h);

@@ -158,11 +158,11 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
 
 	private void doNavBtnRight() {
 		if (FLAG == 0){
-			if (doFlagIsOne()) {
+			if (doFlagIsZero()) {
 				procCmdGetMoney();
 			}
 		}else if (FLAG == 1){
-			if (doFlagIsOnes()){
+			if (doFlagIsOne()){
 				procCmdSetPwd();
 			}
 		}else if (FLAG == 2){
@@ -179,7 +179,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
 	/*
 	*提现
 	* */
-	private boolean doFlagIsOne() {
+	private boolean doFlagIsZero() {
 		boolean result = true;
 		if(TextUtils.isEmpty(etInputMoney.getText())){
 			result = CommonUtils.commToast(this, "请输入提现金额!",Toast.LENGTH_LONG);
@@ -196,7 +196,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
 	/*
 	*修改密码
 	* */
-	private boolean doFlagIsOnes() {
+	private boolean doFlagIsOne() {
 		boolean result = true;
 		if(TextUtils.isEmpty(etInputMoney.getText())){
 			result = CommonUtils.commToast(this, "请输输入原密码!",Toast.LENGTH_LONG);
@@ -255,7 +255,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
 		if(mCmdSetPwd.checkMsgCmdResp( _msgCmdNetdataResp)){
 			retValue = true;
 			getDataServiceInvocation().procCmdParserResponse(mCmdSetPwd, _cmdRespCommon, _jbCmdRespData);
-			if(((CmdResp_Common)mCmdSetPwd.getRespdataObj()).respcode == 0){
+			if(mCmdSetPwd.getRespdataObj().respcode == 0){
 				Toast.makeText(this, "设置成功", Toast.LENGTH_LONG).show();
 				setResult(100);
 				finish();
@@ -284,7 +284,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
 		if(mCmdGetMoney.checkMsgCmdResp( _msgCmdNetdataResp)){
 			retValue = true;
 			getDataServiceInvocation().procCmdParserResponse(mCmdGetMoney, _cmdRespCommon, _jbCmdRespData);
-			if(((CmdResp_Common)mCmdGetMoney.getRespdataObj()).respcode == 0){
+			if(mCmdGetMoney.getRespdataObj().respcode == 0){
 				Toast.makeText(this, "提现成功", Toast.LENGTH_LONG).show();
 				setResult(200);
 				finish();
