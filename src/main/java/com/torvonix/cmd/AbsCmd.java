@@ -9,6 +9,7 @@ import com.torvonix.cmd.resp.AbsCmdResp;
 import com.rennenex.sdk.cache.DBCacheOper;
 import com.rennenex.sdk.cache.DBdataCache;
 import com.rennenex.sdk.cache.FileCache;
+import com.rennenex.sdk.dataservice.DsConstant;
 import com.rennenex.sdk.dataservice.msg.MsgCmdNetdata;
 import com.rennenex.sdk.dataservice.msg.MsgCmdNetdataResp;
 import com.rennenex.sdk.utils.AESCrypto;
@@ -107,7 +108,7 @@ public abstract class AbsCmd<TCmddataResp extends AbsCmdResp> {
 		msgCmdNetdata.cachesecretkey = mCacheSecretkey; 
 
 		Message m = Message.obtain();
-		m.what = 2;
+		m.what = DsConstant.DS_MSGTYPE_CMD;
 		m.obj = msgCmdNetdata;
 
 		return m;

@@ -3,6 +3,7 @@ package com.torvonix.download;
 import android.os.Handler;
 import android.os.Message;
 
+import com.rennenex.sdk.dataservice.DsConstant;
 import com.rennenex.sdk.dataservice.msg.MsgImgNetdata;
 import com.rennenex.sdk.utils.MD5;
 
@@ -44,7 +45,7 @@ public class ImgLoader {
 		msgImgNetdata.retbytedata = _retbytedata;
 		
 		Message m = Message.obtain();
-		m.what = 1;
+		m.what = DsConstant.DS_MSGTYPE_IMG;
 		m.obj = msgImgNetdata;
 		return m;
 	}
