@@ -1,6 +1,7 @@
 package com.torvonix.cmd;
 
 import com.torvonix.cmd.resp.CmdResp_Common;
+import com.rennenex.sdk.dataservice.DsConstant;
 import com.rennenex.sdk.utils.MD5;
 
 import org.json.JSONException;
@@ -8,10 +9,10 @@ import org.json.JSONObject;
 
 public class Cmd_OnTime extends AbsCmd<CmdResp_Common> {
 	/**
-	 * This command name is a literal rather than a Cmd_Constant. The same text appears in getCmd
-	 * and makeDataid, and all three must match.
+	 * The data service's own delay command, DsConstant.MYCMD_ON_TIME, not a Cmd_Constant. getCmd
+	 * and makeDataid use the same name.
 	 */
-	public final String cmd = "my_on_time";
+	public final String cmd = DsConstant.MYCMD_ON_TIME;
 	public final String clientid = "MSL_ANDROID_1";	
 	
 	public int sleepms;
@@ -24,14 +25,14 @@ public class Cmd_OnTime extends AbsCmd<CmdResp_Common> {
 
 	@Override
 	public String getCmd() {
-		return "my_on_time";
+		return DsConstant.MYCMD_ON_TIME;
 	}
 
 	@Override
 	public String makeDataid() {
         StringBuffer strBuff = new StringBuffer();
         // Neither the name nor sleepms is in the id, so all timers share one dataid.
-        strBuff.append("my_on_time");
+        strBuff.append(DsConstant.MYCMD_ON_TIME);
         return MD5.toMD5(strBuff.toString());
 	}
 

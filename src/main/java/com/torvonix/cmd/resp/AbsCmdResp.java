@@ -1,6 +1,7 @@
 package com.torvonix.cmd.resp;
 
 import com.torvonix.cmd.resp.metadata.CmdRespMetadata_tokeninfo;
+import com.rennenex.sdk.dataservice.DsConstant;
 import com.rennenex.sdk.dataservice.msg.MsgCmdNetdataResp;
 import com.rennenex.sdk.utils.MyLoger;
 
@@ -87,7 +88,7 @@ public abstract class AbsCmdResp {
 			errorcause = _msgCmdNetdataResp.errorcause;
 			return person;
 			
-		}else if("my_on_time".equalsIgnoreCase(_msgCmdNetdataResp.cmdid)){
+		}else if(DsConstant.MYCMD_ON_TIME.equalsIgnoreCase(_msgCmdNetdataResp.cmdid)){
 			//此处为对心跳包应答进行相应处理
 			
 			respcode   = 0;
