@@ -32,12 +32,12 @@ public class CmdB_GetCitylist extends AbsCmd<CmdRespB_GetCitylist> {
 
     /**
      * Points pageno at the page after mCurrPageno. It returns false and leaves pageno unchanged
-     * when status is 1 or no page has been handled yet.
+     * while the status is STATUS_WAITING or no page has been handled yet.
      */
     public boolean setCmdRequestNextpage() {
         // status为1时不翻页
         boolean isNextPageDo = false;
-        if(getStatus() != 1 && mCurrPageno>=1) {
+        if(getStatus() != STATUS_WAITING && mCurrPageno>=1) {
             isNextPageDo = true;
             pageno = mCurrPageno+1;
         }

@@ -44,8 +44,8 @@ public class CmdF_GetOrderlist extends AbsCmd<CmdRespF_GetOrderlist> {
 	   */
 	  public boolean setCmdRequestNextpage(){
 		  // This advances only after addCurrPage has counted at least one page and getStatus() is
-		  // not 1. For example, two loaded pages set pageno to 3.
-		  if(getStatus()!=1&&mCurrPageno>=1){
+		  // not STATUS_WAITING. For example, two loaded pages set pageno to 3.
+		  if(getStatus()!=STATUS_WAITING&&mCurrPageno>=1){
 			  pageno= mCurrPageno+1;
 			  return true;
 		  }

@@ -37,9 +37,9 @@ public class CmdF_GetOrderreqinfolist extends AbsCmd<CmdRespF_Getorderreqlist> {
 	   * @return true：设置成功，false：此次接口无效，不需要调用。
 	   */
 	  public boolean setCmdRequestNextpage(){
-		  // This requires at least one counted page and a status other than 1. For example, with
+		  // This requires at least one counted page and a status other than STATUS_WAITING. For example, with
 		  // mCurrPageno at 1 it requests page 2.
-		  if(getStatus()!=1&&mCurrPageno>=1){
+		  if(getStatus()!=STATUS_WAITING&&mCurrPageno>=1){
 			  pageno= mCurrPageno+1;
 			  return true;
 		  }

@@ -36,9 +36,9 @@ public class CmdM_Getcouriermoneyrec extends AbsCmd<CmdRespM_Getcouriermoneyrec>
 	   * @return true：设置成功，false：此次接口无效，不需要调用。
 	   */
 	  public boolean setCmdRequestNextpage(){
-		  // This requires getStatus() not to be 1 and at least one counted page. For example,
+		  // This requires getStatus() not to be STATUS_WAITING and at least one counted page. For example,
 		  // three counted pages set pageno to 4.
-		  if(getStatus()!=1&&mCurrPageno>=1){
+		  if(getStatus()!=STATUS_WAITING&&mCurrPageno>=1){
 			  pageno= mCurrPageno+1;
 			  return true;
 		  }
