@@ -35,7 +35,7 @@ public class CmdF_GetOrderlist extends AbsCmd<CmdRespF_GetOrderlist> {
 		this.svgobacktype=svgobacktype;
 		this.orderstatus=orderstatus;
 		this.pageno=_pageno;
-		this.pagenum=20;		
+		this.pagenum=Cmd_Constant.CMD_LIST_LIMITNUM;		
 		this.mCurrPageno=0;		
 	}
 	  /**

@@ -29,7 +29,7 @@ public class CmdF_GetOrderreqinfolist extends AbsCmd<CmdRespF_Getorderreqlist> {
 		this.courierid=courierid;
 		this.ordersvtype=ordersvtype;
 		this.pageno=_pageno;
-		this.pagenum=20;		
+		this.pagenum=Cmd_Constant.CMD_LIST_LIMITNUM;		
 		this.mCurrPageno=0;		
 	}
 	  /**

@@ -28,7 +28,7 @@ public class CmdM_Getcouriermoneyrec extends AbsCmd<CmdRespM_Getcouriermoneyrec>
 		this.courierid=courierid;
 		this.flag=flag;
 		this.pageno=_pageno;
-		this.pagenum=20;		
+		this.pagenum=Cmd_Constant.CMD_LIST_LIMITNUM;		
 		this.mCurrPageno=0;		
 	}
 	  /**
