@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import com.torvonix.cmd.AbsCmd;
 import com.torvonix.cmd.CmdA_GetToken;
 import com.torvonix.cmd.CmdA_Login;
+import com.torvonix.cmd.Cmd_Constant;
 import com.torvonix.cmd.Cmd_OnTime;
 import com.torvonix.cmd.req.metadata.CmdReqMetadataA_login;
 import com.torvonix.cmd.resp.CmdRespA_GetToken;
@@ -219,7 +220,7 @@ public class DataServiceInvocation {
 		JSONObject json = common.parserResponse_Respcode(_resp);
 
 		// 服务器换发了token
-		if (common.respcode == 2 && common.newtokeninfo != null && common.newtokeninfo.checkData()
+		if (common.respcode == Cmd_Constant.CMD_ER_SK && common.newtokeninfo != null && common.newtokeninfo.checkData()
 				&& mBinder != null) {
 			mBinder.setTokenInfo(common.newtokeninfo);
 			DBdataUser user = mBinder.getUserBaseInfo();

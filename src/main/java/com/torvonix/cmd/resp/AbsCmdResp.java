@@ -1,5 +1,6 @@
 package com.torvonix.cmd.resp;
 
+import com.torvonix.cmd.Cmd_Constant;
 import com.torvonix.cmd.resp.metadata.CmdRespMetadata_tokeninfo;
 import com.rennenex.sdk.dataservice.DsConstant;
 import com.rennenex.sdk.dataservice.msg.MsgCmdNetdataResp;
@@ -115,7 +116,7 @@ public abstract class AbsCmdResp {
 				}
 				
 				//token不存在或已经过期，需要换新token
-				if(respcode == 2)
+				if(respcode == Cmd_Constant.CMD_ER_SK)
 				{
 					// With respcode 2 the tokeninfo object is required; if it is missing, the
 					// catch resets the whole reply to -3.
