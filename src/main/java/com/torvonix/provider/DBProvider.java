@@ -236,7 +236,7 @@ public class DBProvider extends ContentProvider {
 				count = db.delete(tableName, where, whereArgs);
 				break;
 			case INCOMING_USER_SINGLE:
-				dataid = (String)uri.getPathSegments().get(1);
+				dataid = uri.getPathSegments().get(1);
 				tableName = UserMetaData.TABLE_NAME;
 				count = db.delete(tableName, UserMetaData._ID + "=" + dataid
 								+ (!TextUtils.isEmpty(where) ? " AND (" + where + ')' : ""), whereArgs);
@@ -247,7 +247,7 @@ public class DBProvider extends ContentProvider {
 				count = db.delete(tableName, where, whereArgs);
 				break;
 			case INCOMING_SETTING_SINGLE:
-				dataid = (String)uri.getPathSegments().get(1);
+				dataid = uri.getPathSegments().get(1);
 				tableName = SettingMetaData.TABLE_NAME;
 				count = db.delete(tableName, SettingMetaData._ID + "=" + dataid
 								+ (!TextUtils.isEmpty(where) ? " AND (" + where + ')' : ""), whereArgs);
@@ -258,7 +258,7 @@ public class DBProvider extends ContentProvider {
 				count = db.delete(tableName, where, whereArgs);
 				break;
 			case INCOMING_CMDCACHE_SINGLE:
-				dataid = (String)uri.getPathSegments().get(1);
+				dataid = uri.getPathSegments().get(1);
 				tableName = CmdCacheMetaData.TABLE_NAME;
 				count = db.delete(tableName, CmdCacheMetaData._ID + "=" + dataid
 								+ (!TextUtils.isEmpty(where) ? " AND (" + where + ')' : ""), whereArgs);
@@ -269,7 +269,7 @@ public class DBProvider extends ContentProvider {
 				count = db.delete(tableName, where, whereArgs);
 				break;
 			case INCOMING_IMGCACHE_SINGLE:
-				dataid = (String)uri.getPathSegments().get(1);
+				dataid = uri.getPathSegments().get(1);
 				tableName = ImgCacheMetaData.TABLE_NAME;
 				count = db.delete(tableName, ImgCacheMetaData._ID + "=" + dataid
 								+ (!TextUtils.isEmpty(where) ? " AND (" + where + ')' : ""), whereArgs);
@@ -280,7 +280,7 @@ public class DBProvider extends ContentProvider {
 				count = db.delete(tableName, where, whereArgs);
 				break;
 			case INCOMING_DOWNLOAD_SINGLE:
-				dataid = (String)uri.getPathSegments().get(1);
+				dataid = uri.getPathSegments().get(1);
 				tableName = DownloadMetaData.TABLE_NAME;
 				count = db.delete(tableName, DownloadMetaData._ID + "=" + dataid
 								+ (!TextUtils.isEmpty(where) ? " AND (" + where + ')' : ""), whereArgs);
@@ -291,7 +291,7 @@ public class DBProvider extends ContentProvider {
 				count = db.delete(tableName, where, whereArgs);
 				break;
 			case INCOMING_PUSHMSG_SINGLE:
-				dataid = (String)uri.getPathSegments().get(1);
+				dataid = uri.getPathSegments().get(1);
 				tableName = PushmsgMetaData.TABLE_NAME;
 				count = db.delete(tableName, PushmsgMetaData._ID + "=" + dataid
 								+ (!TextUtils.isEmpty(where) ? " AND (" + where + ')' : ""), whereArgs);
@@ -329,7 +329,7 @@ public class DBProvider extends ContentProvider {
 				count = db.update(tableName, values, where, whereArgs);
 				break;
 			case INCOMING_USER_SINGLE:
-				dataid = (String)uri.getPathSegments().get(1);
+				dataid = uri.getPathSegments().get(1);
 				tableName = UserMetaData.TABLE_NAME;
 				count = db.update(tableName, values, UserMetaData._ID + "=" + dataid
 								+ (!TextUtils.isEmpty(where) ? " AND (" + where + ')' : ""), whereArgs);
@@ -340,7 +340,7 @@ public class DBProvider extends ContentProvider {
 				count = db.update(tableName, values, where, whereArgs);
 				break;
 			case INCOMING_SETTING_SINGLE:
-				dataid = (String)uri.getPathSegments().get(1);
+				dataid = uri.getPathSegments().get(1);
 				tableName = SettingMetaData.TABLE_NAME;
 				count = db.update(tableName, values, SettingMetaData._ID + "=" + dataid
 								+ (!TextUtils.isEmpty(where) ? " AND (" + where + ')' : ""), whereArgs);
@@ -351,7 +351,7 @@ public class DBProvider extends ContentProvider {
 				count = db.update(tableName, values, where, whereArgs);
 				break;
 			case INCOMING_CMDCACHE_SINGLE:
-				dataid = (String)uri.getPathSegments().get(1);
+				dataid = uri.getPathSegments().get(1);
 				tableName = CmdCacheMetaData.TABLE_NAME;
 				count = db.update(tableName, values, CmdCacheMetaData._ID + "=" + dataid
 								+ (!TextUtils.isEmpty(where) ? " AND (" + where + ')' : ""), whereArgs);
@@ -361,7 +361,7 @@ public class DBProvider extends ContentProvider {
 				count = db.update(tableName, values, where, whereArgs);
 				break;
 			case INCOMING_IMGCACHE_SINGLE:
-				dataid = (String)uri.getPathSegments().get(1);
+				dataid = uri.getPathSegments().get(1);
 				tableName = ImgCacheMetaData.TABLE_NAME;
 				count = db.update(tableName, values, ImgCacheMetaData._ID + "=" + dataid
 								+ (!TextUtils.isEmpty(where) ? " AND (" + where + ')' : ""), whereArgs);
@@ -372,7 +372,7 @@ public class DBProvider extends ContentProvider {
 				count = db.update(tableName, values, where, whereArgs);
 				break;
 			case INCOMING_DOWNLOAD_SINGLE:
-				dataid = (String)uri.getPathSegments().get(1);
+				dataid = uri.getPathSegments().get(1);
 				tableName = DownloadMetaData.TABLE_NAME;
 				count = db.update(tableName, values, DownloadMetaData._ID + "=" + dataid
 						+ (!TextUtils.isEmpty(where) ? " AND (" + where + ')' : ""), whereArgs);
@@ -383,7 +383,7 @@ public class DBProvider extends ContentProvider {
 				count = db.update(tableName, values, where, whereArgs);
 				break;
 			case INCOMING_PUSHMSG_SINGLE:
-				dataid = (String)uri.getPathSegments().get(1);
+				dataid = uri.getPathSegments().get(1);
 				tableName = PushmsgMetaData.TABLE_NAME;
 				count = db.update(tableName, values, PushmsgMetaData._ID + "=" + dataid
 						+ (!TextUtils.isEmpty(where) ? " AND (" + where + ')' : ""), whereArgs);
@@ -427,7 +427,7 @@ public class DBProvider extends ContentProvider {
 				}
 				break;
 			case INCOMING_USER_SINGLE:
-				dataid = (String) uri.getPathSegments().get(1);
+				dataid = uri.getPathSegments().get(1);
 				qb.setTables(UserMetaData.TABLE_NAME);
 				qb.appendWhere(UserMetaData._ID + "=" + dataid);
 				if( TextUtils.isEmpty(sortOrder) ){
@@ -442,7 +442,7 @@ public class DBProvider extends ContentProvider {
 				}
 				break;
 			case INCOMING_SETTING_SINGLE:
-				dataid = (String) uri.getPathSegments().get(1);
+				dataid = uri.getPathSegments().get(1);
 				qb.setTables(SettingMetaData.TABLE_NAME);
 				qb.appendWhere(SettingMetaData._ID + "=" + dataid);
 				if( TextUtils.isEmpty(sortOrder) ){
@@ -457,7 +457,7 @@ public class DBProvider extends ContentProvider {
 				}
 				break;
 			case INCOMING_CMDCACHE_SINGLE:
-				dataid = (String) uri.getPathSegments().get(1);
+				dataid = uri.getPathSegments().get(1);
 				qb.setTables(CmdCacheMetaData.TABLE_NAME);
 				qb.appendWhere(CmdCacheMetaData._ID + "=" + dataid);
 				if( TextUtils.isEmpty(sortOrder) ){
@@ -472,7 +472,7 @@ public class DBProvider extends ContentProvider {
 				}
 				break;
 			case INCOMING_IMGCACHE_SINGLE:
-				dataid = (String) uri.getPathSegments().get(1);
+				dataid = uri.getPathSegments().get(1);
 				qb.setTables(ImgCacheMetaData.TABLE_NAME);
 				qb.appendWhere(ImgCacheMetaData._ID + "=" + dataid);
 				if( TextUtils.isEmpty(sortOrder) ){
@@ -487,7 +487,7 @@ public class DBProvider extends ContentProvider {
 				}
 				break;
 			case INCOMING_DOWNLOAD_SINGLE:
-				dataid = (String)uri.getPathSegments().get(1);
+				dataid = uri.getPathSegments().get(1);
 				qb.setTables(DownloadMetaData.TABLE_NAME);
 				qb.appendWhere(DownloadMetaData._ID + "=" + dataid);
 				if( TextUtils.isEmpty(sortOrder) ){
@@ -502,7 +502,7 @@ public class DBProvider extends ContentProvider {
 				}
 				break;
 			case INCOMING_PUSHMSG_SINGLE:
-				dataid = (String)uri.getPathSegments().get(1);
+				dataid = uri.getPathSegments().get(1);
 				qb.setTables(PushmsgMetaData.TABLE_NAME);
 				qb.appendWhere(PushmsgMetaData._ID + "=" + dataid);
 				if( TextUtils.isEmpty(sortOrder) ){
