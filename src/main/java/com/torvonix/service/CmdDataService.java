@@ -393,7 +393,7 @@ public class CmdDataService extends Service{
     }
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return mBinder;
 	}
 
