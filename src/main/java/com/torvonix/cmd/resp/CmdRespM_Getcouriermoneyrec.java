@@ -46,9 +46,9 @@ public class CmdRespM_Getcouriermoneyrec extends AbsCmdResp {
                     MyLoger.v("jsonArray>>>>", jsonArray.toString());
                     // Records keep the order they have in the array.
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject job = (JSONObject) jsonArray.get(i);
+                        JSONObject jo = (JSONObject) jsonArray.get(i);
                         CmdRespMetadata_moneybillinfo temp = new CmdRespMetadata_moneybillinfo();
-                        temp.parserData(job);
+                        temp.parserData(jo);
                         moneybillinfolist.add(temp);
                     }
                 }
