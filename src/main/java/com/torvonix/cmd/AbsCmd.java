@@ -261,17 +261,17 @@ public abstract class AbsCmd<TCmddataResp extends AbsCmdResp> {
 	/**
 	 * 解析操作结果数据对象<br>
 	 * 
-	 * @param _person
+	 * @param _jsonData
 	 *            Json数据对象
 	 * @return 返回码respcode
 	 */
-	public int parserResponse_Data(JSONObject _person) {
+	public int parserResponse_Data(JSONObject _jsonData) {
 		// Status changes only while waiting. A respcode of 0 parses the data and succeeds, a
 		// positive one fails and a negative one is an error. The respcode is returned in every
 		// case.
 		if (getStatus() == AbsCmd.STATUS_WAITING) {
 			if (getRespdataObj().respcode == 0) {
-				getRespdataObj().parserResponse_Data(_person);
+				getRespdataObj().parserResponse_Data(_jsonData);
 				setStatus(STATUS_SUCCESS);
 			} else if (getRespdataObj().respcode > 0) {
 				setStatus(STATUS_FAIL);

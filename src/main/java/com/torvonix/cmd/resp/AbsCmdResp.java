@@ -54,11 +54,11 @@ public abstract class AbsCmdResp {
 	
 	/**
 	 * Data 处理
-	 * @param _person
+	 * @param _jsonData
 	 * 			JSONObject
 	 * @return int
 	 */
-	public abstract int  parserResponse_Data(JSONObject _person);
+	public abstract int  parserResponse_Data(JSONObject _jsonData);
 	
 	/**
 	 * 数据转换
@@ -68,7 +68,7 @@ public abstract class AbsCmdResp {
 	 */
 	public JSONObject  parserResponse_Respcode(MsgCmdNetdataResp _msgCmdNetdataResp)
 	{
-		JSONObject   person        = null;
+		JSONObject   jsonData        = null;
 		
 		// Reset first so a reused instance never keeps the code, cause or token of an earlier
 		// reply. Returns null whenever there is no JSON body to pass to parserResponse_Data.
@@ -76,7 +76,7 @@ public abstract class AbsCmdResp {
 		
 		if(_msgCmdNetdataResp == null)
 		{
-			return person;
+			return jsonData;
 		}
 		
 		if(_msgCmdNetdataResp.error != 0)
@@ -87,7 +87,7 @@ public abstract class AbsCmdResp {
 			// respcode -5.
 			respcode   = 0-_msgCmdNetdataResp.error;
 			errorcause = _msgCmdNetdataResp.errorcause;
-			return person;
+			return jsonData;
 			
 		}else if(DsConstant.MYCMD_ON_TIME.equalsIgnoreCase(_msgCmdNetdataResp.cmdid)){
 			//此处为对心跳包应答进行相应处理
@@ -95,7 +95,7 @@ public abstract class AbsCmdResp {
 			respcode   = 0;
 			// Heartbeat replies count as success and carry no body, so null is returned.
 			errorcause = "";
-			return person;
+			return jsonData;
 		}
 		
 		try{
@@ -103,16 +103,16 @@ public abstract class AbsCmdResp {
 			JSONTokener  jsonParser = new JSONTokener(strdata);
 			// A body that is not a JSON object throws ClassCastException here; the general catch
 			// below turns it back into -3.
-			person                  = (JSONObject)jsonParser.nextValue();
+			jsonData                  = (JSONObject)jsonParser.nextValue();
 			
-			respcode   = person.getInt("respcode");
+			respcode   = jsonData.getInt("respcode");
 			errorcause = "";
 			newtokeninfo = null;
 			
 			if(respcode != 0)
 			{
-				if(!person.isNull("errorcause")){
-					errorcause = person.getString("errorcause");
+				if(!jsonData.isNull("errorcause")){
+					errorcause = jsonData.getString("errorcause");
 				}
 				
 				//token不存在或已经过期，需要换新token
@@ -120,13 +120,13 @@ public abstract class AbsCmdResp {
 				{
 					// With respcode 2 the tokeninfo object is required; if it is missing, the
 					// catch resets the whole reply to -3.
-					JSONObject  jsonObject = person.getJSONObject("tokeninfo");
+					JSONObject  jsonObject = jsonData.getJSONObject("tokeninfo");
 					newtokeninfo  = new CmdRespMetadata_tokeninfo();
 					newtokeninfo.parserData(jsonObject);
 				}
 			}
 		} catch (JSONException e) {
-			// Restores the -3 defaults, but person may already be set and is still returned.
+			// Restores the -3 defaults, but jsonData may already be set and is still returned.
 			initRespcode();
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -135,7 +135,7 @@ public abstract class AbsCmdResp {
 		}
 		
 		
-		return person;
+		return jsonData;
 	}
 	
 	/**

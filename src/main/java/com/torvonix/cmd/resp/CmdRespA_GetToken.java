@@ -57,12 +57,12 @@ public class CmdRespA_GetToken extends AbsCmdResp
 	
 	/**
 	 * Data 处理
-	 * @param _person
+	 * @param _jsonData
 	 * 			JSONObject
 	 * @return int
 	 */
 	@Override
-	public int parserResponse_Data(JSONObject _person) {
+	public int parserResponse_Data(JSONObject _jsonData) {
 		// Reset first, so a non-zero respcode leaves no data from an earlier parse.
 		initData();
 		if(this.respcode == 0)
@@ -70,7 +70,7 @@ public class CmdRespA_GetToken extends AbsCmdResp
 			try {
 				
 				//升级信息
-				JSONObject     jsonObject = _person.getJSONObject("upinfo");
+				JSONObject     jsonObject = _jsonData.getJSONObject("upinfo");
 				this.upinfo      = new CmdRespMetadata_upinfo();
 				this.upinfo.parserData(jsonObject);
 				// An upgrade value outside 0..1 stops parsing here. tokeninfo, cfginfo and the
@@ -81,26 +81,26 @@ public class CmdRespA_GetToken extends AbsCmdResp
 				}
 				
 				//token信息
-				jsonObject = _person.getJSONObject("tokeninfo");
+				jsonObject = _jsonData.getJSONObject("tokeninfo");
 				this.tokeninfo  = new CmdRespMetadata_tokeninfo();
 				this.tokeninfo.parserData(jsonObject);
 				
 				//配置基础信息
-				this.getcfgflag = _person.getInt("getcfgflag");
+				this.getcfgflag = _jsonData.getInt("getcfgflag");
 				// cfginfo is read only when it was requested and is present; otherwise it stays
 				// null.
-				if(this.getcfgflag==1 && !_person.isNull("cfginfo"))
+				if(this.getcfgflag==1 && !_jsonData.isNull("cfginfo"))
 				{
-					jsonObject = _person.getJSONObject("cfginfo");
+					jsonObject = _jsonData.getJSONObject("cfginfo");
 					this.cfginfo = new  CmdRespMetadata_cfginfo();
 					this.cfginfo.parserData(jsonObject);
 				}
 				
 				//自动登陆,登录成功后，直接后续操作。登录失败后，并不影响配置信息，和token信息都已经正常获取了
-				this.loginflag = _person.getInt("loginflag");
+				this.loginflag = _jsonData.getInt("loginflag");
 				if(this.loginflag == 1){
-					if(!_person.isNull("login_respcode")){
-						this.login_respcode = _person.getInt("login_respcode");
+					if(!_jsonData.isNull("login_respcode")){
+						this.login_respcode = _jsonData.getInt("login_respcode");
 					}
 					
 					//自动登陆成功的情况下
@@ -108,21 +108,21 @@ public class CmdRespA_GetToken extends AbsCmdResp
 					{
 						this.login_errorcause = "";
 						
-						if(!_person.isNull("logintoken")){
-					    		this.logintoken = _person.getString("logintoken");
+						if(!_jsonData.isNull("logintoken")){
+					    		this.logintoken = _jsonData.getString("logintoken");
 					    	}
 							
-						if(!_person.isNull("courierinfo")){
-							jsonObject = _person.getJSONObject("courierinfo");
+						if(!_jsonData.isNull("courierinfo")){
+							jsonObject = _jsonData.getJSONObject("courierinfo");
 							this.courierinfo   = new  CmdRespMetadata_courierinfo();
 							this.courierinfo.parserData(jsonObject);
 						}
 					}
 					else
 					{
-						if(!_person.isNull("login_errorcause"))
+						if(!_jsonData.isNull("login_errorcause"))
 						{
-							this.login_errorcause = _person.getString("login_errorcause");
+							this.login_errorcause = _jsonData.getString("login_errorcause");
 				    	}
 						
 					}

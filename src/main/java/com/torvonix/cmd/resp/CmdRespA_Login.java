@@ -30,7 +30,7 @@ public class CmdRespA_Login extends AbsCmdResp
 	}
 	
 	@Override
-	public int parserResponse_Data(JSONObject _person) {
+	public int parserResponse_Data(JSONObject _jsonData) {
 		// Reset so a non-zero reply leaves courierinfo null and logintoken empty.
 		this.initData();
 		if(this.respcode == 0)
@@ -40,14 +40,14 @@ public class CmdRespA_Login extends AbsCmdResp
 					
 					// Both keys are optional; a missing one keeps its reset value without an
 					// error.
-					if(!_person.isNull("courierinfo")){
-						jsonObject = _person.getJSONObject("courierinfo");
+					if(!_jsonData.isNull("courierinfo")){
+						jsonObject = _jsonData.getJSONObject("courierinfo");
 						this.courierinfo     = new  CmdRespMetadata_courierinfo();
 						this.courierinfo.parserData(jsonObject);
 					}
 					
-					if(!_person.isNull("logintoken")){
-			    		this.logintoken = _person.getString("logintoken");
+					if(!_jsonData.isNull("logintoken")){
+			    		this.logintoken = _jsonData.getString("logintoken");
 			    	}
 					
 			} catch (JSONException e) {

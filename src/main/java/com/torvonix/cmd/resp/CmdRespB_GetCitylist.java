@@ -35,25 +35,25 @@ public class CmdRespB_GetCitylist extends AbsCmdResp {
 	
 	/**
 	 * Data 处理
-	 * @param _person
+	 * @param _jsonData
 	 * 			JSONObject
 	 * @return int
 	 */
-	public int parserResponse_Data(JSONObject _person){
+	public int parserResponse_Data(JSONObject _jsonData){
 		this.initData();
 		if(this.respcode == 0)
 		{
 			try {
 					
-					if(!_person.isNull("total")){
-						this.total = _person.getInt("total");
+					if(!_jsonData.isNull("total")){
+						this.total = _jsonData.getInt("total");
 					}
 					
 					// total gates the list: missing or 0 ignores citylist even if present. The
 					// item count follows the array length, not total.
-					if(this.total > 0 && !_person.isNull("citylist"))
+					if(this.total > 0 && !_jsonData.isNull("citylist"))
 					{
-						JSONArray         jsonArray  = _person.getJSONArray("citylist");
+						JSONArray         jsonArray  = _jsonData.getJSONArray("citylist");
 						JSONObject        jsonObject = null;
 						CmdRespMetadata_cityinfo item = null;
 						

@@ -26,19 +26,19 @@ public class CmdRespC_GetUserinfo extends AbsCmdResp
 	
 	/**
 	 * Data 处理
-	 * @param _person
+	 * @param _jsonData
 	 * 			JSONObject
 	 * @return int
 	 */
-	public int parserResponse_Data(JSONObject _person){
+	public int parserResponse_Data(JSONObject _jsonData){
 		// userinfo stays null unless respcode is 0 and the userinfo key is present and non-null.
 		this.initData();
 		if(this.respcode == 0)
 		{
 			try {
 					JSONObject        jsonObject = null;
-					if(!_person.isNull("userinfo")){
-						jsonObject = _person.getJSONObject("userinfo");
+					if(!_jsonData.isNull("userinfo")){
+						jsonObject = _jsonData.getJSONObject("userinfo");
 						this.userinfo       = new CmdRespMetadata_userinfo();
 						this.userinfo.parserData(jsonObject);
 					}

@@ -42,15 +42,15 @@ public class CmdRespD_GetPushmsg extends AbsCmdResp
 		return;
 	}
 	
-	public int parserResponse_Data(JSONObject _person){
+	public int parserResponse_Data(JSONObject _jsonData){
 		this.initData();
 		if(this.respcode == 0)
 		{
 			try {
 					// pushmsglist is optional and has no count gate; every array element is added,
 					// and an absent key gives an empty list.
-					if(!_person.isNull("pushmsglist")){
-						JSONArray         jsonArray  = _person.getJSONArray("pushmsglist");
+					if(!_jsonData.isNull("pushmsglist")){
+						JSONArray         jsonArray  = _jsonData.getJSONArray("pushmsglist");
 						JSONObject        jsonObject = null;
 						CmdRespMetadata_pushmsginfo item = null;
 						for(int i=0;i<jsonArray.length();i++)
@@ -105,20 +105,20 @@ public class CmdRespD_GetPushmsg extends AbsCmdResp
 		
 		JSONTokener  jsonParser = new JSONTokener(_respData);
 		try {
-			JSONObject   person = (JSONObject)jsonParser.nextValue();
-			this.respcode       = person.getInt("respcode");
+			JSONObject   jsonData = (JSONObject)jsonParser.nextValue();
+			this.respcode       = jsonData.getInt("respcode");
 			// Cleared on any parsed reply; it is only filled from the JSON when respcode is
 			// non-zero.
 			this.errorcause     = "";
 			
 			if(this.respcode == 0)
 			{
-				this.parserResponse_Data(person);
+				this.parserResponse_Data(jsonData);
 			}
 			else
 			{
-				if(!person.isNull("errorcause")){
-					this.errorcause = person.getString("errorcause");
+				if(!jsonData.isNull("errorcause")){
+					this.errorcause = jsonData.getString("errorcause");
 				}
 			}
 			

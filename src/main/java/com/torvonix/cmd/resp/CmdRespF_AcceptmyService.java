@@ -21,15 +21,15 @@ public class CmdRespF_AcceptmyService extends AbsCmdResp {
 	}
 	
 	@Override
-	public int parserResponse_Data(JSONObject _person) {
+	public int parserResponse_Data(JSONObject _jsonData) {
 		this.initData();
 		
 		if(this.respcode==0){
 			// Catches any Exception without logging; a bad orderid leaves it empty and respcode
 			// unchanged.
 			try{
-				if(!_person.isNull("orderid")){
-					this.orderid    = _person.getString("orderid"); 
+				if(!_jsonData.isNull("orderid")){
+					this.orderid    = _jsonData.getString("orderid"); 
 				}
 			}catch(Exception e){
 				this.initData();

@@ -25,11 +25,11 @@ public class CmdRespF_GetCourierServiceData extends AbsCmdResp
 	
 	/**
 	 * Data 处理
-	 * @param _person
+	 * @param _jsonData
 	 * 			JSONObject
 	 * @return int
 	 */
-	public int parserResponse_Data(JSONObject _person){
+	public int parserResponse_Data(JSONObject _jsonData){
 		this.initData();
 		if(this.respcode == 0)
 		{
@@ -37,8 +37,8 @@ public class CmdRespF_GetCourierServiceData extends AbsCmdResp
 					JSONObject        jsonObject = null;
 					// The JSON key is "servicedata" while the field is svrdatainfo; a missing key
 					// leaves the field null.
-					if(!_person.isNull("servicedata")){
-						jsonObject = _person.getJSONObject("servicedata");
+					if(!_jsonData.isNull("servicedata")){
+						jsonObject = _jsonData.getJSONObject("servicedata");
 						this.svrdatainfo     = new  CmdRespMetadata_svrdatainfo();
 				  		this.svrdatainfo.parserData(jsonObject);
 					}

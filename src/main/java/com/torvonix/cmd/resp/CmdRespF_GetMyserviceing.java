@@ -32,19 +32,19 @@ public class CmdRespF_GetMyserviceing extends AbsCmdResp {
 	
 	/**
 	 * Data 处理
-	 * @param _person
+	 * @param _jsonData
 	 * 			JSONObject
 	 * @return int
 	 */
-	public int parserResponse_Data(JSONObject _person){
+	public int parserResponse_Data(JSONObject _jsonData){
 		this.initData();
 		if(this.respcode == 0)
 		{
 			try {
 					// The JSON key is "myservicelist", not the field name. There is no total gate,
 					// so every element is added and an absent key gives an empty list.
-					if(!_person.isNull("myservicelist")){
-						JSONArray         jsonArray  = _person.getJSONArray("myservicelist");
+					if(!_jsonData.isNull("myservicelist")){
+						JSONArray         jsonArray  = _jsonData.getJSONArray("myservicelist");
 						JSONObject        jsonObject = null;
 						CmdRespMetadata_myserviceinfo item = null;
 						for(int i=0;i<jsonArray.length();i++)

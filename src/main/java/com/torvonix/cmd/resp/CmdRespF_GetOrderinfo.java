@@ -24,15 +24,15 @@ public class CmdRespF_GetOrderinfo extends AbsCmdResp {
 		return;
 	}
 	
-	public int parserResponse_Data(JSONObject _person){
+	public int parserResponse_Data(JSONObject _jsonData){
 		// orderinfo stays null unless respcode is 0 and the orderinfo key is present.
 		this.initData();
 		if(this.respcode == 0)
 		{
 			try {
 					JSONObject        jsonObject = null;
-					if(!_person.isNull("orderinfo")){
-						jsonObject = _person.getJSONObject("orderinfo");
+					if(!_jsonData.isNull("orderinfo")){
+						jsonObject = _jsonData.getJSONObject("orderinfo");
 						this.orderinfo       = new CmdRespMetadata_orderinfo();
 						this.orderinfo.parserData(jsonObject);
 					}

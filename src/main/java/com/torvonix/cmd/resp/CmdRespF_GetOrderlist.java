@@ -35,25 +35,25 @@ public class CmdRespF_GetOrderlist extends AbsCmdResp {
 	
 	/**
 	 * Data 处理
-	 * @param _person
+	 * @param _jsonData
 	 * 			JSONObject
 	 * @return int
 	 */
-	public int parserResponse_Data(JSONObject _person){
+	public int parserResponse_Data(JSONObject _jsonData){
 		this.initData();
 		if(this.respcode == 0)
 		{
 			try {
 					
-					if(!_person.isNull("total")){
-						this.total = _person.getInt("total");
+					if(!_jsonData.isNull("total")){
+						this.total = _jsonData.getInt("total");
 					}
 					
 					// total gates the list. E.g. total 0 with three orders gives an empty list,
 					// while total 2 with five orders adds all five.
-					if(this.total > 0 && !_person.isNull("orderlist"))
+					if(this.total > 0 && !_jsonData.isNull("orderlist"))
 					{
-						JSONArray         jsonArray  = _person.getJSONArray("orderlist");
+						JSONArray         jsonArray  = _jsonData.getJSONArray("orderlist");
 						JSONObject        jsonObject = null;
 						CmdRespMetadata_orderinfo item = null;
 						
