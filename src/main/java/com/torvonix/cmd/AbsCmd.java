@@ -387,7 +387,7 @@ public abstract class AbsCmd<TCmddataResp extends AbsCmdResp> {
 			DBdataCache dbdataCache = new DBdataCache();
 			if (msgCmdNetdata.readcache || _isForceReadCache) {
 				try {
-					DBCacheOper.getCacheInfo(_contentResolver, 0, msgCmdNetdata.userid, msgCmdNetdata.dataid, msgCmdNetdata.partid,
+					DBCacheOper.getCacheInfo(_contentResolver, DsConstant.DS_CACHETYPE_CMD, msgCmdNetdata.userid, msgCmdNetdata.dataid, msgCmdNetdata.partid,
 							dbdataCache);
 					MyLoger.i("SDK_DATASERVICE", "getCacheInfo : " + dbdataCache.toString());
 					if (dbdataCache.checkData(msgCmdNetdata.cachevalidver, msgCmdNetdata.cachevalidtime) || _isForceReadCache) {
