@@ -1,5 +1,6 @@
 package com.torvonix.cmd.resp;
 
+import com.torvonix.cmd.Cmd_Constant;
 import com.torvonix.cmd.resp.metadata.CmdRespMetadata_cfginfo;
 import com.torvonix.cmd.resp.metadata.CmdRespMetadata_courierinfo;
 import com.torvonix.cmd.resp.metadata.CmdRespMetadata_tokeninfo;
@@ -45,9 +46,9 @@ public class CmdRespA_GetToken extends AbsCmdResp
 		cfginfo         = null;
 		
 		loginflag         = 0;
-		// 99 and "未知命令" mean no login result arrived. They stay when loginflag is 0 or
+		// CMD_ER_UNKOWN and "未知命令" mean no login result arrived. They stay when loginflag is 0 or
 		// login_respcode is absent.
-		login_respcode    = 99;
+		login_respcode    = Cmd_Constant.CMD_ER_UNKOWN;
 		login_errorcause  = "未知命令";
 		logintoken        = "";
 		courierinfo   = null;
