@@ -9,6 +9,7 @@ import com.torvonix.cmd.resp.AbsCmdResp;
 import com.rennenex.sdk.cache.DBCacheOper;
 import com.rennenex.sdk.cache.DBdataCache;
 import com.rennenex.sdk.cache.FileCache;
+import com.rennenex.sdk.dataservice.DsConstant;
 import com.rennenex.sdk.dataservice.msg.MsgCmdNetdata;
 import com.rennenex.sdk.dataservice.msg.MsgCmdNetdataResp;
 import com.rennenex.sdk.utils.AESCrypto;
@@ -107,7 +108,7 @@ public abstract class AbsCmd<TCmddataResp extends AbsCmdResp> {
 		msgCmdNetdata.cachesecretkey = mCacheSecretkey; 
 
 		Message m = Message.obtain();
-		m.what = 2;
+		m.what = DsConstant.DS_MSGTYPE_CMD;
 		m.obj = msgCmdNetdata;
 
 		return m;
@@ -260,17 +261,17 @@ public abstract class AbsCmd<TCmddataResp extends AbsCmdResp> {
 	/**
 	 * 解析操作结果数据对象<br>
 	 * 
-	 * @param _person
+	 * @param _jsonData
 	 *            Json数据对象
 	 * @return 返回码respcode
 	 */
-	public int parserResponse_Data(JSONObject _person) {
+	public int parserResponse_Data(JSONObject _jsonData) {
 		// Status changes only while waiting. A respcode of 0 parses the data and succeeds, a
 		// positive one fails and a negative one is an error. The respcode is returned in every
 		// case.
 		if (getStatus() == AbsCmd.STATUS_WAITING) {
 			if (getRespdataObj().respcode == 0) {
-				getRespdataObj().parserResponse_Data(_person);
+				getRespdataObj().parserResponse_Data(_jsonData);
 				setStatus(STATUS_SUCCESS);
 			} else if (getRespdataObj().respcode > 0) {
 				setStatus(STATUS_FAIL);
@@ -386,7 +387,7 @@ public abstract class AbsCmd<TCmddataResp extends AbsCmdResp> {
 			DBdataCache dbdataCache = new DBdataCache();
 			if (msgCmdNetdata.readcache || _isForceReadCache) {
 				try {
-					DBCacheOper.getCacheInfo(_contentResolver, 0, msgCmdNetdata.userid, msgCmdNetdata.dataid, msgCmdNetdata.partid,
+					DBCacheOper.getCacheInfo(_contentResolver, DsConstant.DS_CACHETYPE_CMD, msgCmdNetdata.userid, msgCmdNetdata.dataid, msgCmdNetdata.partid,
 							dbdataCache);
 					MyLoger.i("SDK_DATASERVICE", "getCacheInfo : " + dbdataCache.toString());
 					if (dbdataCache.checkData(msgCmdNetdata.cachevalidver, msgCmdNetdata.cachevalidtime) || _isForceReadCache) {

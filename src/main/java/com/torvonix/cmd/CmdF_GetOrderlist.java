@@ -35,7 +35,7 @@ public class CmdF_GetOrderlist extends AbsCmd<CmdRespF_GetOrderlist> {
 		this.svgobacktype=svgobacktype;
 		this.orderstatus=orderstatus;
 		this.pageno=_pageno;
-		this.pagenum=20;		
+		this.pagenum=Cmd_Constant.CMD_LIST_LIMITNUM;		
 		this.mCurrPageno=0;		
 	}
 	  /**
@@ -44,8 +44,8 @@ public class CmdF_GetOrderlist extends AbsCmd<CmdRespF_GetOrderlist> {
 	   */
 	  public boolean setCmdRequestNextpage(){
 		  // This advances only after addCurrPage has counted at least one page and getStatus() is
-		  // not 1. For example, two loaded pages set pageno to 3.
-		  if(getStatus()!=1&&mCurrPageno>=1){
+		  // not STATUS_WAITING. For example, two loaded pages set pageno to 3.
+		  if(getStatus()!=STATUS_WAITING&&mCurrPageno>=1){
 			  pageno= mCurrPageno+1;
 			  return true;
 		  }
