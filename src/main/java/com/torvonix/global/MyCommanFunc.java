@@ -247,8 +247,8 @@ public class MyCommanFunc
 		boolean isNumberFormat = CommonUtils.isFloatPointNumber(_getStr) || CommonUtils.isIntegerNumber(_getStr);
 		if(isNumberFormat)
 		{
-			Double dd1 = Double.valueOf(String.valueOf(_getStr));
-			double res = dd1 * 100;
+			Double yuan = Double.valueOf(String.valueOf(_getStr));
+			double res = yuan * 100;
 			if(res != Double.POSITIVE_INFINITY )
 			{
 				retStr = String.format("%.0f", res);
@@ -318,9 +318,9 @@ public class MyCommanFunc
 			}
 			else
 			{
-				Double dd1 = Double.valueOf(String.valueOf(_currentPrice));
-				Double dd2 = Double.valueOf(String.valueOf(_normalPrice));
-				double res = (dd1 * 10) / dd2;
+				Double current = Double.valueOf(String.valueOf(_currentPrice));
+				Double normal = Double.valueOf(String.valueOf(_normalPrice));
+				double res = (current * 10) / normal;
 				if(res != Double.POSITIVE_INFINITY )
 				{
 					retString = String.format("%.1f", res) + "折";
