@@ -149,9 +149,9 @@ public class MyCommanFunc
 		String retStr;
 		if(_distance > 1000)
 		{
-			float DD = (float) (_distance / 1000.0);
-			float finalDD = Math.round(DD * 10) / (float) 10.0;
-			retStr = String.valueOf(finalDD) + "公里";
+			float fKm = (float) (_distance / 1000.0);
+			float finalKm = Math.round(fKm * 10) / (float) 10.0;
+			retStr = String.valueOf(finalKm) + "公里";
 		}
 		else
 		{
@@ -170,9 +170,9 @@ public class MyCommanFunc
 		String retStr;
 		if(_distance > 3000)
 		{
-			float DD = (float) (_distance / 1000.0);
-			float finalDD = Math.round(DD * 10) / (float) 10.0;
-			retStr = String.valueOf(finalDD) + "KM";
+			float fKm = (float) (_distance / 1000.0);
+			float finalKm = Math.round(fKm * 10) / (float) 10.0;
+			retStr = String.valueOf(finalKm) + "KM";
 		}
 		else if(_distance > 2000)
 		{
@@ -200,9 +200,9 @@ public class MyCommanFunc
 		String retStr;
 		if(_distance > 1000)
 		{
-			float DD = (float) (_distance / 1000.0);
-			float finalDD = Math.round(DD * 10) / (float) 10.0;
-			retStr = String.valueOf(finalDD) + "km";
+			float fKm = (float) (_distance / 1000.0);
+			float finalKm = Math.round(fKm * 10) / (float) 10.0;
+			retStr = String.valueOf(finalKm) + "km";
 		}
 		else
 		{
@@ -1025,8 +1025,8 @@ public class MyCommanFunc
 	 */
 	public static String changeFenToTenThousandYuan(int fen)
 	{
-		float fKm = (float) (fen / 1000000.0);
-		float finalF = Math.round(fKm * 10) / (float) 10.0;
+		float fTenThousandYuan = (float) (fen / 1000000.0);
+		float finalF = Math.round(fTenThousandYuan * 10) / (float) 10.0;
 		return String.valueOf(finalF) + "万元";
 	}
 	
