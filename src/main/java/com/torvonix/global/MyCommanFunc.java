@@ -1102,7 +1102,7 @@ public class MyCommanFunc
 		{
 			// ACTION_CALL dials at once and needs the call permission. FLAG_ACTIVITY_NEW_TASK lets
 			// a non-Activity context start the call.
-			Intent phoneIntent = new Intent("android.intent.action.CALL",
+			Intent phoneIntent = new Intent(Intent.ACTION_CALL,
 					Uri.parse("tel:" + strPhoneNum));
 			//启动   
 			phoneIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
