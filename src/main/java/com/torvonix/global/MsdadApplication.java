@@ -147,7 +147,7 @@ public class MsdadApplication extends Application {
 		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
 		ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		activityManager.getMemoryInfo(mi);
-		long availableMegs = mi.availMem;
+		long availableBytes = mi.availMem;
 		// 获取总的内存空间
 		long mTotal = 0;
 		String path = "/proc/meminfo";
@@ -166,7 +166,7 @@ public class MsdadApplication extends Application {
 			e.printStackTrace();
 		}
 		info[0] = Formatter.formatFileSize(this, mTotal);
-		info[1] = Formatter.formatFileSize(this, availableMegs);
+		info[1] = Formatter.formatFileSize(this, availableBytes);
 		return info;
 	}
 
