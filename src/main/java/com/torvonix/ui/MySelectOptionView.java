@@ -103,7 +103,7 @@ public class MySelectOptionView extends LinearLayout {
 
 		// 生成自定义选项列表
 		if(arrOptions != null && arrOptions.length > 0) {
-			int getCount = (int) arrOptions.length;
+			int getCount = arrOptions.length;
 			for(int i=0; i<getCount; i++) {
 				TextView mTextView;
 

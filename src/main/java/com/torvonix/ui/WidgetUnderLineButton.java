@@ -31,7 +31,7 @@ public class WidgetUnderLineButton extends LinearLayout {
 		LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View widget = inflater.inflate(R.layout.widget_under_line_button, this);
 		txtForButton = (TextView) findViewById(R.id.txtForButton);
-		viewUnderLine = (View) findViewById(R.id.viewUnderLine);
+		viewUnderLine = findViewById(R.id.viewUnderLine);
 		layForButton = (LinearLayout) findViewById(R.id.layForButton);
 		layForButton.setOnClickListener(new layBtnClickListener());
 	}
