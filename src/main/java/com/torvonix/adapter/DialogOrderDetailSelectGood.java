@@ -73,19 +73,19 @@ public class DialogOrderDetailSelectGood extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// When the list is empty this returns the position itself as an Integer, not a list
 		// element.
-		return WPList != null && WPList.size() > 0 ? WPList.get(arg0) : arg0;
+		return WPList != null && WPList.size() > 0 ? WPList.get(position) : position;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(final int positon, View v, ViewGroup arg2) {
+	public View getView(final int positon, View v, ViewGroup parent) {
 		viewHolder holder;
 		if (v == null) {
 			holder = new viewHolder();

@@ -74,18 +74,18 @@ public class DialogOrderDetailSelectWhy extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return stringList != null && stringList.size() > 0 ? stringList
-				.get(arg0) : arg0;
+				.get(position) : position;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int position, View v, ViewGroup arg2) {
+	public View getView(int position, View v, ViewGroup parent) {
 		// A recycled row is reused, and each row's ImageView is held in checkImageList once.
 		View v2 = v;
 		if (v2 == null)

@@ -42,21 +42,21 @@ public class ManagerMoney_list_Adapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 
 		// Returns null when the list is empty or null.
 		return moneybillinfolist != null && moneybillinfolist.size() > 0 ? moneybillinfolist
-				.get(arg0) : null;
+				.get(position) : null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 
-		return arg0;
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View v, ViewGroup arg2) {
+	public View getView(int position, View v, ViewGroup parent) {
 		viewHolder holder;
 		if (v == null) {
 			holder = new viewHolder();
@@ -75,7 +75,7 @@ public class ManagerMoney_list_Adapter extends BaseAdapter {
 			holder = (viewHolder) v.getTag();
 		}
 		if (moneybillinfolist != null && moneybillinfolist.size() > 0) {
-			CmdRespMetadata_moneybillinfo info = moneybillinfolist.get(arg0);
+			CmdRespMetadata_moneybillinfo info = moneybillinfolist.get(position);
 			// Every branch sets the visibility of both tvServiceMoney and imgForword. A recycled
 			// row may carry the state of a different flag.
 			if (info.flag == 0) {

@@ -43,8 +43,8 @@ public class MyFragmentAdapter extends FragmentStatePagerAdapter {
 	}
 
 	@Override
-	public Fragment getItem(int arg0) {
-		return arrMainFragment.get(arg0);
+	public Fragment getItem(int position) {
+		return arrMainFragment.get(position);
 	}
 
 	@Override

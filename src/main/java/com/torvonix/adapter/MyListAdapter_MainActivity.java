@@ -36,18 +36,18 @@ public class MyListAdapter_MainActivity extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return orderList != null && orderList.size() > 0 ? orderList.get(arg0)
-				: arg0;
+	public Object getItem(int position) {
+		return orderList != null && orderList.size() > 0 ? orderList.get(position)
+				: position;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(final int arg0, View converView, ViewGroup arg2) {
+	public View getView(final int position, View converView, ViewGroup parent) {
 		viewHolder holder;
 		if (converView == null) {
 			holder = new viewHolder();
@@ -73,29 +73,29 @@ public class MyListAdapter_MainActivity extends BaseAdapter {
 
 		if (orderList != null && orderList.size() > 0) {
 
-			holder.tvOrderId.setText(String.valueOf(orderList.get(arg0).orderid));
+			holder.tvOrderId.setText(String.valueOf(orderList.get(position).orderid));
 
 			// orderstatus indexes R.array.orderstatus directly. It must be within the array's
 			// bounds or ArrayIndexOutOfBoundsException is thrown.
 			holder.tvOrderStatus.setText(converView.getResources().getStringArray(
-					R.array.orderstatus)[orderList.get(arg0).orderstatus]);
+					R.array.orderstatus)[orderList.get(position).orderstatus]);
 			holder.tvOrderStatus.setTextColor(converView.getResources().getColor(R.color.orange_dark_bg));
-			holder.tvSendAddr.setText(String.valueOf(orderList.get(arg0).myaddr));
-			holder.tvArriveAddr.setText(String.valueOf(orderList.get(arg0).recvaddr));
+			holder.tvSendAddr.setText(String.valueOf(orderList.get(position).myaddr));
+			holder.tvArriveAddr.setText(String.valueOf(orderList.get(position).recvaddr));
 			// servicetype indexes R.array.way directly, under the same bounds rule.
 			holder.tvWay.setText(converView.getResources().getStringArray(
-					R.array.way)[orderList.get(arg0).servicetype]);
+					R.array.way)[orderList.get(position).servicetype]);
 
 			// This must run after the status text is set so it can override it. For example,
 			// ordersvtype 2 with ordersvcheckflag 1 shows "配送丢失" in gray.
-			setServicStatus(orderList.get(arg0).orderstatus,
-					orderList.get(arg0).ordersvtype,orderList.get(arg0).ordersvcheckflag,holder.tvOrderStatus);
+			setServicStatus(orderList.get(position).orderstatus,
+					orderList.get(position).ordersvtype,orderList.get(position).ordersvcheckflag,holder.tvOrderStatus);
 
 		}
 		
 		// Only the first row hides the top divider. Later rows must show it again because views
 		// are recycled.
-		if(arg0==0){
+		if(position==0){
 			holder.topLine.setVisibility(View.GONE);
 		}else{
 			holder.topLine.setVisibility(View.VISIBLE);
