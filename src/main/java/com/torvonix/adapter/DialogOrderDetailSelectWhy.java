@@ -87,14 +87,13 @@ public class DialogOrderDetailSelectWhy extends BaseAdapter {
 	@Override
 	public View getView(int position, View v, ViewGroup parent) {
 		// A recycled row is reused, and each row's ImageView is held in checkImageList once.
-		View v2 = v;
-		if (v2 == null)
-			v2 = LayoutInflater.from(context).inflate(
+		if (v == null)
+			v = LayoutInflater.from(context).inflate(
 					R.layout.adapter_dialog_orderdetail_stop, null);
 		// tvWhy and laySelect are fields, so after binding they point at the last row drawn.
-		tvWhy = (TextView) v2.findViewById(R.id.tvWhy);
-		ImageView imgSelect = (ImageView) v2.findViewById(R.id.imgSelect);
-		laySelect = (LinearLayout) v2.findViewById(R.id.laySelect);
+		tvWhy = (TextView) v.findViewById(R.id.tvWhy);
+		ImageView imgSelect = (ImageView) v.findViewById(R.id.imgSelect);
+		laySelect = (LinearLayout) v.findViewById(R.id.laySelect);
 		// getCount returns 0 for a null list, so this line is only reached when there are items.
 		tvWhy.setText(stringList.get(position));
 		if (selectPositon == position) {
@@ -108,7 +107,7 @@ public class DialogOrderDetailSelectWhy extends BaseAdapter {
 		MyLoger.v("position", "=" + position);
 		if (!checkImageList.contains(imgSelect))
 			checkImageList.add(imgSelect);
-		return v2;
+		return v;
 	}
 
 	class onClickItem implements View.OnClickListener {
