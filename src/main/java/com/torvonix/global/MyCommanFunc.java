@@ -149,9 +149,9 @@ public class MyCommanFunc
 		String retStr;
 		if(_distance > 1000)
 		{
-			float DD = (float) (_distance / 1000.0);
-			float finalDD = Math.round(DD * 10) / (float) 10.0;
-			retStr = String.valueOf(finalDD) + "公里";
+			float fKm = (float) (_distance / 1000.0);
+			float finalKm = Math.round(fKm * 10) / (float) 10.0;
+			retStr = String.valueOf(finalKm) + "公里";
 		}
 		else
 		{
@@ -170,9 +170,9 @@ public class MyCommanFunc
 		String retStr;
 		if(_distance > 3000)
 		{
-			float DD = (float) (_distance / 1000.0);
-			float finalDD = Math.round(DD * 10) / (float) 10.0;
-			retStr = String.valueOf(finalDD) + "KM";
+			float fKm = (float) (_distance / 1000.0);
+			float finalKm = Math.round(fKm * 10) / (float) 10.0;
+			retStr = String.valueOf(finalKm) + "KM";
 		}
 		else if(_distance > 2000)
 		{
@@ -200,9 +200,9 @@ public class MyCommanFunc
 		String retStr;
 		if(_distance > 1000)
 		{
-			float DD = (float) (_distance / 1000.0);
-			float finalDD = Math.round(DD * 10) / (float) 10.0;
-			retStr = String.valueOf(finalDD) + "km";
+			float fKm = (float) (_distance / 1000.0);
+			float finalKm = Math.round(fKm * 10) / (float) 10.0;
+			retStr = String.valueOf(finalKm) + "km";
 		}
 		else
 		{
@@ -247,8 +247,8 @@ public class MyCommanFunc
 		boolean isNumberFormat = CommonUtils.isFloatPointNumber(_getStr) || CommonUtils.isIntegerNumber(_getStr);
 		if(isNumberFormat)
 		{
-			Double dd1 = Double.valueOf(String.valueOf(_getStr));
-			double res = dd1 * 100;
+			Double yuan = Double.valueOf(String.valueOf(_getStr));
+			double res = yuan * 100;
 			if(res != Double.POSITIVE_INFINITY )
 			{
 				retStr = String.format("%.0f", res);
@@ -318,9 +318,9 @@ public class MyCommanFunc
 			}
 			else
 			{
-				Double dd1 = Double.valueOf(String.valueOf(_currentPrice));
-				Double dd2 = Double.valueOf(String.valueOf(_normalPrice));
-				double res = (dd1 * 10) / dd2;
+				Double current = Double.valueOf(String.valueOf(_currentPrice));
+				Double normal = Double.valueOf(String.valueOf(_normalPrice));
+				double res = (current * 10) / normal;
 				if(res != Double.POSITIVE_INFINITY )
 				{
 					retString = String.format("%.1f", res) + "折";
@@ -1025,8 +1025,8 @@ public class MyCommanFunc
 	 */
 	public static String changeFenToTenThousandYuan(int fen)
 	{
-		float fKm = (float) (fen / 1000000.0);
-		float finalF = Math.round(fKm * 10) / (float) 10.0;
+		float fTenThousandYuan = (float) (fen / 1000000.0);
+		float finalF = Math.round(fTenThousandYuan * 10) / (float) 10.0;
 		return String.valueOf(finalF) + "万元";
 	}
 	
@@ -1102,7 +1102,7 @@ public class MyCommanFunc
 		{
 			// ACTION_CALL dials at once and needs the call permission. FLAG_ACTIVITY_NEW_TASK lets
 			// a non-Activity context start the call.
-			Intent phoneIntent = new Intent("android.intent.action.CALL",
+			Intent phoneIntent = new Intent(Intent.ACTION_CALL,
 					Uri.parse("tel:" + strPhoneNum));
 			//启动   
 			phoneIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
