@@ -47,6 +47,7 @@ import com.torvonix.global.GlobalDBOper;
 import com.torvonix.global.GlobalUtils;
 import com.torvonix.global.MsdadApplication;
 import com.torvonix.ui.MyProgressView;
+import com.torvonix.ui.WaitDialog;
 import com.torvonix.ui.ZListView.widget.ZListView;
 import com.rennenex.sdk.dataservice.msg.MsgCmdNetdataResp;
 import com.rennenex.sdk.dataservice.msg.MsgFileDownloadResp;
@@ -514,7 +515,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         if (getDataServiceInvocation().isUserLogin()) {// 如果已登入
             mCmdGetMyserviceing.setCmdRequestParam(getDataServiceInvocation().getUserBaseInfo().userid);
-            getDataServiceInvocation().setLoadType(8193);
+            getDataServiceInvocation().setLoadType(WaitDialog.LOADING_BACK);
             getDataServiceInvocation().procCmdSend(mCmdGetMyserviceing, false, -1, -1, false, false);
             // Once set, this flag makes every later onResume reload page one of the orders. It is
             // also the last argument of the status-change send.
@@ -770,7 +771,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             svrstatus = 0;
         }
         mCmdSetcourierstatus.setCmdRequestParam(getDataServiceInvocation().getUserBaseInfo().userid, svrstatus);
-        getDataServiceInvocation().setLoadType(8193);
+        getDataServiceInvocation().setLoadType(WaitDialog.LOADING_BACK);
         getDataServiceInvocation().procCmdSend(mCmdSetcourierstatus, false, -1, -1, false, isFirstGetService);
     }
 

@@ -24,6 +24,7 @@ import com.torvonix.cmd.resp.CmdResp_Common;
 import com.torvonix.cmd.resp.metadata.CmdRespMetadata_myserviceinfo;
 import com.torvonix.fragment.MyServiceFragment;
 import com.torvonix.ui.HorizontalInnerViewPager;
+import com.torvonix.ui.WaitDialog;
 import com.rennenex.sdk.dataservice.msg.MsgCmdNetdataResp;
 import com.rennenex.sdk.dataservice.msg.MsgFileDownloadResp;
 import com.rennenex.sdk.dataservice.msg.MsgImgNetdataResp;
@@ -309,7 +310,7 @@ public class WaitServiceReqActivity extends BaseFragmentActivity implements View
         // The index is the fragment's position from the last initShow run, so it must match the
         // current order of myserviceinfolist.
         mCmdAcceptmyService.setCmdRequestParam(getDataServiceInvocation().getUserBaseInfo().userid, myserviceinfolist.get(_arrindex).myserviceid);
-        getDataServiceInvocation().setLoadType(8193);
+        getDataServiceInvocation().setLoadType(WaitDialog.LOADING_BACK);
         getDataServiceInvocation().procCmdSend(mCmdAcceptmyService, false, -1, -1, false, true);
 
     }
@@ -381,7 +382,7 @@ public class WaitServiceReqActivity extends BaseFragmentActivity implements View
         // A failure while sending is only printed. Nothing is retried here.
         try {
             mCmdGetMyserviceing.setCmdRequestParam(getDataServiceInvocation().getUserBaseInfo().userid);
-            getDataServiceInvocation().setLoadType(8193);
+            getDataServiceInvocation().setLoadType(WaitDialog.LOADING_BACK);
             getDataServiceInvocation().procCmdSend(mCmdGetMyserviceing, false, -1, -1, false, false);
         } catch (Exception e) {
             e.printStackTrace();
