@@ -446,7 +446,7 @@ public class GoBackOrderDetailActivity extends BaseActivity implements
 
 		// The progress view is shown before the check. If orderid is empty, nothing is sent and
 		// this state stays until the user taps refresh.
-		myProgressView.show(1, 3, 1, true);
+		myProgressView.show(MyProgressView.VIEW, MyProgressView.LOADING, MyProgressView.ORDERLIST, true);
 		if (!TextUtils.isEmpty(orderid)) {
 			mCmdGetOrderinfo.setCmdRequestParam(getDataServiceInvocation()
 					.getUserBaseInfo().userid, orderid);
@@ -466,7 +466,7 @@ public class GoBackOrderDetailActivity extends BaseActivity implements
 			getDataServiceInvocation().procCmdParserResponse(mCmdGetOrderinfo,
 					_cmdRespCommon, _jbCmdRespData);
 			// A respcode of 0 means success. A successful reply with no orderinfo falls to the
-			// state-5 branch instead of being displayed.
+			// CLICK_REFRESH branch instead of being displayed.
 			if (((CmdRespF_GetOrderinfo) mCmdGetOrderinfo.getRespdataObj()).respcode == 0) {
 				if (((CmdRespF_GetOrderinfo) mCmdGetOrderinfo.getRespdataObj()).orderinfo != null) {
 					orderinfo = ((CmdRespF_GetOrderinfo) mCmdGetOrderinfo
@@ -474,12 +474,12 @@ public class GoBackOrderDetailActivity extends BaseActivity implements
 					setShow();
 					myProgressView.dismiss();
 				} else {
-					myProgressView.show(1, 5, 1, true);
+					myProgressView.show(MyProgressView.VIEW, MyProgressView.CLICK_REFRESH, MyProgressView.ORDERLIST, true);
 				}
 			} else {
-				// The state-6 view always shows; the error dialog is skipped if the framework has
+				// The CLICK_RETRY view always shows; the error dialog is skipped if the framework has
 				// already shown the error.
-				myProgressView.show(1, 6, 1, true);
+				myProgressView.show(MyProgressView.VIEW, MyProgressView.CLICK_RETRY, MyProgressView.ORDERLIST, true);
 				if (!_isHasShowError) {
 					CmdUtils.showErrorDialog(GoBackOrderDetailActivity.this,
 							mCmdGetOrderinfo);

@@ -176,7 +176,7 @@ public class LostAndSafeListActivity extends BaseActivity implements View.OnClic
 				}
 			};
 		}
-		myProgressView.show(1, 3, 1, true);
+		myProgressView.show(MyProgressView.VIEW, MyProgressView.LOADING, MyProgressView.ORDERLIST, true);
 		isFirstLoading = true; 
 		mCmdGetOrderreqinfo.setCmdRequestParam(getDataServiceInvocation().getUserBaseInfo().userid,FLAG,1);
 		getDataServiceInvocation().procCmdSend(mCmdGetOrderreqinfo, false, -1, -1, true, false);
@@ -213,7 +213,7 @@ public class LostAndSafeListActivity extends BaseActivity implements View.OnClic
 							orderreqinfolist.add(((CmdRespF_Getorderreqlist)mCmdGetOrderreqinfo.getRespdataObj()).orderreqinfolist.get(i));
 						}
 						else {
-							myProgressView.show(1, 5, 1, true);
+							myProgressView.show(MyProgressView.VIEW, MyProgressView.CLICK_REFRESH, MyProgressView.ORDERLIST, true);
 						}
 					}
 					if(orderreqinfolist!=null && orderreqinfolist.size()>=20){
@@ -230,7 +230,7 @@ public class LostAndSafeListActivity extends BaseActivity implements View.OnClic
 				}
 				else{
 					if(isFirstLoading){
-						myProgressView.show(1, 5, 1, true);
+						myProgressView.show(MyProgressView.VIEW, MyProgressView.CLICK_REFRESH, MyProgressView.ORDERLIST, true);
 						}else{
 							mZListView.setPullLoadEnable(false);
 						}
@@ -239,7 +239,7 @@ public class LostAndSafeListActivity extends BaseActivity implements View.OnClic
 			}
 			else{
 				if(!_isHasShowError){
-					myProgressView.show(1, 6, 1, true);
+					myProgressView.show(MyProgressView.VIEW, MyProgressView.CLICK_RETRY, MyProgressView.ORDERLIST, true);
 					CmdUtils.showErrorDialog(this, mCmdGetOrderreqinfo);
 				}
 			}

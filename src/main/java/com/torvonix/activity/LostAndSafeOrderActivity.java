@@ -252,7 +252,7 @@ public class LostAndSafeOrderActivity extends BaseActivity implements View.OnCli
         MyLoger.v("reqid>>>>>>>>>", ">>>>>>>>>>>" + reqid);
         // The progress view is shown even when reqid is 0, and then nothing is sent, so it stays
         // up until the user refreshes.
-        myProgressView.show(1, 3, 1, true);
+        myProgressView.show(MyProgressView.VIEW, MyProgressView.LOADING, MyProgressView.ORDERLIST, true);
         if (reqid != 0) {
             this.mCmdGetOrderReqinfo.setCmdRequestParam(getDataServiceInvocation().getUserBaseInfo().userid, reqid);
             getDataServiceInvocation().procCmdSend(this.mCmdGetOrderReqinfo, false, -1L, -1L, false, false);
@@ -269,7 +269,7 @@ public class LostAndSafeOrderActivity extends BaseActivity implements View.OnCli
                 if (((CmdRespF_Getorderreqinfo) this.mCmdGetOrderReqinfo.getRespdataObj()).orderinfo == null || ((CmdRespF_Getorderreqinfo) this.mCmdGetOrderReqinfo.getRespdataObj()).orderreqinfo == null) {
                     // A success code without both objects gets its own progress state instead of
                     // showing half-filled data.
-                    myProgressView.show(1, 5, 1, true);
+                    myProgressView.show(MyProgressView.VIEW, MyProgressView.CLICK_REFRESH, MyProgressView.ORDERLIST, true);
                 } else {
                     //此时转换orderreqinfo,orderinfo,调用展示审核信息方法;
                     orderinfo = ((CmdRespF_Getorderreqinfo) this.mCmdGetOrderReqinfo.getRespdataObj()).orderinfo;
@@ -282,7 +282,7 @@ public class LostAndSafeOrderActivity extends BaseActivity implements View.OnCli
                 // Skipped when an error was already shown for this response, so the user does not
                 // see it twice.
                 if (!_isHasShowError) {
-                    myProgressView.show(1, 6, 1, true);
+                    myProgressView.show(MyProgressView.VIEW, MyProgressView.CLICK_RETRY, MyProgressView.ORDERLIST, true);
                     CmdUtils.showErrorDialog(this, this.mCmdGetOrderReqinfo);
                 }
             }

@@ -413,7 +413,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
             };
         }
-        myProgressView.show(1, 3, 1, true);
+        myProgressView.show(MyProgressView.VIEW, MyProgressView.LOADING, MyProgressView.ORDERLIST, true);
         // Marks a page-one load. An empty first page then shows the empty state, while an empty
         // later page only turns off load-more.
         isFristLoading = true;
@@ -478,7 +478,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     }
 
                     if (orderlist != null && orderlist.size() == 0) {
-                        myProgressView.show(1, 5, 1, true);
+                        myProgressView.show(MyProgressView.VIEW, MyProgressView.CLICK_REFRESH, MyProgressView.ORDERLIST, true);
                     }
 
                     // The page counter advances only after a non-empty page, so the next-page
@@ -487,7 +487,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     myProgressView.dismiss();
                 } else {
                     if (isFristLoading) {
-                        myProgressView.show(1, 5, 1, true);
+                        myProgressView.show(MyProgressView.VIEW, MyProgressView.CLICK_REFRESH, MyProgressView.ORDERLIST, true);
                     } else {
                         mZListView.setPullLoadEnable(false);
                     }
@@ -498,7 +498,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // The error dialog is shown only when no error has been displayed for this
                 // response yet, so it does not appear twice.
                 if (_isHasShowError == false) {
-                    myProgressView.show(1, 6, 1, true);
+                    myProgressView.show(MyProgressView.VIEW, MyProgressView.CLICK_RETRY, MyProgressView.ORDERLIST, true);
                     CmdUtils.showErrorDialog(this, mCmdGetOrderlist);
                 }
             }

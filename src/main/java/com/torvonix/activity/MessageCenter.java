@@ -86,7 +86,7 @@ public class MessageCenter extends BaseActivity implements View.OnClickListener 
 		if(pushmsginfoList.size()>0){
 			myProgressView.dismiss();
 		}else{
-			myProgressView.show(1, 5, 3, true);
+			myProgressView.show(MyProgressView.VIEW, MyProgressView.CLICK_REFRESH, MyProgressView.MESSAGECENTER, true);
 		}
 		if(mAdapter!=null){
 			mAdapter.notifyDataSetChanged();

@@ -1555,7 +1555,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
      * by a successful response that carries order data.
      */
     private void procCmdGetOrderinfo() {
-        myProgressView.show(1, 3, 1, true);
+        myProgressView.show(MyProgressView.VIEW, MyProgressView.LOADING, MyProgressView.ORDERLIST, true);
         if (!TextUtils.isEmpty(orderid)) {
             mCmdGetOrderinfo.setCmdRequestParam(getDataServiceInvocation().getUserBaseInfo().userid, orderid);
             getDataServiceInvocation().procCmdSend(this.mCmdGetOrderinfo, false, -1, -1, false, false);
@@ -1579,10 +1579,10 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
                     setShowContent();
                     myProgressView.dismiss();
                 } else {
-                    myProgressView.show(1, 5, 1, true);
+                    myProgressView.show(MyProgressView.VIEW, MyProgressView.CLICK_REFRESH, MyProgressView.ORDERLIST, true);
                 }
             } else {
-                myProgressView.show(1, 6, 1, true);
+                myProgressView.show(MyProgressView.VIEW, MyProgressView.CLICK_RETRY, MyProgressView.ORDERLIST, true);
                 if (!_isHasShowError)
                     CmdUtils.showErrorDialog(this, mCmdGetOrderinfo);
             }

@@ -234,7 +234,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                 }
             };
         }
-        myProgressView.show(1, 3, 1, true);
+        myProgressView.show(MyProgressView.VIEW, MyProgressView.LOADING, MyProgressView.ORDERLIST, true);
         // Marks a first-page request, so an empty result shows the empty state rather than only
         // stopping load-more (line 273).
         isFirstLoading = true;
@@ -305,7 +305,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 				} else {
 					// 没有更多数据
 					if (isFirstLoading) {
-						myProgressView.show(1, 5, 1, true);
+						myProgressView.show(MyProgressView.VIEW, MyProgressView.CLICK_REFRESH, MyProgressView.ORDERLIST, true);
 					} else {
 						mZListView.setPullLoadEnable(false); // 关闭刷新
 					}
@@ -317,7 +317,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                 // The error view and dialog appear only if the caller has not already shown an
                 // error.
                 if (!_isHasShowError) {
-                   myProgressView.show(1, 6, 1, true);
+                   myProgressView.show(MyProgressView.VIEW, MyProgressView.CLICK_RETRY, MyProgressView.ORDERLIST, true);
                     CmdUtils.showErrorDialog(this, mCmdGetOrderlist);
                 }
             }
