@@ -27,7 +27,7 @@ import java.util.List;
  * code read is returned as setResult(100, intent with String extra "qrCode"). Back cancels.
  */
 public class CaptureActivity extends Activity implements SurfaceHolder.Callback, Camera.PreviewCallback {
-    private static final int RESULT_QRCODE = 100;
+    public static final int RESULT_QRCODE = 100;
 
     private SurfaceHolder surfaceHolder;
     private boolean hasSurface = false;

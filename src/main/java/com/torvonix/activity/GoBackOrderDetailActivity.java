@@ -581,7 +581,7 @@ public class GoBackOrderDetailActivity extends BaseActivity implements
 		// Only result 100 with non-null data is used. Any other outcome, including cancel, is
 		// dropped without a message.
 		if (requestCode == GOTOSCANQRCODE) {
-			if (resultCode == 100) {
+			if (resultCode == CaptureActivity.RESULT_QRCODE) {
 				if (data != null) {
 					qrCode = data.getStringExtra("qrCode");
 					MyLoger.v("qrCode", "===" + qrCode);

@@ -1627,7 +1627,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {//只处理扫描二维码签收的结果
-        if (requestCode == GOTOSCANQRCODE && resultCode == 100) {
+        if (requestCode == GOTOSCANQRCODE && resultCode == CaptureActivity.RESULT_QRCODE) {
             MyLoger.v("qrCode", "===" + qrCode);
             if (data != null) {
                 qrCode = data.getStringExtra("qrCode");
