@@ -72,7 +72,7 @@ public abstract class AppTestBase {
 	public void freshPhone() {
 		// a fresh process on a phone with its SD card in (the file cache photos go through): no
 		// location receiver left registered by an earlier test's home screen, no storage found by it
-		ReflectionHelpers.setStaticField(MainActivity.class, "mHomeKeyReceiver", null);
+		ReflectionHelpers.setStaticField(MainActivity.class, "mLocationReceiver", null);
 		ReflectionHelpers.setStaticField(FileEnv.class, "s_instance", null);
 		ReflectionHelpers.setStaticField(FileCache.class, "s_instance", null);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -209,7 +209,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         procCmdGetMyserviceing();
 
         // 注册广播接收器
-        registerHomeKeyReceiver(this);
+        registerLocationReceiver(this);
         // 启动服务程序。
         GlobalUtils.startUpdataLocalService(this);
         // 获取推送消息实体
@@ -331,14 +331,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // starts listening again. The null checks keep register and unregister from running twice.
         if (_status == 0) {
             imgBtnWorkStatus.setImageResource(R.mipmap.button_gzzt_jd_2);
-            if (mHomeKeyReceiver != null) {
-                unregisterHomeKeyReceiver(this);
+            if (mLocationReceiver != null) {
+                unregisterLocationReceiver(this);
             }
             CommonUtils.commToast(this, "累了是应该休息的", Toast.LENGTH_LONG);
         } else {
             imgBtnWorkStatus.setImageResource(R.mipmap.button_gzzt_jd_1);
-            if (mHomeKeyReceiver == null) {
-                registerHomeKeyReceiver(this);
+            if (mLocationReceiver == null) {
+                registerLocationReceiver(this);
             }
             CommonUtils.commToast(this, "开启接单，生意滚滚来", Toast.LENGTH_LONG);
         }
@@ -980,7 +980,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         // Unregister is skipped when the receiver is already null, for example after the status
         // was set to 0.
-        unregisterHomeKeyReceiver(this);
+        unregisterLocationReceiver(this);
     }
 
     @Override
@@ -997,29 +997,29 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     // 功能：主页接收定位位置更新的广播事件
     // /////////////////////////////////////////////////////////////////////////////////////
     @SuppressWarnings("deprecation")
-    private static myReciver mHomeKeyReceiver = null;
+    private static myReciver mLocationReceiver = null;
 
-    private void registerHomeKeyReceiver(final Context context) {
-        if (MainActivity.mHomeKeyReceiver == null) {
-            MainActivity.mHomeKeyReceiver = new myReciver();
-            IntentFilter homeFilter = new IntentFilter(Intent.ACTION_ALL_APPS);
-            homeFilter.addAction("com.updatalocal");
+    private void registerLocationReceiver(final Context context) {
+        if (MainActivity.mLocationReceiver == null) {
+            MainActivity.mLocationReceiver = new myReciver();
+            IntentFilter locationFilter = new IntentFilter(Intent.ACTION_ALL_APPS);
+            locationFilter.addAction("com.updatalocal");
             // From API 33, the receiver is registered as not exported; below it, it takes only
             // broadcasts from holders of the app's signature permission. Either way other apps
             // cannot deliver the "com.updatalocal" action to it.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                context.registerReceiver(MainActivity.mHomeKeyReceiver, homeFilter, Context.RECEIVER_NOT_EXPORTED);
+                context.registerReceiver(MainActivity.mLocationReceiver, locationFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                context.registerReceiver(MainActivity.mHomeKeyReceiver, homeFilter,
+                context.registerReceiver(MainActivity.mLocationReceiver, locationFilter,
                         context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
             }
         }
     }
 
-    private void unregisterHomeKeyReceiver(final Context context) {
-        if (null != MainActivity.mHomeKeyReceiver) {
-            context.unregisterReceiver(MainActivity.mHomeKeyReceiver);
-            MainActivity.mHomeKeyReceiver = null;
+    private void unregisterLocationReceiver(final Context context) {
+        if (null != MainActivity.mLocationReceiver) {
+            context.unregisterReceiver(MainActivity.mLocationReceiver);
+            MainActivity.mLocationReceiver = null;
         }
     }
 
