@@ -448,7 +448,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 执行订单列表的接收
      */
-    private boolean procCmdGetUseraddrlistResp(final MsgCmdNetdataResp _msgCmdNetdataResp,
+    private boolean procCmdGetOrderlistResp(final MsgCmdNetdataResp _msgCmdNetdataResp,
                                                final CmdResp_Common _cmdRespCommon, final JSONObject _jbCmdRespData, final boolean _isHasShowError) {
         boolean isRet = false;
 
@@ -850,7 +850,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         return procCmdGetCourierinfoResp(_msgCmdNetdataResp, _cmdRespCommon, _jbCmdRespData, _isHasShowError)
                 || procCmdSetcourierstatusResp(_msgCmdNetdataResp, _cmdRespCommon, _jbCmdRespData, _isHasShowError)
                 || procCmdGetCourierServiceDataResp(_msgCmdNetdataResp, _cmdRespCommon, _jbCmdRespData, _isHasShowError)
-                || procCmdGetUseraddrlistResp(_msgCmdNetdataResp, _cmdRespCommon, _jbCmdRespData, _isHasShowError)
+                || procCmdGetOrderlistResp(_msgCmdNetdataResp, _cmdRespCommon, _jbCmdRespData, _isHasShowError)
                 || procCmdGetMyserviceingResp(_msgCmdNetdataResp, _cmdRespCommon, _jbCmdRespData, _isHasShowError)
                 || procCmdCmdUploadlocResp(_msgCmdNetdataResp, _cmdRespCommon, _jbCmdRespData, _isHasShowError)
                 || procCmdGetPushmsgResp(_msgCmdNetdataResp, _cmdRespCommon, _jbCmdRespData, _isHasShowError);
