@@ -105,7 +105,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private List<CmdRespMetadata_orderinfo> orderlist;
     private List<CmdRespMetadata_myserviceinfo> myserviceinfolist;// 首页获取待服务列表
 
-    private List<CmdRespMetadata_myserviceinfo> arrayList;
+    private List<CmdRespMetadata_myserviceinfo> seenServiceList;
 
     public GetCityData cityInfoList;
 
@@ -271,7 +271,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         imgBtnWorkStatus.setOnClickListener(this);
 
         myserviceinfolist = new ArrayList<CmdRespMetadata_myserviceinfo>();
-        arrayList = new ArrayList<CmdRespMetadata_myserviceinfo>();
+        seenServiceList = new ArrayList<CmdRespMetadata_myserviceinfo>();
 
     }
 
@@ -550,13 +550,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 .getRespdataObj()).myserviceinfolist) {
 
                             myserviceinfolist.add(item);
-                            // arrayList keeps every myserviceid seen for the life of this activity
+                            // seenServiceList keeps every myserviceid seen for the life of this activity
                             // and is never cleared, while myserviceinfolist is rebuilt from each
                             // response. The very first item ever seen goes in without setting
-                            // isAdd. After that, any id not already in arrayList is appended and
+                            // isAdd. After that, any id not already in seenServiceList is appended and
                             // sets isAdd, which opens the waiting-service screen during polling.
-                            if (arrayList.size() > 0) {
-                                for (CmdRespMetadata_myserviceinfo itemdata : arrayList) {
+                            if (seenServiceList.size() > 0) {
+                                for (CmdRespMetadata_myserviceinfo itemdata : seenServiceList) {
                                     // 判断是否有新增的待服务
                                     if (item.myserviceid == itemdata.myserviceid) {
                                         // ishas is a field, not a local, so it must be reset to
@@ -566,13 +566,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                     }
                                 }
                                 if (!ishas) {
-                                    arrayList.add(item);
+                                    seenServiceList.add(item);
                                     isAdd = true;
                                 } else {
                                     ishas = false;
                                 }
                             } else {
-                                arrayList.add(item);
+                                seenServiceList.add(item);
                             }
 
                         }
