@@ -49,7 +49,7 @@ public class GuideActivity extends Activity {
 		lastView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				gotoMainActivity();
+				gotoLoginActivity();
 			}
 		});
 		
@@ -104,7 +104,7 @@ public class GuideActivity extends Activity {
 		}
 	}
 	
-	public void gotoMainActivity() {
+	public void gotoLoginActivity() {
 		GlobalUtils.gotoLoginActivity(GuideActivity.this,
 				GuideActivity.this,false);
 	}
