@@ -201,15 +201,15 @@ public class StartActivity extends BaseActivity {
      * 定时器回调
      */
     protected boolean procCmdOnTimeResp(MsgCmdNetdataResp _msgCmdNetdataResp, CmdResp_Common _cmdRespCommon, JSONObject _jbCmdRespData, boolean _isHasShowError) {
-    	boolean blShowErrorPage=false;
+    	boolean isProced=false;
     	
     	//如果没有找到匹配的CMD进程就退出
     	if (!this.getDataServiceInvocation().checkCmdOnTimeMsgCmdResp(_msgCmdNetdataResp)) {
-    		return blShowErrorPage;
+    		return isProced;
     	}
     	
     	// True for any recognised timer message. Navigation happens only for the enter-main timer.
-    	blShowErrorPage=true;
+    	isProced=true;
     	if (mEnterMainTimerName.equalsIgnoreCase(_msgCmdNetdataResp.userid)) {
     		MyLoger.v("procCmdOnTimeResp","gotoMainActivity");
     		if (this.getDataServiceInvocation().isUserLogin()) {//登录过,跳转 到主页面
@@ -218,6 +218,6 @@ public class StartActivity extends BaseActivity {
     			gotoLoginActivity();
 			}
     	}
-		return blShowErrorPage;
+		return isProced;
     }
 }
