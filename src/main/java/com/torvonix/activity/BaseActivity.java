@@ -262,9 +262,8 @@ public abstract class BaseActivity extends Activity implements
 	public boolean procCmdResp(MsgCmdNetdataResp _msgCmdNetdataResp, CmdResp_Common _cmdRespCommon,
 			JSONObject _jbCmdRespData, boolean _isHasShowError) {
 		MyLoger.v("baseActivity", ">>>procCmdResp");
-		boolean isProced = procCmdGetMyserviceingResp(_msgCmdNetdataResp, _cmdRespCommon, _jbCmdRespData,
+		return procCmdGetMyserviceingResp(_msgCmdNetdataResp, _cmdRespCommon, _jbCmdRespData,
 				_isHasShowError);
-		return isProced;
 	}
 
 	@Override

@@ -459,10 +459,7 @@ public class GoBackOrderDetailActivity extends BaseActivity implements
 			CmdResp_Common _cmdRespCommon, JSONObject _jbCmdRespData,
 			boolean _isHasShowError) {
 		boolean isRet = false;
-		boolean isBaseOk = false;
-
-		isBaseOk = mCmdGetOrderinfo.checkMsgCmdResp(_msgCmdNetdataResp);
-		if (isBaseOk) {
+		if (mCmdGetOrderinfo.checkMsgCmdResp(_msgCmdNetdataResp)) {
 			getDataServiceInvocation().procCmdParserResponse(mCmdGetOrderinfo,
 					_cmdRespCommon, _jbCmdRespData);
 			// A respcode of 0 means success. A successful reply with no orderinfo falls to the
@@ -510,10 +507,7 @@ public class GoBackOrderDetailActivity extends BaseActivity implements
 			CmdResp_Common _cmdRespCommon, JSONObject _jbCmdRespData,
 			boolean _isHasShowError) {
 		boolean isRet = false;
-		boolean isBaseOk = false;
-
-		isBaseOk = mSignorder.checkMsgCmdResp(_msgCmdNetdataResp);
-		if (isBaseOk) {
+		if (mSignorder.checkMsgCmdResp(_msgCmdNetdataResp)) {
 			getDataServiceInvocation().procCmdParserResponse(mSignorder,
 					_cmdRespCommon, _jbCmdRespData);
 			if (((CmdResp_Common) mSignorder.getRespdataObj()).respcode == 0) {

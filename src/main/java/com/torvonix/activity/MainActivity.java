@@ -861,9 +861,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     // /////////////////////////////////////////////////////////////////////////////////////
     @Override
     public boolean procImageResp(final MsgImgNetdataResp _msgImgNetdataResp, final boolean _isHasShowError) {
-        boolean isRet = false;
-
-        return isRet;
+        return false;
     }
 
     // /////////////////////////////////////////////////////////////////////////////////////
@@ -871,9 +869,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     // /////////////////////////////////////////////////////////////////////////////////////
     @Override
     public boolean procFileResp(final MsgFileDownloadResp _msgFileDownloadResp, final boolean _isHasShowError) {
-        boolean isRet = false;
-
-        return isRet;
+        return false;
     }
 
     // /////////////////////////////////////////////////////////////////////////////////////

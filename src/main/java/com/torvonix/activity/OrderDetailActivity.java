@@ -1245,10 +1245,8 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
     private Boolean onClickImgQr() {
         // An empty code keeps both dialogs open and returns the toast helper's result. Otherwise
         // the dialogs close and the typed code is sent for signing.
-        Boolean b;
         if (TextUtils.isEmpty(etInput.getText().toString())) {
-            b = CommonUtils.commToast(this, "确认号不能为空!", Toast.LENGTH_LONG);
-            return b;
+            return CommonUtils.commToast(this, "确认号不能为空!", Toast.LENGTH_LONG);
         }
         finishOrderDialog.dismiss();
         inputQrDialog.dismiss();
@@ -1599,12 +1597,11 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
         // checkMsgCmdResp, so each response is consumed once. The order-info handler is always
         // called first, and it clears isFirstLoading for every response that reaches it, including
         // ones that belong to other commands.
-        boolean b = procCmdGetGetOrderinfoResp(_msgCmdNetdataResp, _cmdRespCommon, _jbCmdRespData, _isHasShowError)
+        return procCmdGetGetOrderinfoResp(_msgCmdNetdataResp, _cmdRespCommon, _jbCmdRespData, _isHasShowError)
                 || proCmdGetWPTypeListResp(_msgCmdNetdataResp, _cmdRespCommon, _jbCmdRespData, _isHasShowError)
                 || proCmdConfirmOrderResp(_msgCmdNetdataResp, _cmdRespCommon, _jbCmdRespData, _isHasShowError)
                 || promCmdGetApplyOrdersvResp(_msgCmdNetdataResp, _cmdRespCommon, _jbCmdRespData, _isHasShowError)
                 || proCmdSignorderResp(_msgCmdNetdataResp, _cmdRespCommon, _jbCmdRespData, _isHasShowError);
-        return b;
     }
 
     @Override

@@ -329,11 +329,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     public boolean procCmdResp(MsgCmdNetdataResp _msgCmdNetdataResp, CmdResp_Common _cmdRespCommon,
                                JSONObject _jbCmdRespData, boolean _isHasShowError) {
         super.procCmdResp(_msgCmdNetdataResp, _cmdRespCommon, _jbCmdRespData, _isHasShowError);
-        boolean isProced = false;
-
-        isProced = procCmdGetOrderInfoListResp(_msgCmdNetdataResp, _cmdRespCommon, _jbCmdRespData, _isHasShowError);
-
-        return isProced;
+        return procCmdGetOrderInfoListResp(_msgCmdNetdataResp, _cmdRespCommon, _jbCmdRespData, _isHasShowError);
     }
 
     @Override
