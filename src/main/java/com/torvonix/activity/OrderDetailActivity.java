@@ -1113,7 +1113,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
     private void setShowContent() {
         if (orderinfo != null) {
             tvOrderId.setText(orderid);
-            // orderstatus, bxtypeid (line 1055) and servicetype (line 1056) index string arrays
+            // orderstatus, bxtypeid and servicetype index string arrays
             // directly. A value outside an array's bounds throws ArrayIndexOutOfBoundsException,
             // so the arrays must hold an entry for every code the server can send.
             tvOrderStatus.setText(getResources().getStringArray(R.array.orderstatus)[orderinfo.orderstatus]);
@@ -1645,7 +1645,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 
     /**
      * Derives arrival time from the first driving path: paytime1 plus the path duration in
-     * seconds, as on line 723. A parse failure leaves tvGetTime unchanged.
+     * seconds, as setShowUI does for status 2. A parse failure leaves tvGetTime unchanged.
      */
     @Override
     public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {

@@ -73,7 +73,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         mCmdGetOrderlist = new CmdF_GetOrderlist();
         // Sequence ids for this command are kept within 65537 (2^16 + 1) to 131071 (2^17 - 1).
         mCmdGetOrderlist.setSeqidRange((1 << 16) + 1, (1 << 16) * 2 - 1);
-        // The same response object is reused for every page; line 248 reads it back after each
+        // The same response object is reused for every page; the response handler reads it back after each
         // parse.
         mCmdGetOrderlist.setRespdataObj(new CmdRespF_GetOrderlist());
     }
@@ -89,7 +89,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         Intent intent = getIntent();
         if (intent != null) {
             // The tab index arrives as the intent's flags, not as an extra. 0..3 select a tab;
-            // anything above 3 opens the list without the menu (line 151). The system may add its
+            // anything above 3 opens the list without the menu. The system may add its
             // launch flags above these low bits.
             FLAG = intent.getFlags() & 7;
         }
@@ -236,12 +236,12 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         }
         myProgressView.show(MyProgressView.VIEW, MyProgressView.LOADING, MyProgressView.ORDERLIST, true);
         // Marks a first-page request, so an empty result shows the empty state rather than only
-        // stopping load-more (line 273).
+        // stopping load-more.
         isFirstLoading = true;
         mCmdGetOrderlist.setCmdRequestParam(getDataServiceInvocation().getUserBaseInfo().userid, svgobacktype,
                 myOrderstatus, 1);
         // First page is sent with -1 for both cache arguments; later pages pass the app runtime
-        // instead (line 231).
+        // instead (proCmdGetOrderInfoListNextpage).
         getDataServiceInvocation().procCmdSend(mCmdGetOrderlist, false, -1, -1, false, false);
 
     }
