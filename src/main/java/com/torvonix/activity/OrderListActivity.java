@@ -72,7 +72,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         super.createCmdList();
         mCmdGetOrderlist = new CmdF_GetOrderlist();
         // Sequence ids for this command are kept within 65537 (2^16 + 1) to 131071 (2^17 - 1).
-        mCmdGetOrderlist.setSeqidRange((1 << 16) + 1, (1 << 16) * 2 - 1);
+        mCmdGetOrderlist.setSeqidRange(65537, 131071);
         // The same response object is reused for every page; the response handler reads it back after each
         // parse.
         mCmdGetOrderlist.setRespdataObj(new CmdRespF_GetOrderlist());
