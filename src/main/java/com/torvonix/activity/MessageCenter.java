@@ -136,7 +136,7 @@ public class MessageCenter extends BaseActivity implements View.OnClickListener 
 		// ACTION_VIEW only when it is non-empty.
 		if(!TextUtils.isEmpty(pushmsginfoList.get(_index-1).u)){
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW"); 
+			intent.setAction(Intent.ACTION_VIEW); 
 			Uri content_url = Uri.parse(pushmsginfoList.get(_index-1).u);
 			intent.setData(content_url);
 			startActivity(intent);
