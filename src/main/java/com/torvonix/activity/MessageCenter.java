@@ -148,7 +148,6 @@ public class MessageCenter extends BaseActivity implements View.OnClickListener 
 		mAdapter.notifyDataSetChanged();
 	}
 	private void initTitleBar(){
-		DBdataPushmsg mDBdataPushmsg=new DBdataPushmsg();
 		navTitle = (TextView) findViewById(R.id.navTitle);
 		navTitle.setText("消息中心");
 		
