@@ -108,7 +108,7 @@ public abstract class BaseActivity extends Activity implements
 			// 防止多次启动GestureLockActivity
 			if (!isOnGestureLock() && PreferenceManager.getDefaultSharedPreferences(this).getString("gesturelock", null) != null) {
 				Intent mIntent = new Intent(BaseActivity.this, GestureLockActivity.class);
-				mIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+				mIntent.setFlags(1);
 				startActivity(mIntent);
 			}
 		}
