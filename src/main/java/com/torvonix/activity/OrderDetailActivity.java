@@ -500,10 +500,10 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
         // fields, because a missing key returns null from the map and parsing that throws.
         String[] arrOtherprice0 = otherprice.split(";");
         for (int i = 0; i < arrOtherprice0.length; i++) {
-            String[] aa = arrOtherprice0[i].split(",");
+            String[] tierFields = arrOtherprice0[i].split(",");
             Map<String, String> item = new HashMap<>();
-            for (int a = 0; a < aa.length; a++) {
-                item.put("wake" + a, aa[a]);
+            for (int a = 0; a < tierFields.length; a++) {
+                item.put("wake" + a, tierFields[a]);
             }
             Otherprice0List.add(item);
         }
