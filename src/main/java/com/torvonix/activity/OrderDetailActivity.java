@@ -522,7 +522,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
             // At or below the base distance only the starting price applies. For example, 2.3 km
             // rounds up to 3, which is not above minrpks 3, so 500 fen is shown.
             if (Kmeter <= minrpks) {
-                tvConfirmMoney.setText(CommonUtils.MoneyFenToYuan((long) minprice, 0, 2, true));
+                tvConfirmMoney.setText(CommonUtils.MoneyFenToYuan(minprice, 0, 2, true));
             } else {
 
                 if (Otherprice0List != null && Otherprice0List.size() > 0) {
@@ -553,7 +553,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
                 tvConfirmMoney.setText(CommonUtils.MoneyFenToYuan(moneyCount, 0, 2, true));
             }
         } else
-            tvConfirmMoney.setText(CommonUtils.MoneyFenToYuan((long) minprice, 0, 2, true));
+            tvConfirmMoney.setText(CommonUtils.MoneyFenToYuan(minprice, 0, 2, true));
 
     }
 
