@@ -49,7 +49,7 @@ public abstract class BaseActivity extends Activity implements
 	private List<CmdRespMetadata_myserviceinfo> myserviceinfolist;
 	
 	private long startTime;
-	private int resetTime=500;
+	private int resetTime=SETRESETTIME;
 
 	private Vibrator vibrator; // 手机震动
 
