@@ -251,8 +251,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         if (getDataServiceInvocation() != null) {
             // False means no further page can be requested. Load-more is then turned off and the
             // toast names the page after the current one, e.g. current page 3 shows "4".
-            boolean isSetNextpage = mCmdGetOrderlist.setCmdRequestNextpage();
-            if (isSetNextpage) {
+            if (mCmdGetOrderlist.setCmdRequestNextpage()) {
                 isFirstLoading = false;
                 long cacheValidtime = getDataServiceInvocation().getAppRuntime();
                 getDataServiceInvocation().procCmdSend(mCmdGetOrderlist, true, -1, cacheValidtime, true, true);

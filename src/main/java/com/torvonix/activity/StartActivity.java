@@ -102,7 +102,6 @@ public class StartActivity extends BaseActivity {
 				if(_errorCode<0) {
 					showMessage="网络异常,获取数据失败！";
 				}
-				String exitStr="退出";
 				DialogUtil.showMessageDialog(this, 
 						"出错了！", 
 						showMessage, 
@@ -112,7 +111,7 @@ public class StartActivity extends BaseActivity {
 								procStart();
 							}
 						}, 
-						exitStr, new DialogUtil.IMessageDialogCallback() {
+						"退出", new DialogUtil.IMessageDialogCallback() {
 							@Override
 							public void procCallback() {//点了退出
 								exitAppClient();
