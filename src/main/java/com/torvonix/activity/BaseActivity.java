@@ -49,7 +49,7 @@ public abstract class BaseActivity extends Activity implements
 	private List<CmdRespMetadata_myserviceinfo> myserviceinfolist;
 	
 	private long startTime;
-	private int resetTime=500;
+	private int resetTime=SETRESETTIME;
 
 	private Vibrator vibrator; // 手机震动
 
@@ -108,7 +108,7 @@ public abstract class BaseActivity extends Activity implements
 			// 防止多次启动GestureLockActivity
 			if (!isOnGestureLock() && PreferenceManager.getDefaultSharedPreferences(this).getString("gesturelock", null) != null) {
 				Intent mIntent = new Intent(BaseActivity.this, GestureLockActivity.class);
-				mIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+				mIntent.setFlags(1);
 				startActivity(mIntent);
 			}
 		}
@@ -262,9 +262,8 @@ public abstract class BaseActivity extends Activity implements
 	public boolean procCmdResp(MsgCmdNetdataResp _msgCmdNetdataResp, CmdResp_Common _cmdRespCommon,
 			JSONObject _jbCmdRespData, boolean _isHasShowError) {
 		MyLoger.v("baseActivity", ">>>procCmdResp");
-		boolean isProced = procCmdGetMyserviceingResp(_msgCmdNetdataResp, _cmdRespCommon, _jbCmdRespData,
+		return procCmdGetMyserviceingResp(_msgCmdNetdataResp, _cmdRespCommon, _jbCmdRespData,
 				_isHasShowError);
-		return isProced;
 	}
 
 	@Override

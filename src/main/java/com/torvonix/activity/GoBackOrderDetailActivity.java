@@ -446,7 +446,7 @@ public class GoBackOrderDetailActivity extends BaseActivity implements
 
 		// The progress view is shown before the check. If orderid is empty, nothing is sent and
 		// this state stays until the user taps refresh.
-		myProgressView.show(1, 3, 1, true);
+		myProgressView.show(MyProgressView.VIEW, MyProgressView.LOADING, MyProgressView.ORDERLIST, true);
 		if (!TextUtils.isEmpty(orderid)) {
 			mCmdGetOrderinfo.setCmdRequestParam(getDataServiceInvocation()
 					.getUserBaseInfo().userid, orderid);
@@ -459,14 +459,11 @@ public class GoBackOrderDetailActivity extends BaseActivity implements
 			CmdResp_Common _cmdRespCommon, JSONObject _jbCmdRespData,
 			boolean _isHasShowError) {
 		boolean isRet = false;
-		boolean isBaseOk = false;
-
-		isBaseOk = mCmdGetOrderinfo.checkMsgCmdResp(_msgCmdNetdataResp);
-		if (isBaseOk) {
+		if (mCmdGetOrderinfo.checkMsgCmdResp(_msgCmdNetdataResp)) {
 			getDataServiceInvocation().procCmdParserResponse(mCmdGetOrderinfo,
 					_cmdRespCommon, _jbCmdRespData);
 			// A respcode of 0 means success. A successful reply with no orderinfo falls to the
-			// state-5 branch instead of being displayed.
+			// CLICK_REFRESH branch instead of being displayed.
 			if (((CmdRespF_GetOrderinfo) mCmdGetOrderinfo.getRespdataObj()).respcode == 0) {
 				if (((CmdRespF_GetOrderinfo) mCmdGetOrderinfo.getRespdataObj()).orderinfo != null) {
 					orderinfo = ((CmdRespF_GetOrderinfo) mCmdGetOrderinfo
@@ -474,12 +471,12 @@ public class GoBackOrderDetailActivity extends BaseActivity implements
 					setShow();
 					myProgressView.dismiss();
 				} else {
-					myProgressView.show(1, 5, 1, true);
+					myProgressView.show(MyProgressView.VIEW, MyProgressView.CLICK_REFRESH, MyProgressView.ORDERLIST, true);
 				}
 			} else {
-				// The state-6 view always shows; the error dialog is skipped if the framework has
+				// The CLICK_RETRY view always shows; the error dialog is skipped if the framework has
 				// already shown the error.
-				myProgressView.show(1, 6, 1, true);
+				myProgressView.show(MyProgressView.VIEW, MyProgressView.CLICK_RETRY, MyProgressView.ORDERLIST, true);
 				if (!_isHasShowError) {
 					CmdUtils.showErrorDialog(GoBackOrderDetailActivity.this,
 							mCmdGetOrderinfo);
@@ -510,10 +507,7 @@ public class GoBackOrderDetailActivity extends BaseActivity implements
 			CmdResp_Common _cmdRespCommon, JSONObject _jbCmdRespData,
 			boolean _isHasShowError) {
 		boolean isRet = false;
-		boolean isBaseOk = false;
-
-		isBaseOk = mSignorder.checkMsgCmdResp(_msgCmdNetdataResp);
-		if (isBaseOk) {
+		if (mSignorder.checkMsgCmdResp(_msgCmdNetdataResp)) {
 			getDataServiceInvocation().procCmdParserResponse(mSignorder,
 					_cmdRespCommon, _jbCmdRespData);
 			if (((CmdResp_Common) mSignorder.getRespdataObj()).respcode == 0) {
@@ -581,7 +575,7 @@ public class GoBackOrderDetailActivity extends BaseActivity implements
 		// Only result 100 with non-null data is used. Any other outcome, including cancel, is
 		// dropped without a message.
 		if (requestCode == GOTOSCANQRCODE) {
-			if (resultCode == 100) {
+			if (resultCode == CaptureActivity.RESULT_QRCODE) {
 				if (data != null) {
 					qrCode = data.getStringExtra("qrCode");
 					MyLoger.v("qrCode", "===" + qrCode);

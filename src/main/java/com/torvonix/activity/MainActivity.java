@@ -47,6 +47,7 @@ import com.torvonix.global.GlobalDBOper;
 import com.torvonix.global.GlobalUtils;
 import com.torvonix.global.MsdadApplication;
 import com.torvonix.ui.MyProgressView;
+import com.torvonix.ui.WaitDialog;
 import com.torvonix.ui.ZListView.widget.ZListView;
 import com.rennenex.sdk.dataservice.msg.MsgCmdNetdataResp;
 import com.rennenex.sdk.dataservice.msg.MsgFileDownloadResp;
@@ -104,7 +105,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private List<CmdRespMetadata_orderinfo> orderlist;
     private List<CmdRespMetadata_myserviceinfo> myserviceinfolist;// 首页获取待服务列表
 
-    private List<CmdRespMetadata_myserviceinfo> arrayList;
+    private List<CmdRespMetadata_myserviceinfo> seenServiceList;
 
     public GetCityData cityInfoList;
 
@@ -208,7 +209,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         procCmdGetMyserviceing();
 
         // 注册广播接收器
-        registerHomeKeyReceiver(this);
+        registerLocationReceiver(this);
         // 启动服务程序。
         GlobalUtils.startUpdataLocalService(this);
         // 获取推送消息实体
@@ -270,7 +271,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         imgBtnWorkStatus.setOnClickListener(this);
 
         myserviceinfolist = new ArrayList<CmdRespMetadata_myserviceinfo>();
-        arrayList = new ArrayList<CmdRespMetadata_myserviceinfo>();
+        seenServiceList = new ArrayList<CmdRespMetadata_myserviceinfo>();
 
     }
 
@@ -330,14 +331,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // starts listening again. The null checks keep register and unregister from running twice.
         if (_status == 0) {
             imgBtnWorkStatus.setImageResource(R.mipmap.button_gzzt_jd_2);
-            if (mHomeKeyReceiver != null) {
-                unregisterHomeKeyReceiver(this);
+            if (mLocationReceiver != null) {
+                unregisterLocationReceiver(this);
             }
             CommonUtils.commToast(this, "累了是应该休息的", Toast.LENGTH_LONG);
         } else {
             imgBtnWorkStatus.setImageResource(R.mipmap.button_gzzt_jd_1);
-            if (mHomeKeyReceiver == null) {
-                registerHomeKeyReceiver(this);
+            if (mLocationReceiver == null) {
+                registerLocationReceiver(this);
             }
             CommonUtils.commToast(this, "开启接单，生意滚滚来", Toast.LENGTH_LONG);
         }
@@ -412,7 +413,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
             };
         }
-        myProgressView.show(1, 3, 1, true);
+        myProgressView.show(MyProgressView.VIEW, MyProgressView.LOADING, MyProgressView.ORDERLIST, true);
         // Marks a page-one load. An empty first page then shows the empty state, while an empty
         // later page only turns off load-more.
         isFristLoading = true;
@@ -447,7 +448,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 执行订单列表的接收
      */
-    private boolean procCmdGetUseraddrlistResp(final MsgCmdNetdataResp _msgCmdNetdataResp,
+    private boolean procCmdGetOrderlistResp(final MsgCmdNetdataResp _msgCmdNetdataResp,
                                                final CmdResp_Common _cmdRespCommon, final JSONObject _jbCmdRespData, final boolean _isHasShowError) {
         boolean isRet = false;
 
@@ -477,7 +478,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     }
 
                     if (orderlist != null && orderlist.size() == 0) {
-                        myProgressView.show(1, 5, 1, true);
+                        myProgressView.show(MyProgressView.VIEW, MyProgressView.CLICK_REFRESH, MyProgressView.ORDERLIST, true);
                     }
 
                     // The page counter advances only after a non-empty page, so the next-page
@@ -486,7 +487,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     myProgressView.dismiss();
                 } else {
                     if (isFristLoading) {
-                        myProgressView.show(1, 5, 1, true);
+                        myProgressView.show(MyProgressView.VIEW, MyProgressView.CLICK_REFRESH, MyProgressView.ORDERLIST, true);
                     } else {
                         mZListView.setPullLoadEnable(false);
                     }
@@ -497,7 +498,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // The error dialog is shown only when no error has been displayed for this
                 // response yet, so it does not appear twice.
                 if (_isHasShowError == false) {
-                    myProgressView.show(1, 6, 1, true);
+                    myProgressView.show(MyProgressView.VIEW, MyProgressView.CLICK_RETRY, MyProgressView.ORDERLIST, true);
                     CmdUtils.showErrorDialog(this, mCmdGetOrderlist);
                 }
             }
@@ -514,7 +515,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         if (getDataServiceInvocation().isUserLogin()) {// 如果已登入
             mCmdGetMyserviceing.setCmdRequestParam(getDataServiceInvocation().getUserBaseInfo().userid);
-            getDataServiceInvocation().setLoadType(8193);
+            getDataServiceInvocation().setLoadType(WaitDialog.LOADING_BACK);
             getDataServiceInvocation().procCmdSend(mCmdGetMyserviceing, false, -1, -1, false, false);
             // Once set, this flag makes every later onResume reload page one of the orders. It is
             // also the last argument of the status-change send.
@@ -549,13 +550,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 .getRespdataObj()).myserviceinfolist) {
 
                             myserviceinfolist.add(item);
-                            // arrayList keeps every myserviceid seen for the life of this activity
+                            // seenServiceList keeps every myserviceid seen for the life of this activity
                             // and is never cleared, while myserviceinfolist is rebuilt from each
                             // response. The very first item ever seen goes in without setting
-                            // isAdd. After that, any id not already in arrayList is appended and
+                            // isAdd. After that, any id not already in seenServiceList is appended and
                             // sets isAdd, which opens the waiting-service screen during polling.
-                            if (arrayList.size() > 0) {
-                                for (CmdRespMetadata_myserviceinfo itemdata : arrayList) {
+                            if (seenServiceList.size() > 0) {
+                                for (CmdRespMetadata_myserviceinfo itemdata : seenServiceList) {
                                     // 判断是否有新增的待服务
                                     if (item.myserviceid == itemdata.myserviceid) {
                                         // ishas is a field, not a local, so it must be reset to
@@ -565,13 +566,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                     }
                                 }
                                 if (!ishas) {
-                                    arrayList.add(item);
+                                    seenServiceList.add(item);
                                     isAdd = true;
                                 } else {
                                     ishas = false;
                                 }
                             } else {
-                                arrayList.add(item);
+                                seenServiceList.add(item);
                             }
 
                         }
@@ -770,7 +771,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             svrstatus = 0;
         }
         mCmdSetcourierstatus.setCmdRequestParam(getDataServiceInvocation().getUserBaseInfo().userid, svrstatus);
-        getDataServiceInvocation().setLoadType(8193);
+        getDataServiceInvocation().setLoadType(WaitDialog.LOADING_BACK);
         getDataServiceInvocation().procCmdSend(mCmdSetcourierstatus, false, -1, -1, false, isFirstGetService);
     }
 
@@ -849,7 +850,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         return procCmdGetCourierinfoResp(_msgCmdNetdataResp, _cmdRespCommon, _jbCmdRespData, _isHasShowError)
                 || procCmdSetcourierstatusResp(_msgCmdNetdataResp, _cmdRespCommon, _jbCmdRespData, _isHasShowError)
                 || procCmdGetCourierServiceDataResp(_msgCmdNetdataResp, _cmdRespCommon, _jbCmdRespData, _isHasShowError)
-                || procCmdGetUseraddrlistResp(_msgCmdNetdataResp, _cmdRespCommon, _jbCmdRespData, _isHasShowError)
+                || procCmdGetOrderlistResp(_msgCmdNetdataResp, _cmdRespCommon, _jbCmdRespData, _isHasShowError)
                 || procCmdGetMyserviceingResp(_msgCmdNetdataResp, _cmdRespCommon, _jbCmdRespData, _isHasShowError)
                 || procCmdCmdUploadlocResp(_msgCmdNetdataResp, _cmdRespCommon, _jbCmdRespData, _isHasShowError)
                 || procCmdGetPushmsgResp(_msgCmdNetdataResp, _cmdRespCommon, _jbCmdRespData, _isHasShowError);
@@ -860,9 +861,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     // /////////////////////////////////////////////////////////////////////////////////////
     @Override
     public boolean procImageResp(final MsgImgNetdataResp _msgImgNetdataResp, final boolean _isHasShowError) {
-        boolean isRet = false;
-
-        return isRet;
+        return false;
     }
 
     // /////////////////////////////////////////////////////////////////////////////////////
@@ -870,9 +869,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     // /////////////////////////////////////////////////////////////////////////////////////
     @Override
     public boolean procFileResp(final MsgFileDownloadResp _msgFileDownloadResp, final boolean _isHasShowError) {
-        boolean isRet = false;
-
-        return isRet;
+        return false;
     }
 
     // /////////////////////////////////////////////////////////////////////////////////////
@@ -979,7 +976,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         // Unregister is skipped when the receiver is already null, for example after the status
         // was set to 0.
-        unregisterHomeKeyReceiver(this);
+        unregisterLocationReceiver(this);
     }
 
     @Override
@@ -996,29 +993,29 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     // 功能：主页接收定位位置更新的广播事件
     // /////////////////////////////////////////////////////////////////////////////////////
     @SuppressWarnings("deprecation")
-    private static myReciver mHomeKeyReceiver = null;
+    private static myReciver mLocationReceiver = null;
 
-    private void registerHomeKeyReceiver(final Context context) {
-        if (MainActivity.mHomeKeyReceiver == null) {
-            MainActivity.mHomeKeyReceiver = new myReciver();
-            IntentFilter homeFilter = new IntentFilter(Intent.ACTION_ALL_APPS);
-            homeFilter.addAction("com.updatalocal");
+    private void registerLocationReceiver(final Context context) {
+        if (MainActivity.mLocationReceiver == null) {
+            MainActivity.mLocationReceiver = new myReciver();
+            IntentFilter locationFilter = new IntentFilter(Intent.ACTION_ALL_APPS);
+            locationFilter.addAction("com.updatalocal");
             // From API 33, the receiver is registered as not exported; below it, it takes only
             // broadcasts from holders of the app's signature permission. Either way other apps
             // cannot deliver the "com.updatalocal" action to it.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                context.registerReceiver(MainActivity.mHomeKeyReceiver, homeFilter, Context.RECEIVER_NOT_EXPORTED);
+                context.registerReceiver(MainActivity.mLocationReceiver, locationFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                context.registerReceiver(MainActivity.mHomeKeyReceiver, homeFilter,
+                context.registerReceiver(MainActivity.mLocationReceiver, locationFilter,
                         context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
             }
         }
     }
 
-    private void unregisterHomeKeyReceiver(final Context context) {
-        if (null != MainActivity.mHomeKeyReceiver) {
-            context.unregisterReceiver(MainActivity.mHomeKeyReceiver);
-            MainActivity.mHomeKeyReceiver = null;
+    private void unregisterLocationReceiver(final Context context) {
+        if (null != MainActivity.mLocationReceiver) {
+            context.unregisterReceiver(MainActivity.mLocationReceiver);
+            MainActivity.mLocationReceiver = null;
         }
     }
 

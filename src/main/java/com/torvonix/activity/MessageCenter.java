@@ -86,7 +86,7 @@ public class MessageCenter extends BaseActivity implements View.OnClickListener 
 		if(pushmsginfoList.size()>0){
 			myProgressView.dismiss();
 		}else{
-			myProgressView.show(1, 5, 3, true);
+			myProgressView.show(MyProgressView.VIEW, MyProgressView.CLICK_REFRESH, MyProgressView.MESSAGECENTER, true);
 		}
 		if(mAdapter!=null){
 			mAdapter.notifyDataSetChanged();
@@ -136,7 +136,7 @@ public class MessageCenter extends BaseActivity implements View.OnClickListener 
 		// ACTION_VIEW only when it is non-empty.
 		if(!TextUtils.isEmpty(pushmsginfoList.get(_index-1).u)){
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW"); 
+			intent.setAction(Intent.ACTION_VIEW); 
 			Uri content_url = Uri.parse(pushmsginfoList.get(_index-1).u);
 			intent.setData(content_url);
 			startActivity(intent);
@@ -148,7 +148,6 @@ public class MessageCenter extends BaseActivity implements View.OnClickListener 
 		mAdapter.notifyDataSetChanged();
 	}
 	private void initTitleBar(){
-		DBdataPushmsg mDBdataPushmsg=new DBdataPushmsg();
 		navTitle = (TextView) findViewById(R.id.navTitle);
 		navTitle.setText("消息中心");
 		

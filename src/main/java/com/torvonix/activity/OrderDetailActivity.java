@@ -500,10 +500,10 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
         // fields, because a missing key returns null from the map and parsing that throws.
         String[] arrOtherprice0 = otherprice.split(";");
         for (int i = 0; i < arrOtherprice0.length; i++) {
-            String[] aa = arrOtherprice0[i].split(",");
+            String[] tierFields = arrOtherprice0[i].split(",");
             Map<String, String> item = new HashMap<>();
-            for (int a = 0; a < aa.length; a++) {
-                item.put("wake" + a, aa[a]);
+            for (int a = 0; a < tierFields.length; a++) {
+                item.put("wake" + a, tierFields[a]);
             }
             Otherprice0List.add(item);
         }
@@ -522,7 +522,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
             // At or below the base distance only the starting price applies. For example, 2.3 km
             // rounds up to 3, which is not above minrpks 3, so 500 fen is shown.
             if (Kmeter <= minrpks) {
-                tvConfirmMoney.setText(CommonUtils.MoneyFenToYuan((long) minprice, 0, 2, true));
+                tvConfirmMoney.setText(CommonUtils.MoneyFenToYuan(minprice, 0, 2, true));
             } else {
 
                 if (Otherprice0List != null && Otherprice0List.size() > 0) {
@@ -553,7 +553,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
                 tvConfirmMoney.setText(CommonUtils.MoneyFenToYuan(moneyCount, 0, 2, true));
             }
         } else
-            tvConfirmMoney.setText(CommonUtils.MoneyFenToYuan((long) minprice, 0, 2, true));
+            tvConfirmMoney.setText(CommonUtils.MoneyFenToYuan(minprice, 0, 2, true));
 
     }
 
@@ -1113,7 +1113,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
     private void setShowContent() {
         if (orderinfo != null) {
             tvOrderId.setText(orderid);
-            // orderstatus, bxtypeid (line 1055) and servicetype (line 1056) index string arrays
+            // orderstatus, bxtypeid and servicetype index string arrays
             // directly. A value outside an array's bounds throws ArrayIndexOutOfBoundsException,
             // so the arrays must hold an entry for every code the server can send.
             tvOrderStatus.setText(getResources().getStringArray(R.array.orderstatus)[orderinfo.orderstatus]);
@@ -1245,10 +1245,8 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
     private Boolean onClickImgQr() {
         // An empty code keeps both dialogs open and returns the toast helper's result. Otherwise
         // the dialogs close and the typed code is sent for signing.
-        Boolean b;
         if (TextUtils.isEmpty(etInput.getText().toString())) {
-            b = CommonUtils.commToast(this, "确认号不能为空!", Toast.LENGTH_LONG);
-            return b;
+            return CommonUtils.commToast(this, "确认号不能为空!", Toast.LENGTH_LONG);
         }
         finishOrderDialog.dismiss();
         inputQrDialog.dismiss();
@@ -1555,7 +1553,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
      * by a successful response that carries order data.
      */
     private void procCmdGetOrderinfo() {
-        myProgressView.show(1, 3, 1, true);
+        myProgressView.show(MyProgressView.VIEW, MyProgressView.LOADING, MyProgressView.ORDERLIST, true);
         if (!TextUtils.isEmpty(orderid)) {
             mCmdGetOrderinfo.setCmdRequestParam(getDataServiceInvocation().getUserBaseInfo().userid, orderid);
             getDataServiceInvocation().procCmdSend(this.mCmdGetOrderinfo, false, -1, -1, false, false);
@@ -1579,10 +1577,10 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
                     setShowContent();
                     myProgressView.dismiss();
                 } else {
-                    myProgressView.show(1, 5, 1, true);
+                    myProgressView.show(MyProgressView.VIEW, MyProgressView.CLICK_REFRESH, MyProgressView.ORDERLIST, true);
                 }
             } else {
-                myProgressView.show(1, 6, 1, true);
+                myProgressView.show(MyProgressView.VIEW, MyProgressView.CLICK_RETRY, MyProgressView.ORDERLIST, true);
                 if (!_isHasShowError)
                     CmdUtils.showErrorDialog(this, mCmdGetOrderinfo);
             }
@@ -1599,12 +1597,11 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
         // checkMsgCmdResp, so each response is consumed once. The order-info handler is always
         // called first, and it clears isFirstLoading for every response that reaches it, including
         // ones that belong to other commands.
-        boolean b = procCmdGetGetOrderinfoResp(_msgCmdNetdataResp, _cmdRespCommon, _jbCmdRespData, _isHasShowError)
+        return procCmdGetGetOrderinfoResp(_msgCmdNetdataResp, _cmdRespCommon, _jbCmdRespData, _isHasShowError)
                 || proCmdGetWPTypeListResp(_msgCmdNetdataResp, _cmdRespCommon, _jbCmdRespData, _isHasShowError)
                 || proCmdConfirmOrderResp(_msgCmdNetdataResp, _cmdRespCommon, _jbCmdRespData, _isHasShowError)
                 || promCmdGetApplyOrdersvResp(_msgCmdNetdataResp, _cmdRespCommon, _jbCmdRespData, _isHasShowError)
                 || proCmdSignorderResp(_msgCmdNetdataResp, _cmdRespCommon, _jbCmdRespData, _isHasShowError);
-        return b;
     }
 
     @Override
@@ -1627,7 +1624,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {//只处理扫描二维码签收的结果
-        if (requestCode == GOTOSCANQRCODE && resultCode == 100) {
+        if (requestCode == GOTOSCANQRCODE && resultCode == CaptureActivity.RESULT_QRCODE) {
             MyLoger.v("qrCode", "===" + qrCode);
             if (data != null) {
                 qrCode = data.getStringExtra("qrCode");
@@ -1648,7 +1645,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 
     /**
      * Derives arrival time from the first driving path: paytime1 plus the path duration in
-     * seconds, as on line 723. A parse failure leaves tvGetTime unchanged.
+     * seconds, as setShowUI does for status 2. A parse failure leaves tvGetTime unchanged.
      */
     @Override
     public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {

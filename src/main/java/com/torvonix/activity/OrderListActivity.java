@@ -72,8 +72,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         super.createCmdList();
         mCmdGetOrderlist = new CmdF_GetOrderlist();
         // Sequence ids for this command are kept within 65537 (2^16 + 1) to 131071 (2^17 - 1).
-        mCmdGetOrderlist.setSeqidRange((1 << 16) + 1, (1 << 16) * 2 - 1);
-        // The same response object is reused for every page; line 248 reads it back after each
+        mCmdGetOrderlist.setSeqidRange(65537, 131071);
+        // The same response object is reused for every page; the response handler reads it back after each
         // parse.
         mCmdGetOrderlist.setRespdataObj(new CmdRespF_GetOrderlist());
     }
@@ -89,7 +89,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         Intent intent = getIntent();
         if (intent != null) {
             // The tab index arrives as the intent's flags, not as an extra. 0..3 select a tab;
-            // anything above 3 opens the list without the menu (line 151). The system may add its
+            // anything above 3 opens the list without the menu. The system may add its
             // launch flags above these low bits.
             FLAG = intent.getFlags() & 7;
         }
@@ -234,14 +234,14 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                 }
             };
         }
-        myProgressView.show(1, 3, 1, true);
+        myProgressView.show(MyProgressView.VIEW, MyProgressView.LOADING, MyProgressView.ORDERLIST, true);
         // Marks a first-page request, so an empty result shows the empty state rather than only
-        // stopping load-more (line 273).
+        // stopping load-more.
         isFirstLoading = true;
         mCmdGetOrderlist.setCmdRequestParam(getDataServiceInvocation().getUserBaseInfo().userid, svgobacktype,
                 myOrderstatus, 1);
         // First page is sent with -1 for both cache arguments; later pages pass the app runtime
-        // instead (line 231).
+        // instead (proCmdGetOrderInfoListNextpage).
         getDataServiceInvocation().procCmdSend(mCmdGetOrderlist, false, -1, -1, false, false);
 
     }
@@ -251,8 +251,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         if (getDataServiceInvocation() != null) {
             // False means no further page can be requested. Load-more is then turned off and the
             // toast names the page after the current one, e.g. current page 3 shows "4".
-            boolean isSetNextpage = mCmdGetOrderlist.setCmdRequestNextpage();
-            if (isSetNextpage) {
+            if (mCmdGetOrderlist.setCmdRequestNextpage()) {
                 isFirstLoading = false;
                 long cacheValidtime = getDataServiceInvocation().getAppRuntime();
                 getDataServiceInvocation().procCmdSend(mCmdGetOrderlist, true, -1, cacheValidtime, true, true);
@@ -305,7 +304,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 				} else {
 					// 没有更多数据
 					if (isFirstLoading) {
-						myProgressView.show(1, 5, 1, true);
+						myProgressView.show(MyProgressView.VIEW, MyProgressView.CLICK_REFRESH, MyProgressView.ORDERLIST, true);
 					} else {
 						mZListView.setPullLoadEnable(false); // 关闭刷新
 					}
@@ -317,7 +316,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                 // The error view and dialog appear only if the caller has not already shown an
                 // error.
                 if (!_isHasShowError) {
-                   myProgressView.show(1, 6, 1, true);
+                   myProgressView.show(MyProgressView.VIEW, MyProgressView.CLICK_RETRY, MyProgressView.ORDERLIST, true);
                     CmdUtils.showErrorDialog(this, mCmdGetOrderlist);
                 }
             }
@@ -329,11 +328,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     public boolean procCmdResp(MsgCmdNetdataResp _msgCmdNetdataResp, CmdResp_Common _cmdRespCommon,
                                JSONObject _jbCmdRespData, boolean _isHasShowError) {
         super.procCmdResp(_msgCmdNetdataResp, _cmdRespCommon, _jbCmdRespData, _isHasShowError);
-        boolean isProced = false;
-
-        isProced = procCmdGetOrderInfoListResp(_msgCmdNetdataResp, _cmdRespCommon, _jbCmdRespData, _isHasShowError);
-
-        return isProced;
+        return procCmdGetOrderInfoListResp(_msgCmdNetdataResp, _cmdRespCommon, _jbCmdRespData, _isHasShowError);
     }
 
     @Override
