@@ -302,13 +302,13 @@ public class UpdateUserInfoActivity extends BaseActivity implements View.OnClick
 	
 	
 	private boolean procCmdUpdateInfoResp(MsgCmdNetdataResp _msgCmdNetdataResp, CmdResp_Common _cmdRespCommon, JSONObject _jbCmdRespData, boolean _isOutOrHideHttpLoadingBarAlready) {
-    	boolean blShowErrorPage=false;
+    	boolean isProced=false;
     	// Returns false for responses that are not for this command.
     	if (!mCmdUpdateInfo.checkMsgCmdResp(_msgCmdNetdataResp)) {
-    		return blShowErrorPage;
+    		return isProced;
     	}
     	
-		blShowErrorPage=true;
+		isProced=true;
     	getDataServiceInvocation().procCmdParserResponse(mCmdUpdateInfo, _cmdRespCommon, _jbCmdRespData);
 		//处理返回代码
 		if (mCmdUpdateInfo.getRespdataObj().respcode==0) {//命令执行成功
@@ -318,7 +318,7 @@ public class UpdateUserInfoActivity extends BaseActivity implements View.OnClick
 			// The dialog is shown only when the flag passed in is false.
 			if (!_isOutOrHideHttpLoadingBarAlready) CmdUtils.showErrorDialog(this, mCmdUpdateInfo);
 		}
-		return blShowErrorPage;
+		return isProced;
 	}
     
     @Override
