@@ -307,10 +307,10 @@ public abstract class BaseActivity extends Activity implements
 			isProced = true;
 			getDataServiceInvocation().procCmdParserResponse(mCmdGetMyserviceing, _cmdRespCommon, _jbCmdRespData);
 
-			if (((CmdRespF_GetMyserviceing) mCmdGetMyserviceing.getRespdataObj()).respcode == 0
-					&& (((CmdRespF_GetMyserviceing) mCmdGetMyserviceing.getRespdataObj()).myserviceinfolist != null
-							&& ((CmdRespF_GetMyserviceing) mCmdGetMyserviceing.getRespdataObj()).myserviceinfolist != null
-							&& ((CmdRespF_GetMyserviceing) mCmdGetMyserviceing.getRespdataObj()).myserviceinfolist.size() > 0)) {
+			if (mCmdGetMyserviceing.getRespdataObj().respcode == 0
+					&& (mCmdGetMyserviceing.getRespdataObj().myserviceinfolist != null
+							&& mCmdGetMyserviceing.getRespdataObj().myserviceinfolist != null
+							&& mCmdGetMyserviceing.getRespdataObj().myserviceinfolist.size() > 0)) {
 				if (myserviceinfolist != null) {
 					myserviceinfolist.clear();
 				} else {

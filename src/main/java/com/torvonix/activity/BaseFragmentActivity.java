@@ -297,9 +297,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements D
         if (mCmdGetMyserviceing.checkMsgCmdResp(_msgCmdNetdataResp)) {
             result = true;
             getDataServiceInvocation().procCmdParserResponse(mCmdGetMyserviceing, _cmdRespCommon, _jbCmdRespData);
-            if (((CmdRespF_GetMyserviceing) mCmdGetMyserviceing.getRespdataObj()).respcode == 0) {
+            if (mCmdGetMyserviceing.getRespdataObj().respcode == 0) {
                 // A missing or empty list keeps the previous entries and skips the callback.
-                if (((CmdRespF_GetMyserviceing) mCmdGetMyserviceing.getRespdataObj()).myserviceinfolist == null || ((CmdRespF_GetMyserviceing) mCmdGetMyserviceing.getRespdataObj()).myserviceinfolist == null || ((CmdRespF_GetMyserviceing) mCmdGetMyserviceing.getRespdataObj()).myserviceinfolist.size() <= 0) {
+                if (mCmdGetMyserviceing.getRespdataObj().myserviceinfolist == null || mCmdGetMyserviceing.getRespdataObj().myserviceinfolist == null || mCmdGetMyserviceing.getRespdataObj().myserviceinfolist.size() <= 0) {
                     return result;
                 }
                 if (myserviceinfolist != null) {
@@ -309,7 +309,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements D
                 } else {
                     myserviceinfolist = new ArrayList<CmdRespMetadata_myserviceinfo>();
                 }
-                for (CmdRespMetadata_myserviceinfo _tmpData : ((CmdRespF_GetMyserviceing) mCmdGetMyserviceing.getRespdataObj()).myserviceinfolist) {
+                for (CmdRespMetadata_myserviceinfo _tmpData : mCmdGetMyserviceing.getRespdataObj().myserviceinfolist) {
                     myserviceinfolist.add(_tmpData);
                 }
                 proCmdGetServiceinfoBack();

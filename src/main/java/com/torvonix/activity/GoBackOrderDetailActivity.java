@@ -464,8 +464,8 @@ public class GoBackOrderDetailActivity extends BaseActivity implements
 					_cmdRespCommon, _jbCmdRespData);
 			// A respcode of 0 means success. A successful reply with no orderinfo falls to the
 			// CLICK_REFRESH branch instead of being displayed.
-			if (((CmdRespF_GetOrderinfo) mCmdGetOrderinfo.getRespdataObj()).respcode == 0) {
-				if (((CmdRespF_GetOrderinfo) mCmdGetOrderinfo.getRespdataObj()).orderinfo != null) {
+			if (mCmdGetOrderinfo.getRespdataObj().respcode == 0) {
+				if (mCmdGetOrderinfo.getRespdataObj().orderinfo != null) {
 					orderinfo = ((CmdRespF_GetOrderinfo) mCmdGetOrderinfo
 							.getRespdataObj()).orderinfo;
 					setShow();
@@ -510,7 +510,7 @@ public class GoBackOrderDetailActivity extends BaseActivity implements
 		if (mSignorder.checkMsgCmdResp(_msgCmdNetdataResp)) {
 			getDataServiceInvocation().procCmdParserResponse(mSignorder,
 					_cmdRespCommon, _jbCmdRespData);
-			if (((CmdResp_Common) mSignorder.getRespdataObj()).respcode == 0) {
+			if (mSignorder.getRespdataObj().respcode == 0) {
 				Toast.makeText(this, "签收成功", Toast.LENGTH_LONG).show();
 				// On success the number dialog closes, the overlay is shown and isChange makes the
 				// back button return 100.

@@ -200,17 +200,17 @@ public class LostAndSafeListActivity extends BaseActivity implements View.OnClic
 		boolean result = false;
 		if(mCmdGetOrderreqinfo.checkMsgCmdResp(_msgCmdNetdataResp)){
 			getDataServiceInvocation().procCmdParserResponse(mCmdGetOrderreqinfo, _cmdRespCommon, _jbCmdRespData);
-			if(((CmdRespF_Getorderreqlist)mCmdGetOrderreqinfo.getRespdataObj()).respcode == 0){
-				if(((CmdRespF_Getorderreqlist)mCmdGetOrderreqinfo.getRespdataObj()).orderreqinfolist!=null && ((CmdRespF_Getorderreqlist)mCmdGetOrderreqinfo.getRespdataObj()).orderreqinfolist.size() > 0){
-					for (int i = 0; i < ((CmdRespF_Getorderreqlist)mCmdGetOrderreqinfo.getRespdataObj()).orderreqinfolist.size(); i++) {
-						if(((CmdRespF_Getorderreqlist)mCmdGetOrderreqinfo.getRespdataObj()).orderreqinfolist.get(i).reqordersvtype == 1 && FLAG == 1){
-							orderreqinfolist.add(((CmdRespF_Getorderreqlist)mCmdGetOrderreqinfo.getRespdataObj()).orderreqinfolist.get(i));
+			if(mCmdGetOrderreqinfo.getRespdataObj().respcode == 0){
+				if(mCmdGetOrderreqinfo.getRespdataObj().orderreqinfolist!=null && mCmdGetOrderreqinfo.getRespdataObj().orderreqinfolist.size() > 0){
+					for (int i = 0; i < mCmdGetOrderreqinfo.getRespdataObj().orderreqinfolist.size(); i++) {
+						if(mCmdGetOrderreqinfo.getRespdataObj().orderreqinfolist.get(i).reqordersvtype == 1 && FLAG == 1){
+							orderreqinfolist.add(mCmdGetOrderreqinfo.getRespdataObj().orderreqinfolist.get(i));
 						}
-						else if(((CmdRespF_Getorderreqlist)mCmdGetOrderreqinfo.getRespdataObj()).orderreqinfolist.get(i).reqordersvtype == 2 && FLAG == 2){
-							orderreqinfolist.add(((CmdRespF_Getorderreqlist)mCmdGetOrderreqinfo.getRespdataObj()).orderreqinfolist.get(i));
+						else if(mCmdGetOrderreqinfo.getRespdataObj().orderreqinfolist.get(i).reqordersvtype == 2 && FLAG == 2){
+							orderreqinfolist.add(mCmdGetOrderreqinfo.getRespdataObj().orderreqinfolist.get(i));
 						}
-						else if(((CmdRespF_Getorderreqlist)mCmdGetOrderreqinfo.getRespdataObj()).orderreqinfolist.get(i).reqordersvtype == 3 && FLAG == 2){
-							orderreqinfolist.add(((CmdRespF_Getorderreqlist)mCmdGetOrderreqinfo.getRespdataObj()).orderreqinfolist.get(i));
+						else if(mCmdGetOrderreqinfo.getRespdataObj().orderreqinfolist.get(i).reqordersvtype == 3 && FLAG == 2){
+							orderreqinfolist.add(mCmdGetOrderreqinfo.getRespdataObj().orderreqinfolist.get(i));
 						}
 						else {
 							myProgressView.show(MyProgressView.VIEW, MyProgressView.CLICK_REFRESH, MyProgressView.ORDERLIST, true);

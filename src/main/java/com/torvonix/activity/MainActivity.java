@@ -459,13 +459,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             getDataServiceInvocation().procCmdParserResponse(mCmdGetOrderlist, _cmdRespCommon, _jbCmdRespData);
 
-            if (((CmdRespF_GetOrderlist) mCmdGetOrderlist.getRespdataObj()).respcode == 0) {
-                if (((CmdRespF_GetOrderlist) mCmdGetOrderlist.getRespdataObj()).orderlist != null
-                        && ((CmdRespF_GetOrderlist) mCmdGetOrderlist.getRespdataObj()).orderlist.size() > 0) {
+            if (mCmdGetOrderlist.getRespdataObj().respcode == 0) {
+                if (mCmdGetOrderlist.getRespdataObj().orderlist != null
+                        && mCmdGetOrderlist.getRespdataObj().orderlist.size() > 0) {
 
-                    for (int i = 0; i < ((CmdRespF_GetOrderlist) mCmdGetOrderlist.getRespdataObj()).orderlist.size(); i++) {
+                    for (int i = 0; i < mCmdGetOrderlist.getRespdataObj().orderlist.size(); i++) {
 
-                        orderlist.add(((CmdRespF_GetOrderlist) mCmdGetOrderlist.getRespdataObj()).orderlist.get(i));
+                        orderlist.add(mCmdGetOrderlist.getRespdataObj().orderlist.get(i));
                     }
 
                     // orderlist accumulates across pages, so the threshold applies to the running
@@ -536,11 +536,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             getDataServiceInvocation().procCmdParserResponse(mCmdGetMyserviceing, _cmdRespCommon, _jbCmdRespData);
 
-            if (((CmdRespF_GetMyserviceing) mCmdGetMyserviceing.getRespdataObj()).respcode == 0) {
+            if (mCmdGetMyserviceing.getRespdataObj().respcode == 0) {
 
-                if (((CmdRespF_GetMyserviceing) mCmdGetMyserviceing.getRespdataObj()).myserviceinfolist != null) {
-                    if (((CmdRespF_GetMyserviceing) mCmdGetMyserviceing.getRespdataObj()).myserviceinfolist != null
-                            && ((CmdRespF_GetMyserviceing) mCmdGetMyserviceing.getRespdataObj()).myserviceinfolist
+                if (mCmdGetMyserviceing.getRespdataObj().myserviceinfolist != null) {
+                    if (mCmdGetMyserviceing.getRespdataObj().myserviceinfolist != null
+                            && mCmdGetMyserviceing.getRespdataObj().myserviceinfolist
                             .size() > 0) {
 
                         if (myserviceinfolist != null) {
@@ -653,10 +653,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             getDataServiceInvocation().procCmdParserResponse(mCmdGetCourierServiceData, _cmdRespCommon,
                     _jbCmdRespData);
 
-            if (((CmdRespF_GetCourierServiceData) mCmdGetCourierServiceData.getRespdataObj()).respcode == 0) {
+            if (mCmdGetCourierServiceData.getRespdataObj().respcode == 0) {
 
-                if (((CmdRespF_GetCourierServiceData) mCmdGetCourierServiceData.getRespdataObj()).svrdatainfo != null) {
-                    svrdatainfo = ((CmdRespF_GetCourierServiceData) mCmdGetCourierServiceData.getRespdataObj()).svrdatainfo;
+                if (mCmdGetCourierServiceData.getRespdataObj().svrdatainfo != null) {
+                    svrdatainfo = mCmdGetCourierServiceData.getRespdataObj().svrdatainfo;
 
                     // 初始化顶部的订单信息
                     initTopInfoMsg();
@@ -700,7 +700,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             getDataServiceInvocation().procCmdParserResponse(mCmdUploadloc, _cmdRespCommon, _jbCmdRespData);
 
-            if (((CmdResp_Common) mCmdUploadloc.getRespdataObj()).respcode == 0) {
+            if (mCmdUploadloc.getRespdataObj().respcode == 0) {
                 MyLoger.e("上传定位位置", "成功");
             }
         }
@@ -735,8 +735,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             getDataServiceInvocation().procCmdParserResponse(mCmdGetPushmsg, _cmdRespCommon, _jbCmdRespData);
 
-            if (((CmdRespD_GetPushmsg) mCmdGetPushmsg.getRespdataObj()).respcode == 0) {
-                for (CmdRespMetadata_pushmsginfo item : ((CmdRespD_GetPushmsg) mCmdGetPushmsg.getRespdataObj()).pushmsglist) {
+            if (mCmdGetPushmsg.getRespdataObj().respcode == 0) {
+                for (CmdRespMetadata_pushmsginfo item : mCmdGetPushmsg.getRespdataObj().pushmsglist) {
                     GlobalDBOper.addPushmsg(getContentResolver(), getDataServiceInvocation().getUserBaseInfo().userid, item);
 
                     Intent intent = new Intent(this, NotifyActivity.class);
@@ -784,7 +784,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             getDataServiceInvocation().procCmdParserResponse(mCmdSetcourierstatus, _cmdRespCommon, _jbCmdRespData);
 
-            if (((CmdResp_Common) mCmdSetcourierstatus.getRespdataObj()).respcode == 0) {
+            if (mCmdSetcourierstatus.getRespdataObj().respcode == 0) {
                 // 初始化 工作状态显示
                 initImgBtnWorkStatus(svrstatus);
             } else {
@@ -815,9 +815,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             getDataServiceInvocation().procCmdParserResponse(mCmdGetCourierinfo, _cmdRespCommon, _jbCmdRespData);
 
-            if (((CmdRespS_GetCourierinfo) mCmdGetCourierinfo.getRespdataObj()).respcode == 0) {
-                if (((CmdRespS_GetCourierinfo) mCmdGetCourierinfo.getRespdataObj()).courierinfo != null) {
-                    courierinfo = ((CmdRespS_GetCourierinfo) mCmdGetCourierinfo.getRespdataObj()).courierinfo;
+            if (mCmdGetCourierinfo.getRespdataObj().respcode == 0) {
+                if (mCmdGetCourierinfo.getRespdataObj().courierinfo != null) {
+                    courierinfo = mCmdGetCourierinfo.getRespdataObj().courierinfo;
                     // The server's value replaces the local default of 0 and sets the starting
                     // icon and receiver state.
                     svrstatus = courierinfo.svrstatus;

@@ -1444,7 +1444,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
         boolean isOk = false;
         if (mCmdGetApplyOrdersv.checkMsgCmdResp(_msgCmdNetdataResp)) {
             getDataServiceInvocation().procCmdParserResponse(mCmdGetApplyOrdersv, _cmdRespCommon, _jbCmdRespData);
-            if (((CmdResp_Common) mCmdGetApplyOrdersv.getRespdataObj()).respcode == 0) {
+            if (mCmdGetApplyOrdersv.getRespdataObj().respcode == 0) {
                 selectService.dismiss();
                 isStatusChange = true;
                 procCmdGetOrderinfo();
@@ -1473,7 +1473,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
         boolean isOk = false;
         if (mSignorder.checkMsgCmdResp(_msgCmdNetdataResp)) {
             getDataServiceInvocation().procCmdParserResponse(mSignorder, _cmdRespCommon, _jbCmdRespData);
-            if (((CmdResp_Common) mSignorder.getRespdataObj()).respcode == 0) {
+            if (mSignorder.getRespdataObj().respcode == 0) {
                 Toast.makeText(this, "签收成功", Toast.LENGTH_LONG).show();
                 laySuccess.setVisibility(View.VISIBLE);
                 isStatusChange = true;
@@ -1494,7 +1494,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
         boolean isOk = false;
         if (mCmdConfirmOrder.checkMsgCmdResp(_msgCmdNetdataResp)) {
             getDataServiceInvocation().procCmdParserResponse(mCmdConfirmOrder, _cmdRespCommon, _jbCmdRespData);
-            if (((CmdResp_Common) mCmdConfirmOrder.getRespdataObj()).respcode == 0) {
+            if (mCmdConfirmOrder.getRespdataObj().respcode == 0) {
                 // Uses the orderinfo held before the reload to word the toast. Status 0 means the
                 // pickup was just confirmed; any higher status means an edit.
                 if (orderinfo.orderstatus > 0) {
@@ -1529,10 +1529,10 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
             getDataServiceInvocation().procCmdParserResponse(mCmdGetWPTypeList, _cmdRespCommon, _jbCmdRespData);
             // The goods picker stays empty when the server returns no entries. The layGoodsType
             // tap checks for that and opens nothing.
-            if (((CmdRespW_GetWPTypelist) mCmdGetWPTypeList.getRespdataObj()).respcode == 0) {
-                if (((CmdRespW_GetWPTypelist) mCmdGetWPTypeList.getRespdataObj()).wptypelist != null && ((CmdRespW_GetWPTypelist) mCmdGetWPTypeList.getRespdataObj()).wptypelist.size() > 0) {
-                    for (int i = 0; i < ((CmdRespW_GetWPTypelist) mCmdGetWPTypeList.getRespdataObj()).wptypelist.size(); i++) {
-                        WPList.add(((CmdRespW_GetWPTypelist) mCmdGetWPTypeList.getRespdataObj()).wptypelist.get(i));
+            if (mCmdGetWPTypeList.getRespdataObj().respcode == 0) {
+                if (mCmdGetWPTypeList.getRespdataObj().wptypelist != null && mCmdGetWPTypeList.getRespdataObj().wptypelist.size() > 0) {
+                    for (int i = 0; i < mCmdGetWPTypeList.getRespdataObj().wptypelist.size(); i++) {
+                        WPList.add(mCmdGetWPTypeList.getRespdataObj().wptypelist.get(i));
                     }
                     selectGoodAdapter.resetImageList();
                     selectGoodAdapter.setList(WPList);
@@ -1570,9 +1570,9 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
         isFirstLoading = false;
         if (mCmdGetOrderinfo.checkMsgCmdResp(_msgCmdNetdataResp)) {
             getDataServiceInvocation().procCmdParserResponse(mCmdGetOrderinfo, _cmdRespCommon, _jbCmdRespData);
-            if (((CmdRespF_GetOrderinfo) mCmdGetOrderinfo.getRespdataObj()).respcode == 0) {
-                if (((CmdRespF_GetOrderinfo) mCmdGetOrderinfo.getRespdataObj()).orderinfo != null) {
-                    orderinfo = ((CmdRespF_GetOrderinfo) mCmdGetOrderinfo.getRespdataObj()).orderinfo;
+            if (mCmdGetOrderinfo.getRespdataObj().respcode == 0) {
+                if (mCmdGetOrderinfo.getRespdataObj().orderinfo != null) {
+                    orderinfo = mCmdGetOrderinfo.getRespdataObj().orderinfo;
                     setShowUI();
                     setShowContent();
                     myProgressView.dismiss();

@@ -272,15 +272,15 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         if (mCmdGetOrderlist.checkMsgCmdResp(_msgCmdNetdataResp)) {
             isProced = true;
             getDataServiceInvocation().procCmdParserResponse(mCmdGetOrderlist, _cmdRespCommon, _jbCmdRespData);
-            CmdRespF_GetOrderlist mCmdRespF_GetOrderlist = (CmdRespF_GetOrderlist) mCmdGetOrderlist.getRespdataObj();
+            CmdRespF_GetOrderlist mCmdRespF_GetOrderlist = mCmdGetOrderlist.getRespdataObj();
             // 数据解析成功
             if (mCmdRespF_GetOrderlist.respcode == 0) {
                 // A null or empty list is treated as "no more data".
-                if (((CmdRespF_GetOrderlist) mCmdGetOrderlist.getRespdataObj()).orderlist != null
-						&& ((CmdRespF_GetOrderlist) mCmdGetOrderlist.getRespdataObj()).orderlist.size() > 0) {
+                if (mCmdGetOrderlist.getRespdataObj().orderlist != null
+						&& mCmdGetOrderlist.getRespdataObj().orderlist.size() > 0) {
 
-					for (int i = 0; i < ((CmdRespF_GetOrderlist) mCmdGetOrderlist.getRespdataObj()).orderlist.size(); i++) {
-						orderlist.add(((CmdRespF_GetOrderlist) mCmdGetOrderlist.getRespdataObj()).orderlist.get(i));
+					for (int i = 0; i < mCmdGetOrderlist.getRespdataObj().orderlist.size(); i++) {
+						orderlist.add(mCmdGetOrderlist.getRespdataObj().orderlist.get(i));
 					}
 					
 					// Counts every row loaded so far, not just this page; 20 or more keeps

@@ -323,7 +323,7 @@ public class WaitServiceReqActivity extends BaseFragmentActivity implements View
         if (mCmdAcceptmyService.checkMsgCmdResp(_msgCmdNetdataResp)) {
             rv = true;
             getDataServiceInvocation().procCmdParserResponse(mCmdAcceptmyService, _cmdRespCommon, _jbCmdRespData);
-            CmdRespF_AcceptmyService dataResp = (CmdRespF_AcceptmyService) mCmdAcceptmyService.getRespdataObj();
+            CmdRespF_AcceptmyService dataResp = mCmdAcceptmyService.getRespdataObj();
 
             // On success the pool is reloaded, so the accepted order drops out of the pager.
             if (dataResp.respcode == 0) {
@@ -398,7 +398,7 @@ public class WaitServiceReqActivity extends BaseFragmentActivity implements View
         if (mCmdGetMyserviceing.checkMsgCmdResp(_msgCmdNetdataResp)) {
             rv = true;
             getDataServiceInvocation().procCmdParserResponse(mCmdGetMyserviceing, _cmdRespCommon, _jbCmdRespData);
-            CmdRespF_GetMyserviceing dataResp = (CmdRespF_GetMyserviceing) mCmdGetMyserviceing.getRespdataObj();
+            CmdRespF_GetMyserviceing dataResp = mCmdGetMyserviceing.getRespdataObj();
             if (dataResp.respcode == 0) {
                 //刷新界面
 
