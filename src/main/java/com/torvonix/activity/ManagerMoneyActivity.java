@@ -234,7 +234,7 @@ public class ManagerMoneyActivity extends BaseActivity implements View.OnClickLi
 				}
 			};
 		}
-		myProgressView.show(1, 3, 1, true);
+		myProgressView.show(MyProgressView.VIEW, MyProgressView.LOADING, MyProgressView.ORDERLIST, true);
 		// Marks the next response as page 1, so an empty result shows the empty state instead of
 		// only disabling load-more.
 		isFirstLoading = true;
@@ -283,7 +283,7 @@ public class ManagerMoneyActivity extends BaseActivity implements View.OnClickLi
 					myProgressView.dismiss();
 				}else{
 					if(isFirstLoading){
-						myProgressView.show(1, 5, 1, true);
+						myProgressView.show(MyProgressView.VIEW, MyProgressView.CLICK_REFRESH, MyProgressView.ORDERLIST, true);
 					}else{
 						mZListView.setPullLoadEnable(false);
 					}
@@ -293,7 +293,7 @@ public class ManagerMoneyActivity extends BaseActivity implements View.OnClickLi
 				// If an error was already shown upstream, neither the error state nor the dialog
 				// is repeated.
 				if(!_isHasShowError){
-					myProgressView.show(1, 6, 1, true);
+					myProgressView.show(MyProgressView.VIEW, MyProgressView.CLICK_RETRY, MyProgressView.ORDERLIST, true);
 					CmdUtils.showErrorDialog(this, mCmdGetcouriermoneyrec);
 				}
 			}
