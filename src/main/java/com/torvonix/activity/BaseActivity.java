@@ -15,6 +15,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.WindowManager;
 
+import com.torvonix.cmd.Cmd_Constant;
 import com.torvonix.cmd.CmdF_GetMyserviceing;
 import com.torvonix.cmd.resp.CmdRespF_GetMyserviceing;
 import com.torvonix.cmd.resp.CmdResp_Common;
@@ -307,7 +308,7 @@ public abstract class BaseActivity extends Activity implements
 			isProced = true;
 			getDataServiceInvocation().procCmdParserResponse(mCmdGetMyserviceing, _cmdRespCommon, _jbCmdRespData);
 
-			if (mCmdGetMyserviceing.getRespdataObj().respcode == 0
+			if (mCmdGetMyserviceing.getRespdataObj().respcode == Cmd_Constant.CMD_SUCCESS
 					&& (mCmdGetMyserviceing.getRespdataObj().myserviceinfolist != null
 							&& mCmdGetMyserviceing.getRespdataObj().myserviceinfolist != null
 							&& mCmdGetMyserviceing.getRespdataObj().myserviceinfolist.size() > 0)) {

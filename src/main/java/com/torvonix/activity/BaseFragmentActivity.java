@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.WindowManager;
 
+import com.torvonix.cmd.Cmd_Constant;
 import com.torvonix.cmd.CmdF_GetMyserviceing;
 import com.torvonix.cmd.resp.CmdRespF_GetMyserviceing;
 import com.torvonix.cmd.resp.CmdResp_Common;
@@ -297,7 +298,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements D
         if (mCmdGetMyserviceing.checkMsgCmdResp(_msgCmdNetdataResp)) {
             result = true;
             getDataServiceInvocation().procCmdParserResponse(mCmdGetMyserviceing, _cmdRespCommon, _jbCmdRespData);
-            if (mCmdGetMyserviceing.getRespdataObj().respcode == 0) {
+            if (mCmdGetMyserviceing.getRespdataObj().respcode == Cmd_Constant.CMD_SUCCESS) {
                 // A missing or empty list keeps the previous entries and skips the callback.
                 if (mCmdGetMyserviceing.getRespdataObj().myserviceinfolist == null || mCmdGetMyserviceing.getRespdataObj().myserviceinfolist == null || mCmdGetMyserviceing.getRespdataObj().myserviceinfolist.size() <= 0) {
                     return result;

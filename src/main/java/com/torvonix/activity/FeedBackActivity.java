@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torvonix.R;
+import com.torvonix.cmd.Cmd_Constant;
 import com.torvonix.cmd.CmdC_FeedBackComm;
 import com.torvonix.cmd.CmdUtils;
 import com.torvonix.cmd.resp.CmdResp_Common;
@@ -127,7 +128,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         if (mCmdFeedBackComm.checkMsgCmdResp(_msgCmdNetdataResp)) {
             result = true;
             getDataServiceInvocation().procCmdParserResponse(mCmdFeedBackComm, _cmdRespCommon, _jbCmdRespData);
-            if (mCmdFeedBackComm.getRespdataObj().respcode == 0) {
+            if (mCmdFeedBackComm.getRespdataObj().respcode == Cmd_Constant.CMD_SUCCESS) {
                 // Success closes the screen with the same slide animation as the back button.
                 Toast.makeText(this, "提交成功", Toast.LENGTH_LONG).show();
                 finish();

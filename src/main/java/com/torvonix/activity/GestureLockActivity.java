@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torvonix.R;
+import com.torvonix.cmd.Cmd_Constant;
 import com.torvonix.cmd.CmdA_Logout;
 import com.torvonix.cmd.CmdUtils;
 import com.torvonix.cmd.resp.CmdResp_Common;
@@ -203,7 +204,7 @@ public class GestureLockActivity extends BaseActivity implements View.OnClickLis
         if (mCmdLogout.checkMsgCmdResp(_msgCmdNetdataResp)) {
             result = true;
             getDataServiceInvocation().procCmdParserResponse(mCmdLogout, _cmdRespCommon, _jbCmdRespData);
-            if (mCmdLogout.getRespdataObj().respcode == 0) {
+            if (mCmdLogout.getRespdataObj().respcode == Cmd_Constant.CMD_SUCCESS) {
                 // Local logout state is set before switching to the login screen; the pattern and
                 // photo of this courier go with it.
                 getDataServiceInvocation().setLogoutSucess();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torvonix.R;
+import com.torvonix.cmd.Cmd_Constant;
 import com.torvonix.cmd.CmdF_GetOrderinfo;
 import com.torvonix.cmd.CmdF_Signorder;
 import com.torvonix.cmd.CmdUtils;
@@ -464,7 +465,7 @@ public class GoBackOrderDetailActivity extends BaseActivity implements
 					_cmdRespCommon, _jbCmdRespData);
 			// A respcode of 0 means success. A successful reply with no orderinfo falls to the
 			// CLICK_REFRESH branch instead of being displayed.
-			if (mCmdGetOrderinfo.getRespdataObj().respcode == 0) {
+			if (mCmdGetOrderinfo.getRespdataObj().respcode == Cmd_Constant.CMD_SUCCESS) {
 				if (mCmdGetOrderinfo.getRespdataObj().orderinfo != null) {
 					orderinfo = ((CmdRespF_GetOrderinfo) mCmdGetOrderinfo
 							.getRespdataObj()).orderinfo;
@@ -510,7 +511,7 @@ public class GoBackOrderDetailActivity extends BaseActivity implements
 		if (mSignorder.checkMsgCmdResp(_msgCmdNetdataResp)) {
 			getDataServiceInvocation().procCmdParserResponse(mSignorder,
 					_cmdRespCommon, _jbCmdRespData);
-			if (mSignorder.getRespdataObj().respcode == 0) {
+			if (mSignorder.getRespdataObj().respcode == Cmd_Constant.CMD_SUCCESS) {
 				Toast.makeText(this, "签收成功", Toast.LENGTH_LONG).show();
 				// On success the number dialog closes, the overlay is shown and isChange makes the
 				// back button return 100.

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.torvonix.R;
 import com.torvonix.adapter.OrderReqList_Adapter;
+import com.torvonix.cmd.Cmd_Constant;
 import com.torvonix.cmd.CmdF_GetOrderreqinfolist;
 import com.torvonix.cmd.CmdUtils;
 import com.torvonix.cmd.resp.CmdRespF_Getorderreqlist;
@@ -200,7 +201,7 @@ public class LostAndSafeListActivity extends BaseActivity implements View.OnClic
 		boolean result = false;
 		if(mCmdGetOrderreqinfo.checkMsgCmdResp(_msgCmdNetdataResp)){
 			getDataServiceInvocation().procCmdParserResponse(mCmdGetOrderreqinfo, _cmdRespCommon, _jbCmdRespData);
-			if(mCmdGetOrderreqinfo.getRespdataObj().respcode == 0){
+			if(mCmdGetOrderreqinfo.getRespdataObj().respcode == Cmd_Constant.CMD_SUCCESS){
 				if(mCmdGetOrderreqinfo.getRespdataObj().orderreqinfolist!=null && mCmdGetOrderreqinfo.getRespdataObj().orderreqinfolist.size() > 0){
 					for (int i = 0; i < mCmdGetOrderreqinfo.getRespdataObj().orderreqinfolist.size(); i++) {
 						if(mCmdGetOrderreqinfo.getRespdataObj().orderreqinfolist.get(i).reqordersvtype == 1 && FLAG == 1){

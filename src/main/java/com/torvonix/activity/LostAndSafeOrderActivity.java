@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torvonix.R;
+import com.torvonix.cmd.Cmd_Constant;
 import com.torvonix.cmd.CmdF_GetOrderReqinfo;
 import com.torvonix.cmd.CmdUtils;
 import com.torvonix.cmd.resp.CmdRespF_Getorderreqinfo;
@@ -265,7 +266,7 @@ public class LostAndSafeOrderActivity extends BaseActivity implements View.OnCli
         // through as unhandled.
         if (this.mCmdGetOrderReqinfo.checkMsgCmdResp(_msgCmdNetdataResp)) {
             getDataServiceInvocation().procCmdParserResponse(this.mCmdGetOrderReqinfo, _cmdRespCommon, _jbCmdRespData);
-            if (((CmdRespF_Getorderreqinfo) this.mCmdGetOrderReqinfo.getRespdataObj()).respcode == 0) {
+            if (((CmdRespF_Getorderreqinfo) this.mCmdGetOrderReqinfo.getRespdataObj()).respcode == Cmd_Constant.CMD_SUCCESS) {
                 if (((CmdRespF_Getorderreqinfo) this.mCmdGetOrderReqinfo.getRespdataObj()).orderinfo == null || ((CmdRespF_Getorderreqinfo) this.mCmdGetOrderReqinfo.getRespdataObj()).orderreqinfo == null) {
                     // A success code without both objects gets its own progress state instead of
                     // showing half-filled data.

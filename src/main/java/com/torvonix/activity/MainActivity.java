@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.amap.api.location.AMapLocation;
 import com.torvonix.R;
 import com.torvonix.adapter.MyListAdapter_MainActivity;
+import com.torvonix.cmd.Cmd_Constant;
 import com.torvonix.cmd.AbsCmd;
 import com.torvonix.cmd.CmdC_GetPushmsg;
 import com.torvonix.cmd.CmdF_GetCourierServiceData;
@@ -459,7 +460,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             getDataServiceInvocation().procCmdParserResponse(mCmdGetOrderlist, _cmdRespCommon, _jbCmdRespData);
 
-            if (mCmdGetOrderlist.getRespdataObj().respcode == 0) {
+            if (mCmdGetOrderlist.getRespdataObj().respcode == Cmd_Constant.CMD_SUCCESS) {
                 if (mCmdGetOrderlist.getRespdataObj().orderlist != null
                         && mCmdGetOrderlist.getRespdataObj().orderlist.size() > 0) {
 
@@ -536,7 +537,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             getDataServiceInvocation().procCmdParserResponse(mCmdGetMyserviceing, _cmdRespCommon, _jbCmdRespData);
 
-            if (mCmdGetMyserviceing.getRespdataObj().respcode == 0) {
+            if (mCmdGetMyserviceing.getRespdataObj().respcode == Cmd_Constant.CMD_SUCCESS) {
 
                 if (mCmdGetMyserviceing.getRespdataObj().myserviceinfolist != null) {
                     if (mCmdGetMyserviceing.getRespdataObj().myserviceinfolist != null
@@ -653,7 +654,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             getDataServiceInvocation().procCmdParserResponse(mCmdGetCourierServiceData, _cmdRespCommon,
                     _jbCmdRespData);
 
-            if (mCmdGetCourierServiceData.getRespdataObj().respcode == 0) {
+            if (mCmdGetCourierServiceData.getRespdataObj().respcode == Cmd_Constant.CMD_SUCCESS) {
 
                 if (mCmdGetCourierServiceData.getRespdataObj().svrdatainfo != null) {
                     svrdatainfo = mCmdGetCourierServiceData.getRespdataObj().svrdatainfo;
@@ -700,7 +701,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             getDataServiceInvocation().procCmdParserResponse(mCmdUploadloc, _cmdRespCommon, _jbCmdRespData);
 
-            if (mCmdUploadloc.getRespdataObj().respcode == 0) {
+            if (mCmdUploadloc.getRespdataObj().respcode == Cmd_Constant.CMD_SUCCESS) {
                 MyLoger.e("上传定位位置", "成功");
             }
         }
@@ -735,7 +736,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             getDataServiceInvocation().procCmdParserResponse(mCmdGetPushmsg, _cmdRespCommon, _jbCmdRespData);
 
-            if (mCmdGetPushmsg.getRespdataObj().respcode == 0) {
+            if (mCmdGetPushmsg.getRespdataObj().respcode == Cmd_Constant.CMD_SUCCESS) {
                 for (CmdRespMetadata_pushmsginfo item : mCmdGetPushmsg.getRespdataObj().pushmsglist) {
                     GlobalDBOper.addPushmsg(getContentResolver(), getDataServiceInvocation().getUserBaseInfo().userid, item);
 
@@ -784,7 +785,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             getDataServiceInvocation().procCmdParserResponse(mCmdSetcourierstatus, _cmdRespCommon, _jbCmdRespData);
 
-            if (mCmdSetcourierstatus.getRespdataObj().respcode == 0) {
+            if (mCmdSetcourierstatus.getRespdataObj().respcode == Cmd_Constant.CMD_SUCCESS) {
                 // 初始化 工作状态显示
                 initImgBtnWorkStatus(svrstatus);
             } else {
@@ -815,7 +816,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             getDataServiceInvocation().procCmdParserResponse(mCmdGetCourierinfo, _cmdRespCommon, _jbCmdRespData);
 
-            if (mCmdGetCourierinfo.getRespdataObj().respcode == 0) {
+            if (mCmdGetCourierinfo.getRespdataObj().respcode == Cmd_Constant.CMD_SUCCESS) {
                 if (mCmdGetCourierinfo.getRespdataObj().courierinfo != null) {
                     courierinfo = mCmdGetCourierinfo.getRespdataObj().courierinfo;
                     // The server's value replaces the local default of 0 and sets the starting

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.torvonix.R;
 import com.torvonix.adapter.ManagerMoney_list_Adapter;
+import com.torvonix.cmd.Cmd_Constant;
 import com.torvonix.cmd.CmdM_Getcouriermoneyinfo;
 import com.torvonix.cmd.CmdM_Getcouriermoneyrec;
 import com.torvonix.cmd.CmdUtils;
@@ -263,7 +264,7 @@ public class ManagerMoneyActivity extends BaseActivity implements View.OnClickLi
 		// next handler.
 		if(mCmdGetcouriermoneyrec.checkMsgCmdResp(_msgCmdNetdataResp)){
 			getDataServiceInvocation().procCmdParserResponse(mCmdGetcouriermoneyrec, _cmdRespCommon, _jbCmdRespData);
-			if(mCmdGetcouriermoneyrec.getRespdataObj().respcode == 0){
+			if(mCmdGetcouriermoneyrec.getRespdataObj().respcode == Cmd_Constant.CMD_SUCCESS){
 				//把list新增到adapter
 				if(mCmdGetcouriermoneyrec.getRespdataObj().moneybillinfolist != null && 
 						mCmdGetcouriermoneyrec.getRespdataObj().moneybillinfolist.size() > 0){
@@ -312,7 +313,7 @@ public class ManagerMoneyActivity extends BaseActivity implements View.OnClickLi
 		private boolean procCmdGetcouriermoneyinfoResp(MsgCmdNetdataResp _msgCmdNetdataResp, CmdResp_Common _cmdRespCommon, JSONObject _jbCmdRespData, boolean _isHasShowError){
 			if(mCmdGetcouriermoneyinfo.checkMsgCmdResp(_msgCmdNetdataResp)){
 				getDataServiceInvocation().procCmdParserResponse(mCmdGetcouriermoneyinfo, _cmdRespCommon, _jbCmdRespData);
-				if(mCmdGetcouriermoneyinfo.getRespdataObj().respcode == 0){
+				if(mCmdGetcouriermoneyinfo.getRespdataObj().respcode == Cmd_Constant.CMD_SUCCESS){
 					if(mCmdGetcouriermoneyinfo.getRespdataObj().moneydatainfo != null){
 						// moneydatainfo stays null until the first successful reply, which keeps
 						// the withdraw button inert.

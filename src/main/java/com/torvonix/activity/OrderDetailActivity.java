@@ -31,6 +31,7 @@ import com.amap.api.services.route.WalkRouteResult;
 import com.torvonix.R;
 import com.torvonix.adapter.DialogOrderDetailSelectGood;
 import com.torvonix.adapter.DialogOrderDetailSelectWhy;
+import com.torvonix.cmd.Cmd_Constant;
 import com.torvonix.cmd.CmdF_GetApplyOrdersv;
 import com.torvonix.cmd.CmdF_GetOrderinfo;
 import com.torvonix.cmd.CmdF_Signorder;
@@ -1444,7 +1445,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
         boolean isOk = false;
         if (mCmdGetApplyOrdersv.checkMsgCmdResp(_msgCmdNetdataResp)) {
             getDataServiceInvocation().procCmdParserResponse(mCmdGetApplyOrdersv, _cmdRespCommon, _jbCmdRespData);
-            if (mCmdGetApplyOrdersv.getRespdataObj().respcode == 0) {
+            if (mCmdGetApplyOrdersv.getRespdataObj().respcode == Cmd_Constant.CMD_SUCCESS) {
                 selectService.dismiss();
                 isStatusChange = true;
                 procCmdGetOrderinfo();
@@ -1473,7 +1474,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
         boolean isOk = false;
         if (mSignorder.checkMsgCmdResp(_msgCmdNetdataResp)) {
             getDataServiceInvocation().procCmdParserResponse(mSignorder, _cmdRespCommon, _jbCmdRespData);
-            if (mSignorder.getRespdataObj().respcode == 0) {
+            if (mSignorder.getRespdataObj().respcode == Cmd_Constant.CMD_SUCCESS) {
                 Toast.makeText(this, "签收成功", Toast.LENGTH_LONG).show();
                 laySuccess.setVisibility(View.VISIBLE);
                 isStatusChange = true;
@@ -1494,7 +1495,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
         boolean isOk = false;
         if (mCmdConfirmOrder.checkMsgCmdResp(_msgCmdNetdataResp)) {
             getDataServiceInvocation().procCmdParserResponse(mCmdConfirmOrder, _cmdRespCommon, _jbCmdRespData);
-            if (mCmdConfirmOrder.getRespdataObj().respcode == 0) {
+            if (mCmdConfirmOrder.getRespdataObj().respcode == Cmd_Constant.CMD_SUCCESS) {
                 // Uses the orderinfo held before the reload to word the toast. Status 0 means the
                 // pickup was just confirmed; any higher status means an edit.
                 if (orderinfo.orderstatus > 0) {
@@ -1529,7 +1530,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
             getDataServiceInvocation().procCmdParserResponse(mCmdGetWPTypeList, _cmdRespCommon, _jbCmdRespData);
             // The goods picker stays empty when the server returns no entries. The layGoodsType
             // tap checks for that and opens nothing.
-            if (mCmdGetWPTypeList.getRespdataObj().respcode == 0) {
+            if (mCmdGetWPTypeList.getRespdataObj().respcode == Cmd_Constant.CMD_SUCCESS) {
                 if (mCmdGetWPTypeList.getRespdataObj().wptypelist != null && mCmdGetWPTypeList.getRespdataObj().wptypelist.size() > 0) {
                     for (int i = 0; i < mCmdGetWPTypeList.getRespdataObj().wptypelist.size(); i++) {
                         WPList.add(mCmdGetWPTypeList.getRespdataObj().wptypelist.get(i));
@@ -1570,7 +1571,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
         isFirstLoading = false;
         if (mCmdGetOrderinfo.checkMsgCmdResp(_msgCmdNetdataResp)) {
             getDataServiceInvocation().procCmdParserResponse(mCmdGetOrderinfo, _cmdRespCommon, _jbCmdRespData);
-            if (mCmdGetOrderinfo.getRespdataObj().respcode == 0) {
+            if (mCmdGetOrderinfo.getRespdataObj().respcode == Cmd_Constant.CMD_SUCCESS) {
                 if (mCmdGetOrderinfo.getRespdataObj().orderinfo != null) {
                     orderinfo = mCmdGetOrderinfo.getRespdataObj().orderinfo;
                     setShowUI();

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.torvonix.R;
 import com.torvonix.adapter.OrderList_Adapter;
+import com.torvonix.cmd.Cmd_Constant;
 import com.torvonix.cmd.CmdF_GetOrderlist;
 import com.torvonix.cmd.CmdUtils;
 import com.torvonix.cmd.resp.CmdRespF_GetOrderlist;
@@ -274,7 +275,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
             getDataServiceInvocation().procCmdParserResponse(mCmdGetOrderlist, _cmdRespCommon, _jbCmdRespData);
             CmdRespF_GetOrderlist mCmdRespF_GetOrderlist = mCmdGetOrderlist.getRespdataObj();
             // 数据解析成功
-            if (mCmdRespF_GetOrderlist.respcode == 0) {
+            if (mCmdRespF_GetOrderlist.respcode == Cmd_Constant.CMD_SUCCESS) {
                 // A null or empty list is treated as "no more data".
                 if (mCmdGetOrderlist.getRespdataObj().orderlist != null
 						&& mCmdGetOrderlist.getRespdataObj().orderlist.size() > 0) {

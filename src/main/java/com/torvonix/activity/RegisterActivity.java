@@ -29,6 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torvonix.R;
+import com.torvonix.cmd.Cmd_Constant;
 import com.torvonix.cmd.CmdA_GetSmscode;
 import com.torvonix.cmd.CmdA_ResetPwd;
 import com.torvonix.cmd.CmdC_Checkcourierphone;
@@ -879,7 +880,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             getDataServiceInvocation().procCmdParserResponse(mCmdCheckcourierphone, _cmdRespCommon, _jbCmdRespData);
             // respcode 0 means the number may be registered; it marks isPhoneRight and goes on to
             // send the code.
-            if (this.mCmdCheckcourierphone.getRespdataObj().respcode == 0) {
+            if (this.mCmdCheckcourierphone.getRespdataObj().respcode == Cmd_Constant.CMD_SUCCESS) {
                 checkPhoneSuccess();
             } else if (!_isHasShowError) {
                 // isPhoneRight is cleared only when the error has not already been shown;
@@ -961,7 +962,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         boolean isProcRespOK = false;
         if (this.mCmdChecksmscode.checkMsgCmdResp(_msgCmdNetdataResp)) {
             getDataServiceInvocation().procCmdParserResponse(mCmdChecksmscode, _cmdRespCommon, _jbCmdRespData);
-            if (this.mCmdChecksmscode.getRespdataObj().respcode == 0) {
+            if (this.mCmdChecksmscode.getRespdataObj().respcode == Cmd_Constant.CMD_SUCCESS) {
                 // onClickNavRight sets isSmsCodeRight to true just before sending, so only a check
                 // started from the Next button advances to the type choice page. A check started
                 // by focus loss only records the result.
@@ -995,7 +996,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         boolean isProcRespOK = false;
         if (this.mCmdGetSmscode.checkMsgCmdResp(_msgCmdNetdataResp)) {
             getDataServiceInvocation().procCmdParserResponse(mCmdGetSmscode, _cmdRespCommon, _jbCmdRespData);
-            if (this.mCmdGetSmscode.getRespdataObj().respcode == 0) {
+            if (this.mCmdGetSmscode.getRespdataObj().respcode == Cmd_Constant.CMD_SUCCESS) {
                 Toast.makeText(this, "获取短信验证码成功！", Toast.LENGTH_SHORT).show();
             } else if (!_isHasShowError) {
                 CmdUtils.showErrorDialog(this, mCmdGetSmscode);
@@ -1101,7 +1102,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             // after a failure.
             isCanPost = true;
             getDataServiceInvocation().procCmdParserResponse(mCmdRegister, _cmdRespCommon, _jbCmdRespData);
-            if (this.mCmdRegister.getRespdataObj().respcode == 0) {
+            if (this.mCmdRegister.getRespdataObj().respcode == Cmd_Constant.CMD_SUCCESS) {
                 Toast.makeText(this, "注册成功,请耐心等候审核", Toast.LENGTH_LONG).show();
                 this.finish();
             } else if (!_isHasShowError) {
@@ -1121,7 +1122,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         boolean isProcRespOK = false;
         if (this.mCmdResetPwd.checkMsgCmdResp(_msgCmdNetdataResp)) {
             getDataServiceInvocation().procCmdParserResponse(mCmdResetPwd, _cmdRespCommon, _jbCmdRespData);
-            if (this.mCmdResetPwd.getRespdataObj().respcode == 0) {
+            if (this.mCmdResetPwd.getRespdataObj().respcode == Cmd_Constant.CMD_SUCCESS) {
                 Toast.makeText(this, "修改成功", Toast.LENGTH_LONG).show();
                 this.finish();
             } else if (!_isHasShowError) {

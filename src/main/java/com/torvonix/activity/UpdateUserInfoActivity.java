@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torvonix.R;
+import com.torvonix.cmd.Cmd_Constant;
 import com.torvonix.cmd.CmdA_UpdateInfo;
 import com.torvonix.cmd.CmdUtils;
 import com.torvonix.cmd.resp.CmdResp_Common;
@@ -311,7 +312,7 @@ public class UpdateUserInfoActivity extends BaseActivity implements View.OnClick
 		isProced=true;
     	getDataServiceInvocation().procCmdParserResponse(mCmdUpdateInfo, _cmdRespCommon, _jbCmdRespData);
 		//处理返回代码
-		if (mCmdUpdateInfo.getRespdataObj().respcode==0) {//命令执行成功
+		if (mCmdUpdateInfo.getRespdataObj().respcode==Cmd_Constant.CMD_SUCCESS) {//命令执行成功
 			Toast.makeText(UpdateUserInfoActivity.this, "提交成功,请耐心等候审核", Toast.LENGTH_LONG).show();
 			finish();
 		} else {

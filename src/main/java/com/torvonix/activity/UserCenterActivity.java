@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torvonix.R;
+import com.torvonix.cmd.Cmd_Constant;
 import com.torvonix.cmd.CmdF_Getorderldata;
 import com.torvonix.cmd.CmdS_GetCourierinfo;
 import com.torvonix.cmd.CmdUtils;
@@ -279,7 +280,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             getDataServiceInvocation().procCmdParserResponse(mCmdGetorderldata, _cmdRespCommon, _jbCmdRespData);
             // A respcode of 0 means success. Any other value shows the command's error dialog,
             // unless an error was already shown for this response.
-            if (mCmdGetorderldata.getRespdataObj().respcode == 0) {
+            if (mCmdGetorderldata.getRespdataObj().respcode == Cmd_Constant.CMD_SUCCESS) {
                 setOrderNum(mCmdGetorderldata.getRespdataObj().ordernum1,
                         mCmdGetorderldata.getRespdataObj().ordernum2,
                         mCmdGetorderldata.getRespdataObj().ordernum3,
@@ -353,7 +354,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         if (mCmdGetCourierinfo.checkMsgCmdResp(_msgCmdNetdataResp)) {
             rslt = true;
             getDataServiceInvocation().procCmdParserResponse(mCmdGetCourierinfo, _cmdRespCommon, _jbCmdRespData);
-            if (mCmdGetCourierinfo.getRespdataObj().respcode == 0) {
+            if (mCmdGetCourierinfo.getRespdataObj().respcode == Cmd_Constant.CMD_SUCCESS) {
                 // A successful reply with no courier body leaves the earlier courierinfo and the
                 // header unchanged.
                 if (mCmdGetCourierinfo.getRespdataObj().courierinfo != null) {

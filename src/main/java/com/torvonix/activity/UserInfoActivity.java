@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torvonix.R;
+import com.torvonix.cmd.Cmd_Constant;
 import com.torvonix.cmd.CmdA_Logout;
 import com.torvonix.cmd.CmdM_Getcouriermoneyinfo;
 import com.torvonix.cmd.CmdS_GetCourierinfo;
@@ -253,7 +254,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			_reProc=true;
 			getDataServiceInvocation().procCmdParserResponse(mCmdGetcouriermoneyinfo, _cmdRespCommon, _jbCmdRespData);
 			// On success with a null payload, the previous moneydatainfo is kept.
-			if(mCmdGetcouriermoneyinfo.getRespdataObj().respcode==0){
+			if(mCmdGetcouriermoneyinfo.getRespdataObj().respcode==Cmd_Constant.CMD_SUCCESS){
 				if(mCmdGetcouriermoneyinfo.getRespdataObj().moneydatainfo!=null){
 					moneydatainfo=mCmdGetcouriermoneyinfo.getRespdataObj().moneydatainfo;
 				}
@@ -279,7 +280,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		if(mCmdLogout.checkMsgCmdResp(_msgCmdNetdataResp)){
 			_reProc=true;
 			getDataServiceInvocation().procCmdParserResponse(mCmdLogout, _cmdRespCommon, _jbCmdRespData);
-			if(mCmdLogout.getRespdataObj().respcode==0){
+			if(mCmdLogout.getRespdataObj().respcode==Cmd_Constant.CMD_SUCCESS){
 				getDataServiceInvocation().setLogoutSucess();
 				gotoLoginActivity();
 				SharedPreferences mSharedPreferences=PreferenceManager.getDefaultSharedPreferences(this);
@@ -312,7 +313,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		if(mCmdGetCourierinfo.checkMsgCmdResp(_msgCmdNetdataResp)){
 			_reProc=true;
 			getDataServiceInvocation().procCmdParserResponse(mCmdGetCourierinfo, _cmdRespCommon, _jbCmdRespData);
-			if(mCmdGetCourierinfo.getRespdataObj().respcode==0){
+			if(mCmdGetCourierinfo.getRespdataObj().respcode==Cmd_Constant.CMD_SUCCESS){
 				if(mCmdGetCourierinfo.getRespdataObj().courierinfo!=null){
 					// Only a successful, non-null payload replaces courierinfo. A failed refresh
 					// leaves the earlier data on screen.

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.torvonix.R;
 import com.torvonix.adapter.MyFragmentAdapter;
+import com.torvonix.cmd.Cmd_Constant;
 import com.torvonix.cmd.CmdF_AcceptmyService;
 import com.torvonix.cmd.CmdF_GetMyserviceing;
 import com.torvonix.cmd.CmdUtils;
@@ -326,7 +327,7 @@ public class WaitServiceReqActivity extends BaseFragmentActivity implements View
             CmdRespF_AcceptmyService dataResp = mCmdAcceptmyService.getRespdataObj();
 
             // On success the pool is reloaded, so the accepted order drops out of the pager.
-            if (dataResp.respcode == 0) {
+            if (dataResp.respcode == Cmd_Constant.CMD_SUCCESS) {
 
                 //获取 工单 池里的 工单列表
                 procCmdGetMyserviceing();
@@ -399,7 +400,7 @@ public class WaitServiceReqActivity extends BaseFragmentActivity implements View
             rv = true;
             getDataServiceInvocation().procCmdParserResponse(mCmdGetMyserviceing, _cmdRespCommon, _jbCmdRespData);
             CmdRespF_GetMyserviceing dataResp = mCmdGetMyserviceing.getRespdataObj();
-            if (dataResp.respcode == 0) {
+            if (dataResp.respcode == Cmd_Constant.CMD_SUCCESS) {
                 //刷新界面
 
                 if (dataResp.myserviceinfolist != null && dataResp.myserviceinfolist.size()>0){

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torvonix.R;
+import com.torvonix.cmd.Cmd_Constant;
 import com.torvonix.cmd.CmdA_SetPwd;
 import com.torvonix.cmd.CmdM_GetMoney;
 import com.torvonix.cmd.CmdUtils;
@@ -255,7 +256,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
 		if(mCmdSetPwd.checkMsgCmdResp( _msgCmdNetdataResp)){
 			retValue = true;
 			getDataServiceInvocation().procCmdParserResponse(mCmdSetPwd, _cmdRespCommon, _jbCmdRespData);
-			if(mCmdSetPwd.getRespdataObj().respcode == 0){
+			if(mCmdSetPwd.getRespdataObj().respcode == Cmd_Constant.CMD_SUCCESS){
 				Toast.makeText(this, "设置成功", Toast.LENGTH_LONG).show();
 				setResult(100);
 				finish();
@@ -284,7 +285,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
 		if(mCmdGetMoney.checkMsgCmdResp( _msgCmdNetdataResp)){
 			retValue = true;
 			getDataServiceInvocation().procCmdParserResponse(mCmdGetMoney, _cmdRespCommon, _jbCmdRespData);
-			if(mCmdGetMoney.getRespdataObj().respcode == 0){
+			if(mCmdGetMoney.getRespdataObj().respcode == Cmd_Constant.CMD_SUCCESS){
 				Toast.makeText(this, "提现成功", Toast.LENGTH_LONG).show();
 				setResult(200);
 				finish();

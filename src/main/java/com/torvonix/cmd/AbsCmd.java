@@ -270,7 +270,7 @@ public abstract class AbsCmd<TCmddataResp extends AbsCmdResp> {
 		// positive one fails and a negative one is an error. The respcode is returned in every
 		// case.
 		if (getStatus() == AbsCmd.STATUS_WAITING) {
-			if (getRespdataObj().respcode == 0) {
+			if (getRespdataObj().respcode == Cmd_Constant.CMD_SUCCESS) {
 				getRespdataObj().parserResponse_Data(_jsonData);
 				setStatus(STATUS_SUCCESS);
 			} else if (getRespdataObj().respcode > 0) {

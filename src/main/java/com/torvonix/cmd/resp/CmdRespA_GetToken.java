@@ -66,7 +66,7 @@ public class CmdRespA_GetToken extends AbsCmdResp
 	public int parserResponse_Data(JSONObject _jsonData) {
 		// Reset first, so a non-zero respcode leaves no data from an earlier parse.
 		initData();
-		if(this.respcode == 0)
+		if(this.respcode == Cmd_Constant.CMD_SUCCESS)
 		{
 			try {
 				
@@ -105,7 +105,7 @@ public class CmdRespA_GetToken extends AbsCmdResp
 					}
 					
 					//自动登陆成功的情况下
-					if(this.login_respcode == 0)
+					if(this.login_respcode == Cmd_Constant.CMD_SUCCESS)
 					{
 						this.login_errorcause = "";
 						

@@ -1,5 +1,6 @@
 package com.torvonix.cmd.resp;
 
+import com.torvonix.cmd.Cmd_Constant;
 import com.torvonix.cmd.resp.metadata.CmdRespMetadata_courierinfo;
 
 import org.json.JSONException;
@@ -33,7 +34,7 @@ public class CmdRespA_Login extends AbsCmdResp
 	public int parserResponse_Data(JSONObject _jsonData) {
 		// Reset so a non-zero reply leaves courierinfo null and logintoken empty.
 		this.initData();
-		if(this.respcode == 0)
+		if(this.respcode == Cmd_Constant.CMD_SUCCESS)
 		{
 			try {
 					JSONObject     jsonObject = null;

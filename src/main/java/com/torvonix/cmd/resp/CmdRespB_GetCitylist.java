@@ -1,5 +1,6 @@
 package com.torvonix.cmd.resp;
 
+import com.torvonix.cmd.Cmd_Constant;
 import com.torvonix.cmd.resp.metadata.CmdRespMetadata_cityinfo;
 
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ public class CmdRespB_GetCitylist extends AbsCmdResp {
 	 */
 	public int parserResponse_Data(JSONObject _jsonData){
 		this.initData();
-		if(this.respcode == 0)
+		if(this.respcode == Cmd_Constant.CMD_SUCCESS)
 		{
 			try {
 					

@@ -1,5 +1,6 @@
 package com.torvonix.cmd.resp;
 
+import com.torvonix.cmd.Cmd_Constant;
 import com.torvonix.cmd.resp.metadata.CmdRespMetadata_userinfo;
 
 import org.json.JSONException;
@@ -33,7 +34,7 @@ public class CmdRespC_GetUserinfo extends AbsCmdResp
 	public int parserResponse_Data(JSONObject _jsonData){
 		// userinfo stays null unless respcode is 0 and the userinfo key is present and non-null.
 		this.initData();
-		if(this.respcode == 0)
+		if(this.respcode == Cmd_Constant.CMD_SUCCESS)
 		{
 			try {
 					JSONObject        jsonObject = null;

@@ -1,5 +1,6 @@
 package com.torvonix.cmd.resp;
 
+import com.torvonix.cmd.Cmd_Constant;
 import com.torvonix.cmd.resp.metadata.CmdRespMetadata_pushmsginfo;
 
 import java.io.UnsupportedEncodingException;
@@ -44,7 +45,7 @@ public class CmdRespD_GetPushmsg extends AbsCmdResp
 	
 	public int parserResponse_Data(JSONObject _jsonData){
 		this.initData();
-		if(this.respcode == 0)
+		if(this.respcode == Cmd_Constant.CMD_SUCCESS)
 		{
 			try {
 					// pushmsglist is optional and has no count gate; every array element is added,
@@ -111,7 +112,7 @@ public class CmdRespD_GetPushmsg extends AbsCmdResp
 			// non-zero.
 			this.errorcause     = "";
 			
-			if(this.respcode == 0)
+			if(this.respcode == Cmd_Constant.CMD_SUCCESS)
 			{
 				this.parserResponse_Data(jsonData);
 			}

@@ -1,6 +1,7 @@
 package com.torvonix.cmd.resp;
 
 import org.json.JSONObject;
+import com.torvonix.cmd.Cmd_Constant;
 
 /**
  * <p>Title: 响应接收推送的订单消息处理</p>
@@ -24,7 +25,7 @@ public class CmdRespF_AcceptmyService extends AbsCmdResp {
 	public int parserResponse_Data(JSONObject _jsonData) {
 		this.initData();
 		
-		if(this.respcode==0){
+		if(this.respcode==Cmd_Constant.CMD_SUCCESS){
 			// Catches any Exception without logging; a bad orderid leaves it empty and respcode
 			// unchanged.
 			try{

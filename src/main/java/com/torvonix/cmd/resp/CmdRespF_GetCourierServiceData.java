@@ -1,5 +1,6 @@
 package com.torvonix.cmd.resp;
 
+import com.torvonix.cmd.Cmd_Constant;
 import com.torvonix.cmd.resp.metadata.CmdRespMetadata_svrdatainfo;
 
 import org.json.JSONException;
@@ -31,7 +32,7 @@ public class CmdRespF_GetCourierServiceData extends AbsCmdResp
 	 */
 	public int parserResponse_Data(JSONObject _jsonData){
 		this.initData();
-		if(this.respcode == 0)
+		if(this.respcode == Cmd_Constant.CMD_SUCCESS)
 		{
 			try {
 					JSONObject        jsonObject = null;

@@ -1,5 +1,6 @@
 package com.torvonix.cmd.resp;
 
+import com.torvonix.cmd.Cmd_Constant;
 import com.torvonix.cmd.resp.metadata.CmdRespMetadata_myserviceinfo;
 
 import java.util.ArrayList;
@@ -38,7 +39,7 @@ public class CmdRespF_GetMyserviceing extends AbsCmdResp {
 	 */
 	public int parserResponse_Data(JSONObject _jsonData){
 		this.initData();
-		if(this.respcode == 0)
+		if(this.respcode == Cmd_Constant.CMD_SUCCESS)
 		{
 			try {
 					// The JSON key is "myservicelist", not the field name. There is no total gate,

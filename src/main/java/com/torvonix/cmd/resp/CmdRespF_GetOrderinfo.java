@@ -1,5 +1,6 @@
 package com.torvonix.cmd.resp;
 
+import com.torvonix.cmd.Cmd_Constant;
 import com.torvonix.cmd.resp.metadata.CmdRespMetadata_orderinfo;
 
 import org.json.JSONException;
@@ -27,7 +28,7 @@ public class CmdRespF_GetOrderinfo extends AbsCmdResp {
 	public int parserResponse_Data(JSONObject _jsonData){
 		// orderinfo stays null unless respcode is 0 and the orderinfo key is present.
 		this.initData();
-		if(this.respcode == 0)
+		if(this.respcode == Cmd_Constant.CMD_SUCCESS)
 		{
 			try {
 					JSONObject        jsonObject = null;

@@ -2,6 +2,7 @@ package com.torvonix.cmd.resp;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.torvonix.cmd.Cmd_Constant;
 
 /**
  * 获取订单统计数据的返回
@@ -35,7 +36,7 @@ public class CmdRespF_Getorderldata extends AbsCmdResp{
     public int parserResponse_Data(JSONObject jsonData) {
         // Reset first so counts from an earlier parse never survive into this one.
         initData();
-        if (respcode == 0) {
+        if (respcode == Cmd_Constant.CMD_SUCCESS) {
             try {
                 // isNull is true for both an absent key and a JSON null, and either keeps the
                 // default 0.

@@ -1,5 +1,6 @@
 package com.torvonix.cmd.resp;
 
+import com.torvonix.cmd.Cmd_Constant;
 import com.torvonix.cmd.resp.metadata.CmdRespMetadata_orderinfo;
 import com.torvonix.cmd.resp.metadata.CmdRespMetadata_orderreqinfo;
 
@@ -30,7 +31,7 @@ public class CmdRespF_Getorderreqinfo extends AbsCmdResp{
     @Override
     public int parserResponse_Data(JSONObject jsonData) {
         initData();
-        if (respcode == 0) {
+        if (respcode == Cmd_Constant.CMD_SUCCESS) {
             try {
                 // The two blocks are independent, so either object may be present without the
                 // other.

@@ -1,5 +1,6 @@
 package com.torvonix.cmd.resp;
 
+import com.torvonix.cmd.Cmd_Constant;
 import com.torvonix.cmd.resp.metadata.CmdRespMetadata_orderreqinfo;
 
 import java.util.ArrayList;
@@ -37,7 +38,7 @@ public class CmdRespF_Getorderreqlist extends AbsCmdResp {
     @Override
     public int parserResponse_Data(JSONObject jsonData) {
         initData();
-        if (respcode == 0) {
+        if (respcode == Cmd_Constant.CMD_SUCCESS) {
             try {
                 if (!jsonData.isNull("total")) {
                     total = jsonData.getInt("total");

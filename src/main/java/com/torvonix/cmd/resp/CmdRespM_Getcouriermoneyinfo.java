@@ -1,5 +1,6 @@
 package com.torvonix.cmd.resp;
 
+import com.torvonix.cmd.Cmd_Constant;
 import com.torvonix.cmd.resp.metadata.CmdRespMetadata_moneydatainfo;
 
 import org.json.JSONException;
@@ -28,7 +29,7 @@ public class CmdRespM_Getcouriermoneyinfo extends AbsCmdResp {
     public int parserResponse_Data(JSONObject jsonData) {
         // Reset first so a wallet from an earlier call is dropped when respcode is not 0.
         initData();
-        if (respcode == 0) {
+        if (respcode == Cmd_Constant.CMD_SUCCESS) {
             try {
                 if (!jsonData.isNull("moneydatainfo")) {
                     JSONObject jo = jsonData.getJSONObject("moneydatainfo");

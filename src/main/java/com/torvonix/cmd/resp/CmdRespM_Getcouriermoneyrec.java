@@ -1,5 +1,6 @@
 package com.torvonix.cmd.resp;
 
+import com.torvonix.cmd.Cmd_Constant;
 import com.torvonix.cmd.resp.metadata.CmdRespMetadata_moneybillinfo;
 import com.rennenex.sdk.utils.MyLoger;
 
@@ -36,7 +37,7 @@ public class CmdRespM_Getcouriermoneyrec extends AbsCmdResp {
     @Override
     public int parserResponse_Data(JSONObject jsonData) {
         initData();
-        if (respcode == 0) {
+        if (respcode == Cmd_Constant.CMD_SUCCESS) {
             try {
 
                 // No total gates this loop, unlike the other list responses: every element of

@@ -1,5 +1,6 @@
 package com.torvonix.cmd.resp;
 
+import com.torvonix.cmd.Cmd_Constant;
 import com.torvonix.cmd.resp.metadata.CmdRespMetadata_courierinfo;
 
 import org.json.JSONException;
@@ -28,7 +29,7 @@ public class CmdRespS_GetCourierinfo extends AbsCmdResp {
 	public int parserResponse_Data(JSONObject jsonData) {
 		// Reset first so an earlier courier never outlives a non-zero respcode.
 		initData();
-		if(respcode == 0) {
+		if(respcode == Cmd_Constant.CMD_SUCCESS) {
 			try {
 				if(!jsonData.isNull("courierinfo")) {
 					JSONObject jo=jsonData.getJSONObject("courierinfo");

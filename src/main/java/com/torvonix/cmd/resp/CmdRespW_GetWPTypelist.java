@@ -1,5 +1,6 @@
 package com.torvonix.cmd.resp;
 
+import com.torvonix.cmd.Cmd_Constant;
 import com.torvonix.cmd.resp.metadata.CmdRespMetadata_wptypeinfo;
 
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ public class CmdRespW_GetWPTypelist extends AbsCmdResp {
 	@Override
 	public int parserResponse_Data(JSONObject jsonData) {
 		initData();
-		if(respcode == 0) {
+		if(respcode == Cmd_Constant.CMD_SUCCESS) {
 			try {
 				if(!jsonData.isNull("total"))
 					total = jsonData.getInt("total");

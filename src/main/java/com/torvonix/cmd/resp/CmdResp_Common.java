@@ -1,6 +1,7 @@
 package com.torvonix.cmd.resp;
 
 import org.json.JSONObject;
+import com.torvonix.cmd.Cmd_Constant;
 
 /**
  * 通用无参数的命令的返回
@@ -20,7 +21,7 @@ public class CmdResp_Common extends AbsCmdResp {
 	@Override
 	public int parserResponse_Data(JSONObject jsonData) {
 		initData();
-		if(respcode == 0) {
+		if(respcode == Cmd_Constant.CMD_SUCCESS) {
 		}
 		
 		return respcode;
