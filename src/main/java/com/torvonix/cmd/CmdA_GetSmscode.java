@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 public class CmdA_GetSmscode extends AbsCmd<CmdResp_Common> {
 	/** Cmd */
-	public final String				cmd	= "cs2_sms/getsmscode";
+	public final String				cmd	= Cmd_Constant.CMD_GETSMSCODE;
 
 	/** clientid */
 	public final String				clientid	= "MSL_ANDROID_1";

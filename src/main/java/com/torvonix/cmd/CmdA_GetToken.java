@@ -10,7 +10,7 @@ import com.rennenex.sdk.utils.MD5;
  */
 public class CmdA_GetToken extends AbsCmd<CmdRespA_GetToken> {
 
-    public final String cmd = "cs2_sso/gettoken";
+    public final String cmd = Cmd_Constant.CMD_GET_TOKEN;
     public final String clientid = "MSL_ANDROID_1";
     public final String ver = "1.0.1.0";
     public String ua = "";

@@ -9,7 +9,7 @@ import com.rennenex.sdk.utils.MD5;
  */
 public class CmdA_Login extends AbsCmd<CmdRespA_Login> {
 
-    public final String cmd = "cs2_sso/login";
+    public final String cmd = Cmd_Constant.CMD_LOGIN;
     public final String clientid = "MSL_ANDROID_1";
     public String ua = "";
     public String net = "";

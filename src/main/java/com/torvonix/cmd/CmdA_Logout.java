@@ -8,7 +8,7 @@ import com.rennenex.sdk.utils.MD5;
  */
 public class CmdA_Logout extends AbsCmd<CmdResp_Common> {
 
-    public final String cmd = "cs2_sso/logout";
+    public final String cmd = Cmd_Constant.CMD_LOGOUT;
     public final String clientid = "MSL_ANDROID_1";
 
     public void setCmdRequestParam() {

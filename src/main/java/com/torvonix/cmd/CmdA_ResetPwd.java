@@ -8,7 +8,7 @@ import com.rennenex.sdk.utils.MD5;
  */
 public class CmdA_ResetPwd extends AbsCmd<CmdResp_Common> {
 
-    public final String cmd = "cs2_sso/resetpassword";
+    public final String cmd = Cmd_Constant.CMD_RESETPASSWORD;
     public final String clientid = "MSL_ANDROID_1";
     public int flag; // 1-普通会员，2-配送员
     public String mobile;

@@ -8,7 +8,7 @@ import com.rennenex.sdk.utils.MD5;
  */
 public class CmdA_SetPwd extends AbsCmd<CmdResp_Common> {
 
-    public final String cmd = "cs2_courier/setcourierpassword";
+    public final String cmd = Cmd_Constant.CMD_SETCOURIERPASSWORD;
     public final String clientid = "MSL_ANDROID_1";
     public long courierid;
     public int flag; // 1-普通会员，2-配送员

@@ -9,7 +9,7 @@ import com.rennenex.sdk.utils.MD5;
  */
 public class CmdA_UpdateInfo extends AbsCmd<CmdResp_Common> {
 
-    public final String cmd = "cs2_courier/updatecourierinfo";
+    public final String cmd = Cmd_Constant.CMD_UPDATECOURIEERINFO;
     public final String clientid = "MSL_ANDROID_1";
     public long courierid;
     public String photo_data;

@@ -8,7 +8,7 @@ import com.rennenex.sdk.utils.MD5;
  */
 public class CmdB_GetCitylist extends AbsCmd<CmdRespB_GetCitylist> {
 
-    public final String cmd = "cs2_common/getcity";
+    public final String cmd = Cmd_Constant.CMD_GETCITY;
     public final String clientid = "MSL_ANDROID_1";
     public String provinceid; // provinceid与cityname必填一个项目，备注：自动定位时填充cityname
     public String cityname;

@@ -8,7 +8,7 @@ import com.rennenex.sdk.utils.MD5;
  */
 public class CmdC_Checkcourierphone extends AbsCmd<CmdResp_Common> {
 
-    public final String cmd = "cs2_courier/checkcourierphone";
+    public final String cmd = Cmd_Constant.CMD_CHECKCOURIDERPHONE;
     public final String clientid = "MSL_ANDROID_1";
     public String rz_phone;
 

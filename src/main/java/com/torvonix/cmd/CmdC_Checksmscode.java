@@ -8,7 +8,7 @@ import com.rennenex.sdk.utils.MD5;
  */
 public class CmdC_Checksmscode extends AbsCmd<CmdResp_Common> {
 
-    public final String cmd = "cs2_sms/checksmscode";
+    public final String cmd = Cmd_Constant.CMD_CHECKSMSCODE;
     public final String clientid = "MSL_ANDROID_1";
     public String mobile;
     public String smscode;

@@ -8,7 +8,7 @@ import com.rennenex.sdk.utils.MD5;
  */
 public class CmdC_FeedBackComm extends AbsCmd<CmdResp_Common> {
 
-    public final String cmd = "cs2_courier/feedback";
+    public final String cmd = Cmd_Constant.CMD_FEEDBACK;
     public final String clientid = "MSL_ANDROID_1";
     public String content;
     public String name;

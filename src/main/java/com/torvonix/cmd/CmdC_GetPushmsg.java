@@ -8,7 +8,7 @@ import com.rennenex.sdk.utils.MD5;
  */
 public class CmdC_GetPushmsg extends AbsCmd<CmdRespD_GetPushmsg> {
 
-    public final String cmd = "cs2_pushmsg/getpushmsg";
+    public final String cmd = Cmd_Constant.CMD_GETPUSHMSG;
     public final String clientid = "MSL_ANDROID_1";
     public String uid;
     public String sid;

@@ -8,7 +8,7 @@ import com.rennenex.sdk.utils.MD5;
  */
 public class CmdC_GetUserinfo extends AbsCmd<CmdRespC_GetUserinfo> {
 
-    public final String cmd = "cs2_user/getuserinfo";
+    public final String cmd = Cmd_Constant.CMD_GETUSERINFO;
     public final String clientid = "MSL_ANDROID_1";
     public long userid;
 

@@ -8,7 +8,7 @@ import com.rennenex.sdk.utils.MD5;
  */
 public class CmdF_AcceptmyService extends AbsCmd<CmdRespF_AcceptmyService> {
 
-    public final String cmd = "cs2_myservice/acceptmyservice";
+    public final String cmd = Cmd_Constant.CMD_ACCEPTMYSERVICE;
     public final String clientid = "MSL_ANDROID_1";
     public long courierid;
     public long myserviceid;

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CmdF_GetCourierServiceData extends AbsCmd<CmdRespF_GetCourierServiceData> {
-	public final String cmd = "cs2_myservice/getcourierservicedata";
+	public final String cmd = Cmd_Constant.CMD_GETCOURIERSERVICDATA;
 	//接口调用原子名。
 	public final String clientid = "MSL_ANDROID_1";
 	

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CmdF_GetMyserviceing extends AbsCmd<CmdRespF_GetMyserviceing> {
-	public final String cmd = "cs2_myservice/getmyserviceing";
+	public final String cmd = Cmd_Constant.CMD_GETMYSERVICEING;
 	//接口调用原子名。
 	public final String clientid = "MSL_ANDROID_1";
 	

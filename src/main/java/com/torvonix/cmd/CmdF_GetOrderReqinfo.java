@@ -11,7 +11,7 @@ import org.json.JSONObject;
  *
  */
 public class CmdF_GetOrderReqinfo extends AbsCmd<CmdRespF_Getorderreqinfo> {
-	public final String cmd = "cs2_order/getorderreqinfo";
+	public final String cmd = Cmd_Constant.CMD_GETORDERREQINFO;
 	//接口调用原子名。
 	public final String clientid = "MSL_ANDROID_1";
 	

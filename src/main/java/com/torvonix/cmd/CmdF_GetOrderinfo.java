@@ -13,7 +13,7 @@ import org.json.JSONObject;
  *
  */
 public class CmdF_GetOrderinfo extends AbsCmd<CmdRespF_GetOrderinfo> {
-	public final String cmd = "cs2_order/getorderinfo";
+	public final String cmd = Cmd_Constant.CMD_GETORDERINFO;
 	//接口调用原子名。
 	public final String clientid = "MSL_ANDROID_1";
 	

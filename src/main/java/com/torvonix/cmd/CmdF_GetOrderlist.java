@@ -15,7 +15,7 @@ import org.json.JSONObject;
  *
  */
 public class CmdF_GetOrderlist extends AbsCmd<CmdRespF_GetOrderlist> {
-	public final String cmd = "cs2_order/getorderlist";
+	public final String cmd = Cmd_Constant.CMD_GETORDERLIST;
 	//接口调用原子名。
 	public final String clientid = "MSL_ANDROID_1";
 	

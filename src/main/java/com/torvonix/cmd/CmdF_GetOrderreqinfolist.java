@@ -11,7 +11,7 @@ import org.json.JSONObject;
  *
  */
 public class CmdF_GetOrderreqinfolist extends AbsCmd<CmdRespF_Getorderreqlist> {
-	public final String cmd = "cs2_order/getorderreqlist";
+	public final String cmd = Cmd_Constant.CMD_FETORDERREQLIST;
 	//接口调用原子名。
 	public final String clientid = "MSL_ANDROID_1";
 	

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CmdF_Getorderldata extends AbsCmd<CmdRespF_Getorderldata> {
-	public final String cmd = "cs2_order/getorderldata";
+	public final String cmd = Cmd_Constant.CMD_GETORDERLDATA;
 	//接口调用原子名。
 	public final String clientid = "MSL_ANDROID_1";
 	

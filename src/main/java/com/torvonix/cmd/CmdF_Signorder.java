@@ -11,7 +11,7 @@ import org.json.JSONObject;
  *
  */
 public class CmdF_Signorder extends AbsCmd<CmdResp_Common> {
-	public final String cmd = "cs2_order/signorder";
+	public final String cmd = Cmd_Constant.CMD_SIGNORDER;
 	//接口调用原子名。
 	public final String clientid = "MSL_ANDROID_1";
 	

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CmdM_Getcouriermoneyinfo extends AbsCmd<CmdRespM_Getcouriermoneyinfo> {
-	public final String cmd = "cs2_couriermoney/getcouriermoneyinfo";
+	public final String cmd = Cmd_Constant.CMD_GETCOURIERMONEYINFO;
 	//接口调用原子名。
 	public final String clientid = "MSL_ANDROID_1";
 	

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  *
  */
 public class CmdM_Getcouriermoneyrec extends AbsCmd<CmdRespM_Getcouriermoneyrec> {
-	public final String cmd = "cs2_couriermoney/getcouriermoneyrec";
+	public final String cmd = Cmd_Constant.CMD_GETCOURIERMONEYREC;
 	//接口调用原子名。
 	public final String clientid = "MSL_ANDROID_1";
 	
